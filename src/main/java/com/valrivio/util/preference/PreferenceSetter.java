@@ -1,0 +1,17 @@
+package com.valrivio.util.preference;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a writing method. Set exactly one of name or nameResId to give the key.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PreferenceSetter {
+    String name() default "";
+
+    int nameResId() default 0;
+}

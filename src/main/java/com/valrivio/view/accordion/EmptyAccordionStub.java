@@ -1,0 +1,6 @@
+package com.valrivio.view.accordion;
+
+/**
+ * Has no members and carries no state or behaviour.
+ */
+class EmptyAccordionStub {}

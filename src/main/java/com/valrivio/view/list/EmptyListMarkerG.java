@@ -1,0 +1,4 @@
+package com.valrivio.view.list;
+
+class EmptyListMarkerG {
+}

@@ -1,0 +1,4 @@
+package com.valvaren.examtestingengine.account;
+
+class AccountMarker {
+}

@@ -1,0 +1,37 @@
+package com.valvaren.examtestingengine.account;
+
+import com.google.common.hash.Hashing;
+
+import java.util.Locale;
+
+import unnamed.PrettyStringBuilder;
+import unnamed.Property;
+
+public class PurchaseTokenResponse {
+
+    // DATA
+    @Property(value = "status")
+    private int status;
+    @Property(value = "signature")
+    private String signature;
+    @Property(value = "subscription_id")
+    private int subscriptionId;
+
+    public int getSubscriptionId() {
+        return subscriptionId;
+    }
+
+    public boolean isSignatureValid() {
+        final String rawSignature = String.format("%s%s%s", status, "PURCHASE_SECRET_PLACEHOLDER", subscriptionId);
+        return Hashing.md5().hashString(rawSignature, AccountApi.utf8).toString().toLowerCase(Locale.getDefault()).equals(signature);
+    }
+
+    @Override
+    public String toString() {
+        final PrettyStringBuilder sb = new PrettyStringBuilder(this);
+        sb.append("status", status);
+        sb.append("subscription_id", subscriptionId);
+        sb.append("signature", signature);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,17 @@
+package com.valvaren.examtestingengine.activity;
+
+import android.view.View;
+
+class DownloadCloseClickListener implements View.OnClickListener {
+    final DownloadExamFileActivity activity;
+
+    DownloadCloseClickListener(final DownloadExamFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Finishes the download screen without setting a result.
+        this.activity.finish();
+    }
+}

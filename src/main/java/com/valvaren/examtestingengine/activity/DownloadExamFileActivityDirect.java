@@ -1,0 +1,7 @@
+package com.valvaren.examtestingengine.activity;
+
+/**
+ * Empty subclass; all behaviour comes from DownloadExamFileActivity.
+ */
+public class DownloadExamFileActivityDirect extends DownloadExamFileActivity {
+}

@@ -1,0 +1,20 @@
+package com.valvaren.examtestingengine.activity;
+
+import android.view.View;
+
+import unnamed.SourceType;
+
+class MainActivityCategoryClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainActivityCategoryClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Delegates to openExamSource with Category. The sibling listeners differ only in the
+        // SourceType they pass.
+        this.activity.openExamSource(SourceType.CATEGORY);
+    }
+}

@@ -1,0 +1,17 @@
+package com.valvaren.examtestingengine.activity;
+
+import android.view.View;
+
+class OneDriveBackClickListener implements View.OnClickListener {
+    final OneDriveExamActivity activity;
+
+    OneDriveBackClickListener(final OneDriveExamActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Finishes the OneDrive screen without setting a result.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package com.valvaren.examtestingengine.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the preferences activity's firstPage flag in step with the pager.
+ */
+class PreferencesPageListener
+implements ViewPager.OnPageChangeListener {
+    final PreferencesActivity preferences;
+
+    PreferencesPageListener(PreferencesActivity preferencesActivity) {
+        this.preferences = preferencesActivity;
+    }
+
+    @Override
+    public void c(int n) {
+        // Only page index 0 sets the flag; any other index clears it.
+        if (n == 0) {
+            this.preferences.firstPage = true;
+            return;
+        }
+        this.preferences.firstPage = false;
+    }
+
+    @Override
+    public void a(int n) {
+    }
+
+    @Override
+    public void onPageScrolled(int n, float f, int n2) {
+    }
+}

@@ -1,0 +1,52 @@
+package com.valvaren.examtestingengine.activity.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.valvaren.examtestingengine.R;
+
+import unnamed.Validators;
+
+/**
+ * Marks the login email field while typing. Empty text gets the plain background and no icon,
+ * valid text gets the yes icon, and anything else gets the red background and the no icon.
+ */
+class EmailWatcher implements TextWatcher {
+	final LoginActivity activity;
+
+	EmailWatcher(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		// The check reads the field, not s. onTextChanged runs after the change, so both hold the
+		// same text.
+		if (s.length() != 0
+				&& Validators.allOf(Validators.editTextHasText(activity.views.emailInput)).isValid()) {
+			activity.views.emailNoIcon.setVisibility(View.GONE);
+			activity.views.emailInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
+			activity.views.emailYesIcon.setVisibility(View.VISIBLE);
+		} else if (s.length() == 0) {
+			activity.views.emailNoIcon.setVisibility(View.GONE);
+			activity.views.emailInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
+			activity.views.emailYesIcon.setVisibility(View.GONE);
+		} else {
+			activity.views.emailNoIcon.setVisibility(View.VISIBLE);
+			activity.views.emailInput
+					.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background_red));
+			activity.views.emailYesIcon.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,19 @@
+package com.valvaren.examtestingengine.activity.mode;
+
+import android.view.View;
+
+/**
+ * Click handler that forwards to incrementVariants2(true) on the owning variants activity.
+ */
+class ExamVariantsIncrementListener implements View.OnClickListener {
+    final ExamVariantsActivity activity;
+
+    ExamVariantsIncrementListener(ExamVariantsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.incrementVariants2(true);
+    }
+}

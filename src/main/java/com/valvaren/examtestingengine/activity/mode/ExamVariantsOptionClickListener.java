@@ -1,0 +1,24 @@
+package com.valvaren.examtestingengine.activity.mode;
+
+import android.view.View;
+
+class ExamVariantsOptionClickListener implements View.OnClickListener {
+
+    final ExamVariantsActivity activity;
+
+    ExamVariantsOptionClickListener(ExamVariantsActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does not toggle. Whatever the option checkbox currently shows goes to setOptionEnabled.
+        if (activity.views.optionCheckBox.isChecked()) {
+            activity.setOptionEnabled(true);
+            return;
+        } else {
+            activity.setOptionEnabled(false);
+            return;
+        }
+    }
+}

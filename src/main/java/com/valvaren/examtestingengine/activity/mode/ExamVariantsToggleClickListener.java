@@ -1,0 +1,26 @@
+package com.valvaren.examtestingengine.activity.mode;
+
+import android.view.View;
+
+class ExamVariantsToggleClickListener implements View.OnClickListener {
+
+    final ExamVariantsActivity activity;
+
+    ExamVariantsToggleClickListener(ExamVariantsActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Flips from the activity's controlsEnabled flag, not from the checkbox's own state, then
+        // acts on the checkbox's new value.
+        activity.views.controlsCheckBox.setChecked(!activity.controlsEnabled);
+        if (activity.views.controlsCheckBox.isChecked()) {
+            activity.enableControls();
+            return;
+        } else {
+            activity.disableControls();
+            return;
+        }
+    }
+}

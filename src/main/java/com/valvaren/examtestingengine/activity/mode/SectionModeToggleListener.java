@@ -1,0 +1,28 @@
+package com.valvaren.examtestingengine.activity.mode;
+
+import android.view.View;
+
+class SectionModeToggleListener
+  implements View.OnClickListener
+{
+  final ExamSectionsActivity activity;
+
+  SectionModeToggleListener(ExamSectionsActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  /**
+   * Container click: sets the checkbox from modeEnabled rather than from its own state, then
+   * enables or disables the options.
+   */
+  public void onClick(View paramView)
+  {
+    activity.views.timeCheckbox.setChecked(!activity.modeEnabled);
+    if (activity.views.timeCheckbox.isChecked()) {
+      activity.enableOptions();
+    } else {
+      activity.disableOptions();
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.valvaren.examtestingengine.activity.review;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * Shows the scroll-to-top button only after scrolling down. It does nothing when the binding has
+ * no such button.
+ */
+class ReviewScrollVisibilityListener implements AbsListView.OnScrollListener {
+
+    private final ReviewActivity activity;
+
+    ReviewScrollVisibilityListener(final ReviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+        // Do Nothing
+    }
+
+    @Override
+    public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+        if (activity.binding.scrollTopButton != null) {
+            // The button is visible only when the first visible item index exceeds 5, so from the
+            // seventh row.
+            if (firstVisibleItem > 5) {
+                activity.binding.scrollTopButton.setVisibility(View.VISIBLE);
+            } else {
+                activity.binding.scrollTopButton.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.valvaren.examtestingengine.util;
+
+class EmptyPlaceholder {
+}

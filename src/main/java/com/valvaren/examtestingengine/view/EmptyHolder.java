@@ -1,0 +1,7 @@
+package com.valvaren.examtestingengine.view;
+
+/**
+ * Declares no members and carries no state or behaviour.
+ */
+class EmptyHolder {
+}

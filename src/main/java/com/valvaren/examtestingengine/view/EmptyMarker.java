@@ -1,0 +1,8 @@
+package com.valvaren.examtestingengine.view;
+
+/**
+ * Declares no members and carries no state or behaviour.
+ */
+class EmptyMarker {
+
+}

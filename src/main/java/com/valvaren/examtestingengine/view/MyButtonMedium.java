@@ -1,0 +1,36 @@
+package com.valvaren.examtestingengine.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.valvaren.examtestingengine.util.FontProvider;
+
+/**
+ * Button that applies FontProvider's medium typeface in every constructor, covering code and XML
+ * creation.
+ */
+public class MyButtonMedium extends AppCompatButton {
+
+    public MyButtonMedium(Context context) {
+        super(context);
+        this.init(context);
+    }
+
+    private void init(Context context) {
+        Typeface typeface = FontProvider.getMediumTypeface(context);
+        // Set after super() so it overrides a typeface from XML.
+        this.setTypeface(typeface);
+    }
+
+    public MyButtonMedium(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.init(context);
+    }
+
+    public MyButtonMedium(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.init(context);
+    }
+}

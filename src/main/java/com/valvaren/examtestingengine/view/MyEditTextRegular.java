@@ -1,0 +1,37 @@
+package com.valvaren.examtestingengine.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+import com.valvaren.examtestingengine.util.FontProvider;
+
+/**
+ * Edit field that applies FontProvider's regular typeface in every constructor, covering code and
+ * XML creation.
+ */
+public class MyEditTextRegular extends AppCompatEditText {
+
+    public MyEditTextRegular(Context context) {
+        super(context);
+        this.init(context);
+    }
+
+    private void init(Context context) {
+        Typeface typeface = FontProvider.getRegularTypeface(context);
+        // Set after super() so it overrides any typeface from XML.
+        this.setTypeface(typeface);
+    }
+
+    public MyEditTextRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.init(context);
+    }
+
+    public MyEditTextRegular(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.init(context);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.valvaren.examtestingengine.view.question;
+
+/* package */ class PlaceholderE {
+}

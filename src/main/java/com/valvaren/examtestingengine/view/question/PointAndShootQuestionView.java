@@ -1,0 +1,134 @@
+package com.valvaren.examtestingengine.view.question;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+
+import com.valrivio.util.viewinjector.InjectView;
+import com.valvaren.examtestingengine.R;
+import com.valvaren.examtestingengine.view.StoredContentView;
+
+import java.util.Collection;
+
+import unnamed.PointAndShootQuestion;
+import unnamed.QuestionType;
+import unnamed.VoidCallback;
+
+/**
+ * Question view for POINT_AND_SHOOT questions. It adds one button that is shown only when the
+ * question has answer items.
+ */
+public class PointAndShootQuestionView extends QuestionView {
+
+    /**
+     * Fields are filled by ViewInjector in inflateLayout, so they stay null until that has run.
+     */
+    private static class PointAndShootViewHolder implements QuestionViewHolder {
+
+        @Override
+        public Button getExhibitsButton() {
+            return exhibitsButton;
+        }
+
+        @InjectView(R.id.sendFeedback)
+        private Button sendFeedbackButton;
+
+        @Override
+        public Button getSendFeedbackButton() {
+            return sendFeedbackButton;
+        }
+
+        @InjectView(R.id.exhibits)
+        private Button exhibitsButton;
+
+        @InjectView(R.id.pointAndShoot)
+        private Button pointAndShootButton;
+
+        @InjectView(R.id.questionContent)
+        private StoredContentView questionContent;
+
+        @Override
+        public StoredContentView getQuestionContentView() {
+            return questionContent;
+        }
+
+        @InjectView(R.id.explanationContent)
+        private StoredContentView explanationContent;
+
+        @Override
+        public StoredContentView getExplanationContentView() {
+            return explanationContent;
+        }
+
+        /**
+         * The explanation content view is itself the view that setExplanationShown shows and
+         * hides.
+         */
+        @Override
+        public View getExplanationView() {
+            return explanationContent;
+        }
+
+        /**
+         * Null means no extra image views. The base class skips this through Maybe.ofNullable.
+         */
+        @Override
+        public Collection<StoredContentView> getImageViews() {
+            return null;
+        }
+    }
+
+    private final PointAndShootViewHolder viewHolder = new PointAndShootViewHolder();
+
+    public PointAndShootQuestionView(Context context) {
+        super(context);
+    }
+
+    /**
+     * This cast relies on bindQuestion accepting only questions whose type is POINT_AND_SHOOT.
+     */
+    @Override
+    public PointAndShootQuestion getQuestion() {
+        return (PointAndShootQuestion) super.getQuestion();
+    }
+
+    public static PointAndShootQuestionView create(Context context) {
+        return new PointAndShootQuestionView(context);
+    }
+
+    public PointAndShootQuestionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PointAndShootQuestionView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Called last in bindQuestion, so the question is already set here. The button is hidden when
+     * there are no answer items.
+     */
+    @Override
+    protected void bindSpecificViews() {
+        viewHolder.pointAndShootButton.setVisibility(getQuestion().getAnswerItems().isEmpty() ? GONE : VISIBLE);
+        // The listener is looked up at click time, so one set after binding still takes effect. An
+        // empty listener makes the click do nothing.
+        viewHolder.pointAndShootButton.setOnClickListener(v -> getListenersHolder().getPointAndShootListener().subscribe(VoidCallback::call));
+    }
+
+    @Override
+    protected int getViewLayoutResourceId() {
+        return R.layout.view_point_and_shoot_question;
+    }
+
+    @Override
+    protected QuestionType getSupportedQuestionType() {
+        return QuestionType.POINT_AND_SHOOT;
+    }
+
+    @Override
+    protected QuestionViewHolder getViewHolder() {
+        return viewHolder;
+    }
+}

@@ -1,0 +1,7 @@
+package com.welritix.utilsdk.util.parcelable;
+
+/**
+ * Has no members, so it holds no state and no parcel format.
+ */
+class ParcelablePlaceholderJ {
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+final class CalendarTypeAdapter2 extends TypeAdapter<Calendar> {
+
+    @Override
+    public Calendar read(JsonReader in) {
+        if (in.E() == JsonToken.NULL) {
+            in.C();
+            return null;
+        }
+
+        in.b();
+
+        int year = 0;
+        int month = 0;
+        int dayOfMonth = 0;
+        int hourOfDay = 0;
+        int minute = 0;
+        int second = 0;
+
+        // Every value is read as an int, even under unknown names, which are dropped; absent
+        // fields stay 0.
+        while (in.E() != JsonToken.END_OBJECT) {
+            String name = in.B();
+            int value = in.z();
+
+            if ("year".equals(name)) {
+                year = value;
+            }
+            else if ("month".equals(name)) {
+                month = value;
+            }
+            else if ("dayOfMonth".equals(name)) {
+                dayOfMonth = value;
+            }
+            else if ("hourOfDay".equals(name)) {
+                hourOfDay = value;
+            }
+            else if ("minute".equals(name)) {
+                minute = value;
+            }
+            else if ("second".equals(name)) {
+                second = value;
+            }
+        }
+
+        in.e();
+
+        // month is zero-based as in Calendar, so 0 is January; the default time zone applies.
+        return new GregorianCalendar(year, month, dayOfMonth, hourOfDay, minute, second);
+    }
+
+    @Override
+    public void write(JsonWriter out, Calendar value) throws IOException {
+        if (value == null) {
+            out.v();
+            return;
+        }
+
+        out.b();
+
+        out.b("year");
+        out.f(value.get(Calendar.YEAR));
+
+        out.b("month");
+        out.f(value.get(Calendar.MONTH));
+
+        out.b("dayOfMonth");
+        out.f(value.get(Calendar.DAY_OF_MONTH));
+
+        out.b("hourOfDay");
+        out.f(value.get(Calendar.HOUR_OF_DAY));
+
+        out.b("minute");
+        out.f(value.get(Calendar.MINUTE));
+
+        out.b("second");
+        out.f(value.get(Calendar.SECOND));
+
+        out.d();
+    }
+}

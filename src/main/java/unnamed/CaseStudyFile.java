@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.welritix.utilsdk.exam.QuestionType;
+
+import java.io.File;
+
+public class CaseStudyFile extends SizedFile
+{
+  public CaseStudyFile(File f, boolean requiresInternet)
+  {
+    super(f, requiresInternet);
+  }
+
+  @Override
+  public QuestionType getExamKind()
+  {
+    return QuestionType.CASE_STUDY;
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class CodeHolder {
+
+    /**
+     * Binds the JSON key "code" to this field, whatever the field is named.
+     */
+    @SerializedName("code")
+    public String code;
+
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ContentLengthTask extends BackgroundTask<String, Void, Integer>
+{
+
+    private final ContentLengthCheck.Callback callback;
+    private Context context;
+    private String lastUrl = "";
+
+    public ContentLengthTask(ContentLengthCheck.Callback callback, Context context)
+    {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    protected Integer probeLength(String... params)
+    {
+        // 0 means the size is unknown. reportLength treats it as failure, so a real Content-Length
+        // of 0 fails too.
+        int result = 0;
+
+        try
+        {
+            String inputUrl = params[0];
+
+            // Redirects are followed by hand, one HEAD request per hop. The loop ends only on a
+            // non-redirect status or an exception.
+            while (true)
+            {
+                // Open a connection to that URL.
+                HttpURLConnection ucon = (HttpURLConnection) new URL(inputUrl).openConnection();
+                ucon.setRequestMethod("HEAD");
+
+                ucon.setDoOutput(false);
+                ucon.setInstanceFollowRedirects(false);
+                ucon.setUseCaches(false);
+
+                // 10000 ms limit for both connecting and reading, on each hop.
+                ucon.setConnectTimeout(10000);
+                ucon.setReadTimeout(10000);
+
+                // Send the HEAD request.
+                int status = ucon.getResponseCode();
+                // 200 and 201 are both read as success.
+                if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED)
+                {
+                    try
+                    {
+                        if (ucon.getHeaderFields().containsKey("Content-Length"))
+                        {
+                            // A value above Integer.MAX_VALUE fails to parse and leaves result at
+                            // 0.
+                            result = Integer.parseInt("" + ucon.getHeaderFields().get("Content-Length").get(0));
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        // An unreadable Content-Length leaves the size unknown.
+                    }
+                    break;
+                }
+                else if (status != HttpURLConnection.HTTP_MOVED_TEMP && status != HttpURLConnection.HTTP_MOVED_PERM)
+                {
+                    // Not a redirect.
+                    break;
+                }
+
+                // Handle a redirect.
+                String redirectUrl = ucon.getHeaderField("Location");
+                try
+                {
+                    // If decoding fails, the raw Location value is kept.
+                    redirectUrl = java.net.URLDecoder.decode(redirectUrl, "UTF-8");
+                }
+                catch (Exception e)
+                {
+                    // Some urls can't be decoded. It will throw an exception. Just ignore this.
+                }
+
+                // Resolve the location against the current URL.
+                URL base = new URL(inputUrl);
+                URL next = new URL(base, redirectUrl);
+                // lastUrl holds the URL that sent the last redirect, not the final target, and
+                // stays "" when there was no redirect.
+                lastUrl = inputUrl;
+                inputUrl = next.toExternalForm();
+            } // while
+        }
+        catch (FileNotFoundException fnfe)
+        {
+            // A missing resource leaves the size unknown.
+        }
+        catch (java.net.UnknownHostException uhe)
+        {
+        }
+        catch (java.net.SocketException se)
+        {
+        }
+        catch (java.net.ProtocolException pe)
+        {
+            pe.printStackTrace();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+
+            result = 0;
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void reportLength(Integer result)
+    {
+        if (result == 0)
+        {
+            callback.onFailure();
+        }
+        else
+        {
+            ContentLengthCheck.ResultItem item = new ContentLengthCheck.ResultItem();
+            item.setContentLength(result);
+
+            // Should we add the result URL?
+            if (lastUrl.length() > 0)
+            {
+                item.setUrl(lastUrl);
+            }
+
+            callback.onSuccess(item);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.telly.groundy.l;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Retained at runtime so the annotation can be read reflectively from methods.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface GroundyTasks {
+    Class<? extends l>[] value();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Token kinds reported by peek; read accepts only value-starting ones.
+ */
+public enum JsonToken {
+    BEGIN_ARRAY,
+    END_ARRAY,
+    BEGIN_OBJECT,
+    END_OBJECT,
+    NAME,
+    STRING,
+    NUMBER,
+    BOOLEAN,
+    NULL,
+    END_DOCUMENT;
+}

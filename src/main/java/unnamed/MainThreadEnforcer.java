@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.os.Looper;
+
+/**
+ * Ensures that a {@link Bus} is only accessed from the main thread.
+ */
+final class MainThreadEnforcer implements Listener {
+
+    @Override
+    public void accept(Bus event) {
+        // Threads without a looper get null, which also fails this check.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException(
+                "Event bus " + event + " accessed from non-main thread " + Looper.myLooper());
+        }
+    }
+
+}

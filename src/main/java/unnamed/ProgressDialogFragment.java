@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v4.app.q;
+
+import com.welritix.utilsdk.compat.LegacyProgressDialog;
+import com.valvaren.examtestingengine.R;
+
+public class ProgressDialogFragment extends i {
+
+    /**
+     * This fixed tag is shared by showDialog and dismissDialog, so dismissDialog finds the
+     * fragment that was shown.
+     */
+    private static final String TAG = ProgressDialogFragment.class.getName() + ".TAG";
+
+    public static ProgressDialogFragment newInstance(Context context, int resId) {
+        return newInstance(context.getString(resId));
+    }
+
+    public static ProgressDialogFragment newInstance(String message) {
+        ProgressDialogFragment fragment = new ProgressDialogFragment();
+
+        Bundle args = new Bundle();
+        // Read back under the same key when the dialog is built.
+        args.putString("message", message);
+        fragment.m(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void O() {
+        if (ha() != null && u()) {
+            ha().setOnDismissListener(null);
+        }
+        super.O();
+    }
+
+    @Override
+    public void a(q fragmentManager, String tag) {
+        // Other tags are refused so that every instance stays under TAG.
+        throw new UnsupportedOperationException("Use show(FragmentManager) method instead.");
+    }
+
+    public void showDialog(q fragmentManager) {
+        super.a(fragmentManager, TAG);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        i(true);
+    }
+
+    @Override
+    public Dialog n(Bundle savedInstanceState) {
+        l(false);
+        LegacyProgressDialog dialog = new LegacyProgressDialog(c(), R.style.AppCompatAlertDialogStyle);
+
+        // Applies only on API level 10.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
+            dialog.setInverseBackgroundForced(true);
+        }
+
+        // The dialog is indeterminate and cannot be cancelled, so it stays until code removes it.
+        dialog.setCancelable(false);
+        dialog.setIndeterminate(true);
+        dialog.setMessage(h().getString("message"));
+        return dialog;
+    }
+
+    /**
+     * 隐藏对话框
+     */
+    public static void dismissDialog(q fragmentManager) {
+        // Does nothing when no fragment is registered under TAG. Exceptions from the call are
+        // ignored.
+        i fragment = (i) fragmentManager.a(TAG);
+        if (fragment != null) {
+            try {
+                fragment.ga();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

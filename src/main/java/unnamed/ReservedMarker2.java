@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class; it declares no fields or methods of its own.
+ */
+class ReservedMarker2 {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ResultMapper {
+
+    /**
+     * The only method: maps an HttpRequest2 to an HttpConnection.
+     */
+    HttpConnection convert(HttpRequest2 request);
+
+}

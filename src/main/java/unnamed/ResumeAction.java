@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.valvaren.examtestingengine.activity.MainActivity;
+
+class ResumeAction implements MainActivity.ResultCallback {
+	
+	final Actions.AsyncAction action;
+	final ExamScreen outer;
+	
+	ResumeAction(ExamScreen outer, Actions.AsyncAction action) {
+		this.outer = outer;
+		this.action = action;
+	}
+	
+	@Override
+	public void onResult() {
+		// The flag is cleared before the action runs, so the action sees no resume pending.
+		outer.resumePending = false;
+		outer.performAction(this.action);
+	}
+}

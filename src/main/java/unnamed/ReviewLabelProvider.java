@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.valvaren.examtestingengine.R;
+
+public class ReviewLabelProvider implements ReviewListLabel {
+    @Override
+    public String getSelectAndPlaceLabel(Context context, String value) {
+        return context.getString(R.string.view_reviewListItem_selectAndPlace);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Getters for the shared collaborators a caller works with.
+ */
+public interface ServiceProvider {
+    TaskDispatcher getConfigStore();
+    ApiOption getSessionCache();
+    Logger3 getErrorHandler();
+
+    Context2 getContext();
+    public ExtraOption getResponseParser();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Generic marker interface.
+ */
+public
+interface TypeMarker<T>
+{
+}

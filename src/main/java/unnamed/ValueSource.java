@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ValueSource {
+    ScheduledItem getValue();
+
+    /**
+     * Same as getValue, but parameterised by a CacheMode.
+     */
+    ScheduledItem getValueFor(CacheMode cacheMode);
+}
