@@ -8,12 +8,12 @@ final class CalendarTypeAdapter2 extends TypeAdapter<Calendar> {
 
     @Override
     public Calendar read(JsonReader in) {
-        if (in.E() == JsonToken.NULL) {
-            in.C();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        in.b();
+        in.beginObject();
 
         int year = 0;
         int month = 0;
@@ -24,9 +24,9 @@ final class CalendarTypeAdapter2 extends TypeAdapter<Calendar> {
 
         // Every value is read as an int, even under unknown names, which are dropped; absent
         // fields stay 0.
-        while (in.E() != JsonToken.END_OBJECT) {
-            String name = in.B();
-            int value = in.z();
+        while (in.peek() != JsonToken.END_OBJECT) {
+            String name = in.nextName();
+            int value = in.nextInt();
 
             if ("year".equals(name)) {
                 year = value;
@@ -48,7 +48,7 @@ final class CalendarTypeAdapter2 extends TypeAdapter<Calendar> {
             }
         }
 
-        in.e();
+        in.endObject();
 
         // month is zero-based as in Calendar, so 0 is January; the default time zone applies.
         return new GregorianCalendar(year, month, dayOfMonth, hourOfDay, minute, second);
@@ -57,30 +57,30 @@ final class CalendarTypeAdapter2 extends TypeAdapter<Calendar> {
     @Override
     public void write(JsonWriter out, Calendar value) throws IOException {
         if (value == null) {
-            out.v();
+            out.nullValue();
             return;
         }
 
-        out.b();
+        out.beginObject();
 
-        out.b("year");
-        out.f(value.get(Calendar.YEAR));
+        out.name("year");
+        out.value(value.get(Calendar.YEAR));
 
-        out.b("month");
-        out.f(value.get(Calendar.MONTH));
+        out.name("month");
+        out.value(value.get(Calendar.MONTH));
 
-        out.b("dayOfMonth");
-        out.f(value.get(Calendar.DAY_OF_MONTH));
+        out.name("dayOfMonth");
+        out.value(value.get(Calendar.DAY_OF_MONTH));
 
-        out.b("hourOfDay");
-        out.f(value.get(Calendar.HOUR_OF_DAY));
+        out.name("hourOfDay");
+        out.value(value.get(Calendar.HOUR_OF_DAY));
 
-        out.b("minute");
-        out.f(value.get(Calendar.MINUTE));
+        out.name("minute");
+        out.value(value.get(Calendar.MINUTE));
 
-        out.b("second");
-        out.f(value.get(Calendar.SECOND));
+        out.name("second");
+        out.value(value.get(Calendar.SECOND));
 
-        out.d();
+        out.endObject();
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class CollectionPage implements BaseProvider {
-    @af("value")
+    @SerializedName("value")
     public List<DefaultHandler> values;
 
-    @af("@odata.nextLink")
+    @SerializedName("@odata.nextLink")
     public String nextLink;
 
     private transient JsonResponse json;

@@ -17,10 +17,10 @@ import com.valvaren.examtestingengine.view.TypefaceSpan2;
  * Shows a titled message with a single OK button. Title and message come from string resource ids
  * stored in the arguments.
  */
-public class ConfirmDialogFragment extends android.support.v4.app.i {
+public class ConfirmDialogFragment extends android.support.v4.app.DialogFragment {
     /**
      * Static, so one flag is shared by every instance of this fragment. It is cleared each time
-     * S() runs.
+     * onStart() runs.
      */
     private static boolean dismissPending;
 
@@ -29,22 +29,22 @@ public class ConfirmDialogFragment extends android.support.v4.app.i {
         Bundle args = new Bundle();
         args.putInt("text", textResId);
         args.putInt("title", titleResId);
-        f.m(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void S() {
-        super.S();
-        android.support.v7.app.n d = (android.support.v7.app.n) ha();
+    public void onStart() {
+        super.onStart();
+        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) getDialog();
         // -1 matches DialogInterface.BUTTON_POSITIVE. The OK listener is attached here, while the
         // builder below is given null for it.
-        d.b(-1).setOnClickListener(new ButtonClickListener());
+        d.getButton(-1).setOnClickListener(new ButtonClickListener());
         dismissPending = false;
     }
 
     protected void restoreFocus() {
-        final Activity activity = c();
+        final Activity activity = getActivity();
         // The focused view is captured now, before the delay. With no activity, both values passed
         // on are null.
         final View focused = (activity != null) ? activity.getCurrentFocus() : null;
@@ -55,53 +55,53 @@ public class ConfirmDialogFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        b(0, R.style.MyDialog3);
-        l(true);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.MyDialog3);
+        setCancelable(true);
 
-        int textId = h().getInt("text");
-        int titleId = h().getInt("title");
+        int textId = getArguments().getInt("text");
+        int titleId = getArguments().getInt("title");
 
-        String title = c().getString(titleId);
-        String text = c().getString(textId);
+        String title = getActivity().getString(titleId);
+        String text = getActivity().getString(textId);
 
         // 16 dp in pixels, truncated to int. At density 2.0 this is 32 px, so the title gets 32 *
         // 3 / 2 = 48 px and the message gets 32 * 6 / 6 = 32 px.
         int fontSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 16,
-                j().getResources().getDisplayMetrics());
+                getContext().getResources().getDisplayMetrics());
 
         SpannableString st1 = new SpannableString(title);
-        TypefaceSpan2 typeface2 = new TypefaceSpan2(j(),
+        TypefaceSpan2 typeface2 = new TypefaceSpan2(getContext(),
                 "bold",
-                j().getResources().getColor(R.color.text_default), fontSize * 3 / 2);
+                getContext().getResources().getColor(R.color.text_default), fontSize * 3 / 2);
         st1.setSpan(typeface2, 0, st1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString st2 = new SpannableString(text);
-        TypefaceSpan2 typeface3 = new TypefaceSpan2(j(),
+        TypefaceSpan2 typeface3 = new TypefaceSpan2(getContext(),
                 "regular",
-                j().getResources().getColor(R.color.dialog_text), fontSize * 6 / 6);
+                getContext().getResources().getColor(R.color.dialog_text), fontSize * 6 / 6);
         st2.setSpan(typeface3, 0, st2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString st3 = new SpannableString(j().getString(R.string.dialog_button_ok));
-        TypefaceSpan2 typeface5 = new TypefaceSpan2(j(),
+        SpannableString st3 = new SpannableString(getContext().getString(R.string.dialog_button_ok));
+        TypefaceSpan2 typeface5 = new TypefaceSpan2(getContext(),
                 "bold",
-                j().getResources().getColor(R.color.light_blue_text), fontSize);
+                getContext().getResources().getColor(R.color.light_blue_text), fontSize);
         st3.setSpan(typeface5, 0, st3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // the styled cancel text is prepared but not added to the dialog
-        SpannableString st4 = new SpannableString(j().getString(R.string.dialog_button_cancel));
-        TypefaceSpan2 typeface6 = new TypefaceSpan2(j(),
+        SpannableString st4 = new SpannableString(getContext().getString(R.string.dialog_button_cancel));
+        TypefaceSpan2 typeface6 = new TypefaceSpan2(getContext(),
                 "bold",
-                j().getResources().getColor(R.color.light_blue_text), fontSize);
+                getContext().getResources().getColor(R.color.light_blue_text), fontSize);
         st4.setSpan(typeface6, 0, st4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        android.support.v7.app.n.a builder = new android.support.v7.app.n.a(c())
-                .a(true)
-                .b(st1)
-                .a(st2)
-                .b(st3, null);
-        return builder.a();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setCancelable(true)
+                .setTitle(st1)
+                .setMessage(st2)
+                .setPositiveButton(st3, null);
+        return builder.create();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ConfirmDialogFragment extends android.support.v4.app.i {
     private class ButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            ga();
+            dismiss();
         }
     }
 }

@@ -1,21 +1,35 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
  * Uses the given serializer or deserializer for the direction it covers, and for the missing
  * direction falls back to a delegate obtained from the context.
  */
-public final class DelegatingTypeAdapter<T> extends Xe<T> {
-    private final Re<T> serializer;
-    private final Ie<T> deserializer;
-    final De context;
-    private final Ug<T> typeToken;
-    private final Ye factory;
+public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
+    private final JsonSerializer<T> serializer;
+    private final JsonDeserializer<T> deserializer;
+    final Gson context;
+    private final TypeToken<T> typeToken;
+    private final TypeAdapterFactory factory;
     private final SerializationHelper helper = new SerializationHelper();
-    private Xe<T> delegate;
+    private TypeAdapter<T> delegate;
 
-    public DelegatingTypeAdapter(Re<T> serializer, Ie<T> deserializer, De context, Ug<T> typeToken, Ye factory) {
+    public DelegatingTypeAdapter(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer, Gson context, TypeToken<T> typeToken, TypeAdapterFactory factory) {
         this.serializer = serializer;
         this.deserializer = deserializer;
         this.context = context;
@@ -24,81 +38,81 @@ public final class DelegatingTypeAdapter<T> extends Xe<T> {
     }
 
     // Resolved lazily, skipping this adapter's own factory.
-    private Xe<T> getDelegate() {
+    private TypeAdapter<T> getDelegate() {
         // The delegate is cached only once the lookup returns non-null; a null result means the
         // lookup runs again on the next call.
-        Xe delegate = this.delegate;
+        TypeAdapter delegate = this.delegate;
         if (delegate == null) {
-            delegate = this.context.a(this.factory, this.typeToken);
+            delegate = this.context.getDelegateAdapter(this.factory, this.typeToken);
             this.delegate = delegate;
         }
         return delegate;
     }
 
     @Override
-    public T a(Wg reader) {
+    public T read(JsonReader reader) throws IOException {
         if (this.deserializer == null) {
-            return getDelegate().a(reader);
+            return getDelegate().read(reader);
         }
-        // The whole input is parsed first, so the deserializer never sees a value for which i() is
+        // The whole input is parsed first, so the deserializer never sees a value for which isJsonNull() is
         // true; that case yields null.
-        Je value = Ef.a(reader);
-        if (value.i()) {
+        JsonElement value = Streams.parse(reader);
+        if (value.isJsonNull()) {
             return null;
         }
-        return this.deserializer.a(value, this.typeToken.b(), this.helper);
+        return this.deserializer.deserialize(value, this.typeToken.getType(), this.helper);
     }
 
     @Override
-    public void a(Yg writer, T value) throws IOException {
-        Re<T> localSerializer = this.serializer;
+    public void write(JsonWriter writer, T value) throws IOException {
+        JsonSerializer<T> localSerializer = this.serializer;
         if (localSerializer == null) {
-            getDelegate().a(writer, value);
+            getDelegate().write(writer, value);
         } else if (value == null) {
-            // A null value is written through writer.v() and never reaches the serializer.
-            writer.v();
+            // A null value is written through writer.nullValue() and never reaches the serializer.
+            writer.nullValue();
         } else {
-            Ef.a(localSerializer.a(value, this.typeToken.b(), this.helper), writer);
+            Streams.write(localSerializer.serialize(value, this.typeToken.getType(), this.helper), writer);
         }
     }
 
-    public static Ye newFactory(Ug<?> typeToken, Object typeAdapter) {
-        // Reference comparison: exactMatch is true only when b() and a() return the same object.
-        boolean exactMatch = typeToken.b() == typeToken.a();
+    public static TypeAdapterFactory newFactory(TypeToken<?> typeToken, Object typeAdapter) {
+        // Reference comparison: exactMatch is true only when getType() and getRawType() return the same object.
+        boolean exactMatch = typeToken.getType() == typeToken.getRawType();
         return new SingleTypeFactory(typeAdapter, typeToken, exactMatch, null);
     }
 
     private final class SerializationHelper
-            implements Qe, He {
+            implements JsonSerializationContext, JsonDeserializationContext {
     }
 
-    private static final class SingleTypeFactory implements Ye {
-        private final Re<?> serializer;
-        private final Ie<?> deserializer;
-        private final Ug<?> typeToken;
+    private static final class SingleTypeFactory implements TypeAdapterFactory {
+        private final JsonSerializer<?> serializer;
+        private final JsonDeserializer<?> deserializer;
+        private final TypeToken<?> typeToken;
         private final boolean exactMatch;
         private final Class<?> hostClass;
 
-        SingleTypeFactory(Object typeAdapter, Ug<?> typeToken, boolean exactMatch, Class<?> hostClass) {
-            this.serializer = (typeAdapter instanceof Re) ? (Re) typeAdapter : null;
-            this.deserializer = (typeAdapter instanceof Ie) ? (Ie) typeAdapter : null;
-            // The object must implement Re, Ie or both; one implementing both serves both
+        SingleTypeFactory(Object typeAdapter, TypeToken<?> typeToken, boolean exactMatch, Class<?> hostClass) {
+            this.serializer = (typeAdapter instanceof JsonSerializer) ? (JsonSerializer) typeAdapter : null;
+            this.deserializer = (typeAdapter instanceof JsonDeserializer) ? (JsonDeserializer) typeAdapter : null;
+            // The object must implement JsonSerializer, JsonDeserializer or both; one implementing both serves both
             // directions.
-            df.a((this.serializer != null) || (this.deserializer != null));
+            $Gson$Preconditions.checkArgument((this.serializer != null) || (this.deserializer != null));
             this.typeToken = typeToken;
             this.exactMatch = exactMatch;
             this.hostClass = hostClass;
         }
 
         @Override
-        public <T> Xe<T> a(De context, Ug<T> typeToken) {
+        public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeToken) {
             if (this.typeToken != null) {
                 // Exact token match, or a raw-type match when the registered token is not generic.
-                boolean matches = (this.typeToken.equals(typeToken)) || ((this.exactMatch) && (this.typeToken.b() == typeToken.a()));
+                boolean matches = (this.typeToken.equals(typeToken)) || ((this.exactMatch) && (this.typeToken.getType() == typeToken.getRawType()));
                 if (!matches) {
                     return null;
                 }
-            } else if (!(this.hostClass.isAssignableFrom(typeToken.a()))) {
+            } else if (!(this.hostClass.isAssignableFrom(typeToken.getRawType()))) {
                 return null;
             }
             // Passing this lets the new adapter skip this factory when it looks up its delegate.

@@ -17,19 +17,19 @@ public abstract class DialogFragmentBase extends DialogFragment {
 		DialogFragment f = findFragment(mgr, tag);
 		// If no fragment has the tag, this does nothing.
 		if(f != null) {
-			f.ga();
+			f.dismiss();
 		}
 	}
 
 	@Override
-	public void O() {
+	public void onDestroyView() {
 		Dialog d = this.getDialog();
-		if(d != null && this.u()) {
-			// The listener is cleared before super.O() only when u() holds.
+		if(d != null && this.getRetainInstance()) {
+			// The listener is cleared before super.onDestroyView() only when getRetainInstance() holds.
 			d.setOnDismissListener(null);
 		}
 
-		super.O();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public abstract class DialogFragmentBase extends DialogFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		this.i(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setRetainInstance(true);
 	}
 }

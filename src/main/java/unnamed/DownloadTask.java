@@ -15,23 +15,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class DownloadTask extends com.telly.groundy.l {
+public class DownloadTask extends com.telly.groundy.GroundyTask {
 
     /**
      * Downloads into a cache file and reports progress after each chunk of up to 1024 bytes. On
      * success, the result carries the file and its original name.
      */
     @Override
-    protected com.telly.groundy.u d() {
-        String fileName = d("file_name");
-        String downloadUrl = d("download_url");
-        int fileSize = b("file_size");
-        boolean fromDropbox = a("from_dropbox");
-        boolean fromGoogle = a("from_google");
+    protected com.telly.groundy.TaskResult doInBackground() {
+        String fileName = getStringArg("file_name");
+        String downloadUrl = getStringArg("download_url");
+        int fileSize = getIntArg("file_size");
+        boolean fromDropbox = getBooleanArg("from_dropbox");
+        boolean fromGoogle = getBooleanArg("from_google");
 
         // Prefixing the current time keeps repeated downloads of the same name apart in the cache
         // directory.
-        File coursePack = new File(h().getCacheDir(), System.currentTimeMillis() + "_temp_padding_postfix_" + fileName);
+        File coursePack = new File(getContext().getCacheDir(), System.currentTimeMillis() + "_temp_padding_postfix_" + fileName);
         InputStream is = null;
         FileOutputStream fos = null;
         try {
@@ -40,7 +40,7 @@ public class DownloadTask extends com.telly.groundy.l {
             // directly.
             if (fromDropbox && !fromGoogle) {
                 DbxRequestConfig config = new DbxRequestConfig("dropbox/java-tutorial", "en_US");
-                DbxClientV2 client = new DbxClientV2(config, CloudPreferenceFragment.getDropboxAccessToken(h()));
+                DbxClientV2 client = new DbxClientV2(config, CloudPreferenceFragment.getDropboxAccessToken(getContext()));
                 try {
                     // If either Dropbox call throws DbxException, the stream stays null.
                     client.users().getCurrentAccount();
@@ -59,8 +59,8 @@ public class DownloadTask extends com.telly.groundy.l {
             int processedBytes = 0;
             while ((count = is.read(data)) != -1) {
                 // Cancellation is checked before each chunk is written.
-                if (m()) {
-                    return c();
+                if (isQuitting()) {
+                    return cancelled();
                 }
                 fos.write(data, 0, count);
                 processedBytes += count;
@@ -70,7 +70,7 @@ public class DownloadTask extends com.telly.groundy.l {
         } catch (IOException e) {
             // On an I/O failure, the partial file is removed before failure is reported.
             coursePack.delete();
-            return e();
+            return failed();
         } finally {
             // Close errors are swallowed, so the result already chosen stands.
             if (fos != null) {
@@ -88,34 +88,34 @@ public class DownloadTask extends com.telly.groundy.l {
         }
 
         if (fromGoogle) {
-            return p().a("file", coursePack).a("file_name_real", fileName);
+            return succeeded().add("file", coursePack).add("file_name_real", fileName);
         }
 
-        return p().a("file", coursePack).a("file_name_real", fileName);
+        return succeeded().add("file", coursePack).add("file_name_real", fileName);
     }
 
-    private final com.google.android.gms.common.api.l<com.google.android.gms.drive.d.a>
+    private final com.google.android.gms.common.api.ResultCallback<com.google.android.gms.drive.DriveApi.DriveContentsResult>
             googleDriveFileContentsCallback = new DownloadResultCallback(this);
 
     final void sendProgress(int fileSize, int processedBytes) {
         Bundle bundle = new Bundle();
         bundle.putInt("total_byte_count", fileSize);
         bundle.putInt("downloaded", processedBytes);
-        a(0, bundle);
+        updateProgress(0, bundle);
     }
 
     /**
-     * These argument keys must match the ones read back in d().
+     * These argument keys must match the ones read back in doInBackground().
      */
     public static TaskHandler startDownload(Context context, DownloadCallback callback, String fileName, String downloadUrl, int fileSize, boolean fromDropbox, boolean fromGoogle) {
-        return Groundy.a(DownloadTask.class)
-                .b(callback)
-                .a("file_name", fileName)
-                .a("download_url", downloadUrl)
-                .a("file_size", fileSize)
-                .a("from_dropbox", fromDropbox)
-                .a("from_google", fromGoogle)
-                .a(context);
+        return Groundy.create(DownloadTask.class)
+                .callback(callback)
+                .arg("file_name", fileName)
+                .arg("download_url", downloadUrl)
+                .arg("file_size", fileSize)
+                .arg("from_dropbox", fromDropbox)
+                .arg("from_google", fromGoogle)
+                .queueUsing(context);
     }
 
     public static abstract class DownloadCallback {

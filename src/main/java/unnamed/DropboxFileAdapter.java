@@ -18,7 +18,7 @@ public class DropboxFileAdapter extends ArrayAdapter<FileItem> {
 
 	private final int resourceId;
 	private ArrayList<DriveFileNode> nodes; 
-	private ArrayList<com.google.android.gms.drive.h> driveEntries; 
+	private ArrayList<com.google.android.gms.drive.Metadata> driveEntries; 
 	DriveFileNode currentNode;
 	private ArrayList<Boolean> checked;
 	private int selectedPosition = -1; 
@@ -27,7 +27,7 @@ public class DropboxFileAdapter extends ArrayAdapter<FileItem> {
 	DropboxExamActivity.DropboxExamCallback listener;
 	private final ListView listView; 
 
-	public DropboxFileAdapter(Activity activity, int resourceId, ArrayList<com.google.android.gms.drive.h> folderList, ListView listView) {
+	public DropboxFileAdapter(Activity activity, int resourceId, ArrayList<com.google.android.gms.drive.Metadata> folderList, ListView listView) {
 		super(activity, resourceId);
 		this.listView = listView;
 
@@ -51,12 +51,12 @@ public class DropboxFileAdapter extends ArrayAdapter<FileItem> {
 		for (int i = 0; i < folderList.size(); i++) {
 			done = false;
 			DriveFileNode node = null;
-			com.google.android.gms.drive.h file = folderList.get(i);
+			com.google.android.gms.drive.Metadata file = folderList.get(i);
 			currentDir="/";
 			rest ="";
-			label = file.d();
-			size = file.c();
-			DriveId driveId = file.a();
+			label = file.getTitle();
+			size = file.getFileSize();
+			DriveId driveId = file.getDriveId();
 			while (!done) {
 				node = new DriveFileNode();
 				
@@ -82,7 +82,7 @@ public class DropboxFileAdapter extends ArrayAdapter<FileItem> {
 				} else {
 					node.setName(rest);
 					node.setTitle(label);
-					node.setPath(file.e());
+					node.setPath(file.getWebContentLink());
 					node.setFolder(false);
 					// Size is set only when positive. Otherwise the node keeps its default.
 					if (size > 0) {

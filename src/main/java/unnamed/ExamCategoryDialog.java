@@ -58,26 +58,26 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
         }
 
         @Override
-        public Dialog n(Bundle savedInstanceState) {
-            l(true);
-            this.views.dialogView = CategoryDialogView.create(c(), new DismissListener(this));
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            setCancelable(true);
+            this.views.dialogView = CategoryDialogView.create(getActivity(), new DismissListener(this));
             this.views.dialogView.setValidator(this);
             if (this.mode == Mode.RENAME) {
                 this.views.dialogView.setCategoryName(this.category.get().getName());
             }
-            SpannableString title = new SpannableString(j().getString(getTitleRes()));
+            SpannableString title = new SpannableString(getContext().getString(getTitleRes()));
             // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole string.
-            title.setSpan(new TypefaceSpan2(j(), "bold", j().getResources().getColor(R.color.text_default), 0), 0, title.length(), 33);
-            SpannableString cancel = new SpannableString(j().getString(R.string.dialog_button_cancel));
-            cancel.setSpan(new TypefaceSpan2(j(), "regular", j().getResources().getColor(R.color.light_blue_text), 0), 0, cancel.length(), 33);
-            SpannableString positive = new SpannableString(j().getString(getPositiveButtonRes()));
-            positive.setSpan(new TypefaceSpan2(j(), "regular", j().getResources().getColor(R.color.light_blue_text), 0), 0, positive.length(), 33);
-            this.dialog = new AlertDialog.Builder(c()).a(true).a((int) R.drawable.ic_folder).b(title).b(this.views.dialogView).b(positive, new DialogInterface.OnClickListener() {
+            title.setSpan(new TypefaceSpan2(getContext(), "bold", getContext().getResources().getColor(R.color.text_default), 0), 0, title.length(), 33);
+            SpannableString cancel = new SpannableString(getContext().getString(R.string.dialog_button_cancel));
+            cancel.setSpan(new TypefaceSpan2(getContext(), "regular", getContext().getResources().getColor(R.color.light_blue_text), 0), 0, cancel.length(), 33);
+            SpannableString positive = new SpannableString(getContext().getString(getPositiveButtonRes()));
+            positive.setSpan(new TypefaceSpan2(getContext(), "regular", getContext().getResources().getColor(R.color.light_blue_text), 0), 0, positive.length(), 33);
+            this.dialog = new AlertDialog.Builder(getActivity()).setCancelable(true).setIcon((int) R.drawable.ic_folder).setTitle(title).setView(this.views.dialogView).setPositiveButton(positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ExamCategoryDialog.this.submitCategory();
                 }
-            }).a(cancel, null).a();
+            }).setNegativeButton(cancel, null).create();
             // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens when the dialog gets focus.
             this.dialog.getWindow().setSoftInputMode(4);
             this.dialog.setOnShowListener(this);
@@ -89,7 +89,7 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
             // -1 is DialogInterface.BUTTON_POSITIVE. The button is fetched only once the dialog is
             // shown, and the initial name is validated right away. An empty CREATE name therefore
             // starts with the button disabled.
-            this.views.positiveButton = this.dialog.b(-1);
+            this.views.positiveButton = this.dialog.getButton(-1);
             validateName(this.views.dialogView.getCategoryName());
         }
 
@@ -103,9 +103,9 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
-            Bundle args = h();
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle args = getArguments();
             Long id = null;
             // The id is missing only in CREATE mode without a parent.
             if (args.containsKey("category_id")) {
@@ -113,7 +113,7 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
             }
             this.mode = (Mode) args.getSerializable(PARAM_MODE);
             if (id != null) {
-                this.category = Maybe.of(DatabaseManager.getHelper(c()).getLibraryDao().requireById(id));
+                this.category = Maybe.of(DatabaseManager.getHelper(getActivity()).getLibraryDao().requireById(id));
                 // The helper is released as soon as the category has been loaded.
                 DatabaseManager.releaseHelper();
             }
@@ -126,7 +126,7 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
                 args.putLong("category_id", parentCategoryId.longValue());
             }
             args.putSerializable(PARAM_MODE, Mode.CREATE);
-            ex.m(args);
+            ex.setArguments(args);
             return ex;
         }
 
@@ -135,7 +135,7 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
             Bundle args = new Bundle();
             args.putLong("category_id", categoryId);
             args.putSerializable(PARAM_MODE, Mode.RENAME);
-            ex.m(args);
+            ex.setArguments(args);
             return ex;
         }
 
@@ -143,7 +143,7 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
             // The existence query still runs for an empty name, but the warning stays hidden and
             // the button stays disabled.
             boolean isEmpty = name.isEmpty();
-            Boolean existing = (Boolean) DatabaseManager.query(c(), new CategoryExistsQuery(name)).get();
+            Boolean existing = (Boolean) DatabaseManager.query(getActivity(), new CategoryExistsQuery(name)).get();
             boolean exists = !isEmpty && existing.booleanValue();
             this.views.dialogView.setCategoryExistsWarningVisibility(exists);
             boolean enabled = !isEmpty && !exists;

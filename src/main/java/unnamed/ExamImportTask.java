@@ -31,7 +31,7 @@ import retrofit.RetrofitError;
  * current file position. The result carries new record ids, 1-based failed positions and CRCs of
  * imported files.
  */
-public class ExamImportTask extends com.telly.groundy.l implements
+public class ExamImportTask extends com.telly.groundy.GroundyTask implements
         ExamLibraryItemImporter.ProgressListener {
 
     public static enum FailReason {
@@ -74,7 +74,7 @@ public class ExamImportTask extends com.telly.groundy.l implements
 
     /**
      * Reset at the start of importPendingFiles. The reported net error comes from the connectivity
-     * check in d(), not from netError.
+     * check in doInBackground(), not from netError.
      */
     boolean serverError = false;
     boolean licenseError = false;
@@ -108,12 +108,12 @@ public class ExamImportTask extends com.telly.groundy.l implements
      * authenticated account with an active subscription.
      */
     @Override
-    protected void o() {
-        databaseHelper = DatabaseManager.getHelper(h());
-        AccountCredentials accountManager = SessionProvider.getCredentials(h());
+    protected void onCreate() {
+        databaseHelper = DatabaseManager.getHelper(getContext());
+        AccountCredentials accountManager = SessionProvider.getCredentials(getContext());
         hasFullAccess = accountManager.getAuthenticated() && accountManager.isSubscriptionActive();
-        examFactory = ExamSession.createSessionInfo(h());
-        filesDir = h().getFilesDir();
+        examFactory = ExamSession.createSessionInfo(getContext());
+        filesDir = getContext().getFilesDir();
     }
 
     /**
@@ -121,42 +121,42 @@ public class ExamImportTask extends com.telly.groundy.l implements
      * failure result, and the database helper is released on every path.
      */
     @Override
-    protected com.telly.groundy.u d() {
+    protected com.telly.groundy.TaskResult doInBackground() {
         try {
             // An absent key means a null category for inputs that have no per-file category.
-            Long categoryId = g().containsKey(
-                    PARAM_CATEGORY_ID) ? c(PARAM_CATEGORY_ID) : null;
+            Long categoryId = getArgs().containsKey(
+                    PARAM_CATEGORY_ID) ? getLongArg(PARAM_CATEGORY_ID) : null;
             // Required: unlike the optional lists below, a missing or wrong-typed value throws and
             // the task fails as OTHERS.
-            Collection<File> files = ((FileCollectionParcelable) g().getParcelable(PARAM_FILES)).getFiles();
+            Collection<File> files = ((FileCollectionParcelable) getArgs().getParcelable(PARAM_FILES)).getFiles();
             Collection<String> filesRealNames = null;
             // Optional values: a missing key or another type leaves the field null, which later
             // code treats as not given.
             try {
-                filesRealNames = ((StringCollectionParcelable) g().getParcelable(PARAM_FILES_NAME_REAL)).getValues();
+                filesRealNames = ((StringCollectionParcelable) getArgs().getParcelable(PARAM_FILES_NAME_REAL)).getValues();
             } catch (Exception ignored) {
             }
             try {
                 // The cast needs getValues to return an ArrayList. Otherwise the
                 // ClassCastException is swallowed as well and the list stays null.
-                shareUrls = (ArrayList<String>) ((StringCollectionParcelable) g().getParcelable(PARAM_SHARE_URL)).getValues();
+                shareUrls = (ArrayList<String>) ((StringCollectionParcelable) getArgs().getParcelable(PARAM_SHARE_URL)).getValues();
             } catch (Exception ignored) {
             }
             try {
-                shareDropboxStrings = (ArrayList<String>) ((StringCollectionParcelable) g().getParcelable(PARAM_SHARE_DROPBOX_STRING)).getValues();
+                shareDropboxStrings = (ArrayList<String>) ((StringCollectionParcelable) getArgs().getParcelable(PARAM_SHARE_DROPBOX_STRING)).getValues();
             } catch (Exception ignored) {
             }
             try {
-                shareOneDriveStrings = (ArrayList<String>) ((StringCollectionParcelable) g().getParcelable(PARAM_SHARE_ONEDRIVE_STRING)).getValues();
+                shareOneDriveStrings = (ArrayList<String>) ((StringCollectionParcelable) getArgs().getParcelable(PARAM_SHARE_ONEDRIVE_STRING)).getValues();
             } catch (Exception ignored) {
             }
             Collection<Long> categoriesIds = null;
             try {
-                categoriesIds = ((LongCollectionParcelable) g().getParcelable(PARAM_FILES_CATEGORIES_IDS)).getValues();
+                categoriesIds = ((LongCollectionParcelable) getArgs().getParcelable(PARAM_FILES_CATEGORIES_IDS)).getValues();
             } catch (Exception ignored) {
             }
 
-            deleteLibraryItemId = g().containsKey(PARAM_EXAM_LIBRARY_ITEM_ID_FOR_DELETE) ? c(PARAM_EXAM_LIBRARY_ITEM_ID_FOR_DELETE) :null;
+            deleteLibraryItemId = getArgs().containsKey(PARAM_EXAM_LIBRARY_ITEM_ID_FOR_DELETE) ? getLongArg(PARAM_EXAM_LIBRARY_ITEM_ID_FOR_DELETE) :null;
 
             boolean noConnection = false;
             importFiles(categoryId, files, filesRealNames, categoriesIds);
@@ -167,24 +167,24 @@ public class ExamImportTask extends com.telly.groundy.l implements
                 imported = importPendingFiles(doExamsHaveRealFileNames, doExamsHaveRealFileNames);
                 // Network is blamed only when nothing at all was imported and the device is
                 // offline.
-                if (imported == 0 && !ConnectivityChecker.isConnected(h())) {
+                if (imported == 0 && !ConnectivityChecker.isConnected(getContext())) {
                     noConnection = true;
                 }
             }
             // Deletes the original inputs only when every pending entry succeeded and there was at
             // least one: 3 of 3 deletes, 2 of 3 keeps all.
-            if (a(PARAM_DELETE_FILES_AFTER_IMPORT) && pendingFiles.size() == imported && imported > 0) {
+            if (getBooleanArg(PARAM_DELETE_FILES_AFTER_IMPORT) && pendingFiles.size() == imported && imported > 0) {
                 Observable.a(files).a((Callback<File>) File::delete);
             }
-            return p().a(
+            return succeeded().add(
                     RESULT_IMPORTED_EXAM_IDS,
                     new ParcelableLongCollection(importedExamIds))
-                    .a(RESULT_FAILED_EXAM_POSITIONS,
+                    .add(RESULT_FAILED_EXAM_POSITIONS,
                             new ParcelableLongCollection(failedPositions))
-                    .a(RESULT_EXAM_CRC, new ParcelableLongCollection(examCrcs))
-                    .a(RESULT_SERVER_ERROR, serverError)
-                    .a(RESULT_NET_ERROR, noConnection)
-                    .a(RESULT_LICENSE_ERROR, licenseError);
+                    .add(RESULT_EXAM_CRC, new ParcelableLongCollection(examCrcs))
+                    .add(RESULT_SERVER_ERROR, serverError)
+                    .add(RESULT_NET_ERROR, noConnection)
+                    .add(RESULT_LICENSE_ERROR, licenseError);
         } catch (Exception e) {
             // Exceptions are unwrapped two levels. An SQLException whose cause is a
             // DetailException yields OTHERS with its detail. A NetworkException yields NETWORK, or
@@ -195,24 +195,24 @@ public class ExamImportTask extends com.telly.groundy.l implements
                 cause = cause.getCause();
                 if (cause instanceof DetailException) {
                     final String detail = ((DetailException) cause).getDetail();
-                    return e().a(FAIL_REASON, FailReason.OTHERS).a(FAIL_DESCRIPTION, detail);
+                    return failed().add(FAIL_REASON, FailReason.OTHERS).add(FAIL_DESCRIPTION, detail);
                 }
                 if (cause instanceof NetworkException) {
                     if (cause.getCause() instanceof RetrofitError &&
                             cause.getCause().getCause() instanceof SSLPeerUnverifiedException) {
-                        return e().a(FAIL_REASON, FailReason.APP_UPDATE_REQUIRED);
+                        return failed().add(FAIL_REASON, FailReason.APP_UPDATE_REQUIRED);
                     }
-                    return e().a(FAIL_REASON, FailReason.NETWORK);
+                    return failed().add(FAIL_REASON, FailReason.NETWORK);
                 }
             }
             // Anything else is OTHERS with the lists collected so far, so the caller learns which
             // files were done before the failure.
-            return e().a(FAIL_REASON, FailReason.OTHERS).a(
+            return failed().add(FAIL_REASON, FailReason.OTHERS).add(
                     RESULT_IMPORTED_EXAM_IDS,
                     new ParcelableLongCollection(importedExamIds))
-                    .a(RESULT_FAILED_EXAM_POSITIONS,
+                    .add(RESULT_FAILED_EXAM_POSITIONS,
                             new ParcelableLongCollection(failedPositions))
-                    .a(RESULT_EXAM_CRC, new ParcelableLongCollection(examCrcs));
+                    .add(RESULT_EXAM_CRC, new ParcelableLongCollection(examCrcs));
         } finally {
             // Runs on success and on every failure return.
             DatabaseManager.release();
@@ -231,11 +231,11 @@ public class ExamImportTask extends com.telly.groundy.l implements
         b.putInt(QUIZ_QUESTION_PROCESSED_COUNT, currentQuestion);
         b.putInt(QUIZ_QUESTION_TOAL_COUNT, totalQuestions);
 
-        a(0, b);
+        updateProgress(0, b);
     }
 
     /**
-     * Optional values are put only when non-null, so d() sees a missing key and uses null.
+     * Optional values are put only when non-null, so doInBackground() sees a missing key and uses null.
      */
     public static TaskHandler startImport(Context context,
                                           ImportCallback callback,
@@ -249,26 +249,26 @@ public class ExamImportTask extends com.telly.groundy.l implements
                                           Collection<String> shareUrls,
                                           Collection<String> shareDropboxStrings,
                                           Collection<String> shareOneDriveStrings) {
-        Groundy groundy = Groundy.a(ExamImportTask.class);
+        Groundy groundy = Groundy.create(ExamImportTask.class);
         if (id != null)
-            groundy.a(PARAM_CATEGORY_ID, id.longValue());
-        groundy.a(PARAM_FILES, new FileCollectionParcelable(files));
+            groundy.arg(PARAM_CATEGORY_ID, id.longValue());
+        groundy.arg(PARAM_FILES, new FileCollectionParcelable(files));
         if (filesRealNames != null)
-            groundy.a(PARAM_FILES_NAME_REAL, new StringCollectionParcelable(filesRealNames));
+            groundy.arg(PARAM_FILES_NAME_REAL, new StringCollectionParcelable(filesRealNames));
         if (shareUrls != null)
-            groundy.a(PARAM_SHARE_URL, new StringCollectionParcelable(shareUrls));
+            groundy.arg(PARAM_SHARE_URL, new StringCollectionParcelable(shareUrls));
         if (shareDropboxStrings != null)
-            groundy.a(PARAM_SHARE_DROPBOX_STRING, new StringCollectionParcelable(shareDropboxStrings));
+            groundy.arg(PARAM_SHARE_DROPBOX_STRING, new StringCollectionParcelable(shareDropboxStrings));
         if (shareOneDriveStrings != null)
-            groundy.a(PARAM_SHARE_ONEDRIVE_STRING, new StringCollectionParcelable(shareOneDriveStrings));
+            groundy.arg(PARAM_SHARE_ONEDRIVE_STRING, new StringCollectionParcelable(shareOneDriveStrings));
         if (categoriesIds != null) {
-            groundy.a(PARAM_FILES_CATEGORIES_IDS, new LongCollectionParcelable(categoriesIds));
+            groundy.arg(PARAM_FILES_CATEGORIES_IDS, new LongCollectionParcelable(categoriesIds));
         }
-        groundy.a(PARAM_REIMPORT, reimport);
+        groundy.arg(PARAM_REIMPORT, reimport);
         if (deleteLibraryItemId != null)
-            groundy.a(PARAM_EXAM_LIBRARY_ITEM_ID_FOR_DELETE, deleteLibraryItemId.longValue());
-        groundy.a(PARAM_DELETE_FILES_AFTER_IMPORT, deleteFilesAfterImport);
-        return groundy.b(callback).a(context);
+            groundy.arg(PARAM_EXAM_LIBRARY_ITEM_ID_FOR_DELETE, deleteLibraryItemId.longValue());
+        groundy.arg(PARAM_DELETE_FILES_AFTER_IMPORT, deleteFilesAfterImport);
+        return groundy.callback(callback).queueUsing(context);
     }
 
     public static TaskHandler startImport(Context context,
@@ -581,7 +581,7 @@ public class ExamImportTask extends com.telly.groundy.l implements
             session = ExamFileReader.read(examFactory, examFile, !hasFullAccess);
             if (session != null) {
                 final String checkSum = FileChecksums.checksum(examFile);
-                boolean isReImport = a(PARAM_REIMPORT);
+                boolean isReImport = getBooleanArg(PARAM_REIMPORT);
                 ExamLibrary examLibrary = null;
                 // On reimport, libraries with the same checksum are candidates. One is reused only
                 // when one of its records sits in the same category, where two null categories
@@ -620,7 +620,7 @@ public class ExamImportTask extends com.telly.groundy.l implements
                     if (!databaseHelper.getExamRecordDao().exists(categoryId, examLibrary)) {
                         // While the "need_to_close" preference is true, no record is created and
                         // no id is reported, yet the method still returns true.
-                        if (!h().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).getBoolean("need_to_close", false)) {
+                        if (!getContext().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).getBoolean("need_to_close", false)) {
                             ExamRecord record = new ExamRecord();
                             record.setExamLibrary(examLibrary);
 

@@ -18,12 +18,12 @@ class FloatTypeAdapter extends TypeAdapter<Number> {
     @Override
     public Float read(JsonReader in)
     {  
-        if (in.E() == JsonToken.NULL) 
+        if (in.peek() == JsonToken.NULL) 
         {  
-            in.C(); 
+            in.nextNull(); 
             return null;  
         }  
-        return (float) in.y();  
+        return (float) in.nextDouble();  
     }  
 
     @Override
@@ -31,12 +31,12 @@ class FloatTypeAdapter extends TypeAdapter<Number> {
     {  
         if (value == null) 
         {  
-            out.v();
+            out.nullValue();
             return; 
         }  
         float floatValue = value.floatValue();  
-        Gson.a(floatValue);  
+        Gson.checkValidFloatingPoint(floatValue);  
         // The original Number is written, not its float conversion.
-        out.a(value);  
+        out.value(value);  
     }
 }

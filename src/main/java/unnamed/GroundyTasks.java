@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.telly.groundy.l;
+import com.telly.groundy.GroundyTask;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,5 +13,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface GroundyTasks {
-    Class<? extends l>[] value();
+    Class<? extends GroundyTask>[] value();
 }

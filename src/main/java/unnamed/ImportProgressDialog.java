@@ -7,7 +7,7 @@ import com.valvaren.examtestingengine.view.dialog.ImportExamFilesProgressDialogV
 
 import java.io.Serializable;
 
-public class ImportProgressDialog extends android.support.v4.app.i {
+public class ImportProgressDialog extends android.support.v4.app.DialogFragment {
 	/**
 	 * This fixed tag lets the static helpers find the shown dialog again.
 	 */
@@ -24,7 +24,7 @@ public class ImportProgressDialog extends android.support.v4.app.i {
 			Bundle args = new Bundle();
 			//noinspection ConstantConditions
 			args.putLong("category_id", category_id);
-			dialog.m(args);
+			dialog.setArguments(args);
 		}
 
 		return dialog;
@@ -35,62 +35,62 @@ public class ImportProgressDialog extends android.support.v4.app.i {
 	}
 
 	@Override
-	public void O() {
-		if ((ha() != null) && u()) {
-			ha().setOnDismissListener(null);
+	public void onDestroyView() {
+		if ((getDialog() != null) && getRetainInstance()) {
+			getDialog().setOnDismissListener(null);
 		}
 
-		super.O();
+		super.onDestroyView();
 	}
 
-	public void showIn(android.support.v4.app.q fragmentManager) {
+	public void showIn(android.support.v4.app.FragmentManager fragmentManager) {
 		// Goes to the superclass directly, because this class's override throws. Every show
 		// therefore uses TAG.
-		super.a(fragmentManager, TAG);
+		super.show(fragmentManager, TAG);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		i(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
 		if (savedInstanceState != null) {
-			// Restores the progress saved under the same key in e.
+			// Restores the progress saved under the same key in onSaveInstanceState.
 			progress = (ProgressState) savedInstanceState.getSerializable("current_progress");
 		}
 	}
 
 	@Override
-	public void e(Bundle outState1) {
-		super.e(outState1);
+	public void onSaveInstanceState(Bundle outState1) {
+		super.onSaveInstanceState(outState1);
 		outState1.putSerializable("current_progress", progress);
 	}
 
 	@Override
-	public Dialog n(Bundle savedInstanceState) {
-		l(false);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setCancelable(false);
 
-		progressView = ImportExamFilesProgressDialogView.create( c());
+		progressView = ImportExamFilesProgressDialogView.create( getActivity());
 		// Shows the restored progress as soon as the view exists.
 		updateProgressView();
 
-		return new android.support.v7.app.n.a( c()).a(false).b(com.valvaren.examtestingengine.R.string.dialog_importExamFilesProgress_title).b(progressView).a();
+		return new android.support.v7.app.AlertDialog.Builder( getActivity()).setCancelable(false).setTitle(com.valvaren.examtestingengine.R.string.dialog_importExamFilesProgress_title).setView(progressView).create();
 	}
 
 	public static ImportProgressDialog newInstanceFrom(Category category) {
 		return newInstance((category != null) ? category.getId() : null);
 	}
 
-	public static void dismissProgress(android.support.v4.app.q fragmentManager) {
-		android.support.v4.app.i fragment = (android.support.v4.app.i) fragmentManager.a(TAG);
+	public static void dismissProgress(android.support.v4.app.FragmentManager fragmentManager) {
+		android.support.v4.app.DialogFragment fragment = (android.support.v4.app.DialogFragment) fragmentManager.findFragmentByTag(TAG);
 
 		if (fragment != null) {
-			fragment.ga();
+			fragment.dismiss();
 		}
 	}
 
-	public static void updateProgress( android.support.v4.app.q fragmentManager, int current, int total, int currentFile, int totalFiles) {
-		ImportProgressDialog dialog = (ImportProgressDialog) fragmentManager.a(TAG);
+	public static void updateProgress( android.support.v4.app.FragmentManager fragmentManager, int current, int total, int currentFile, int totalFiles) {
+		ImportProgressDialog dialog = (ImportProgressDialog) fragmentManager.findFragmentByTag(TAG);
 
 		// Ignored when no dialog with TAG is attached.
 		if (dialog != null) {
@@ -99,7 +99,7 @@ public class ImportProgressDialog extends android.support.v4.app.i {
 	}
 
 	@Override
-	public void a(android.support.v4.app.q manager, String tag) {
+	public void show(android.support.v4.app.FragmentManager manager, String tag) {
 		// Blocks showing under any other tag, which the static helpers could not find.
 		throw new UnsupportedOperationException("Use show(FragmentManager) method instead.");
 	}

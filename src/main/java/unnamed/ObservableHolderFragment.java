@@ -3,9 +3,17 @@ package unnamed;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import java.util.concurrent.Executors;
+
+import rx.Observable;
+import rx.Observer;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Property holder fragment to keep track of running observable.
@@ -15,16 +23,16 @@ public class ObservableHolderFragment<T> extends Fragment {
 	/**
 	 * One background executor shared by every holder.
 	 */
-	private static final JA BACKGROUND = xD.a(
+	private static final Scheduler BACKGROUND = Schedulers.from(
 			Executors.newCachedThreadPool());
 
 	public ObservableHolderFragment() {
-		i(true);
+		setRetainInstance(true);
 	}
 
 	public static <T> ObservableHolderFragment<T> getOrCreate(
 			FragmentActivity activity, String tag) {
-		return getOrCreate(activity.d(), tag);
+		return getOrCreate(activity.getSupportFragmentManager(), tag);
 	}
 
 	/**
@@ -32,20 +40,20 @@ public class ObservableHolderFragment<T> extends Fragment {
 	 * with the same tag share one holder.
 	 */
 	public static <T> ObservableHolderFragment<T> getOrCreate(
-			q fm, String tag) {
+			FragmentManager fm, String tag) {
 		@SuppressWarnings("unchecked")
-		ObservableHolderFragment<T> holder = (ObservableHolderFragment<T>) fm.a(tag);
+		ObservableHolderFragment<T> holder = (ObservableHolderFragment<T>) fm.findFragmentByTag(tag);
 		if (holder == null) {
 			holder = new ObservableHolderFragment<>();
-			fm.a().a(holder, tag).b();
+			fm.beginTransaction().add(holder, tag).commit();
 		}
 		return holder;
 	}
 
-	private FA<T> source;
-	private LA subscription;
+	private Observable<T> source;
+	private Subscription subscription;
 
-	public void setSource(FA<T> source, boolean asynchronous) {
+	public void setSource(Observable<T> source, boolean asynchronous) {
 		// The running subscription is disposed before the source is replaced; a null source only
 		// clears it.
 		disposeSubscription();
@@ -54,9 +62,9 @@ public class ObservableHolderFragment<T> extends Fragment {
 			this.source = null;
 		} else {
 			this.source = asynchronous ?
-					source.b()
-							.b(BACKGROUND) :
-					source.b(BACKGROUND);
+					source.cache()
+							.subscribeOn(BACKGROUND) :
+					source.subscribeOn(BACKGROUND);
 		}
 	}
 
@@ -68,8 +76,8 @@ public class ObservableHolderFragment<T> extends Fragment {
 		this.source = null;
 	}
 
-	public void subscribe(Activity ac, dB<T> next, dB<Throwable> error,
-			cB complete) {
+	public void subscribe(Activity ac, Action1<T> next, Action1<Throwable> error,
+			Action0 complete) {
 		// A source must be set first; any earlier subscription is disposed before the new one.
 		if (source == null) {
 			throw new IllegalStateException("Observable is null.");
@@ -77,37 +85,37 @@ public class ObservableHolderFragment<T> extends Fragment {
 		disposeSubscription();
 
 		/* bind the source to the activity before subscribing */
-		FA<T> obs = PA
-				.a(ac, source);
+		Observable<T> obs = rx.android.app.AppObservable
+				.bindActivity(ac, source);
 		subscription = subscribeWith(obs, next, error, complete);
 	}
 
-	private LA subscribeWith(FA<T> obs, dB<T> next, dB<Throwable> error,
-			cB complete) {
+	private Subscription subscribeWith(Observable<T> obs, Action1<T> next, Action1<Throwable> error,
+			Action0 complete) {
 		// The complete callback is used only when an error callback is also given; without one,
 		// only next is attached.
 		if (error != null && complete != null) {
 			return obs
-					.a(next, error, complete);
+					.subscribe(next, error, complete);
 		} else if (error != null) {
 			return obs
-					.a(next, error);
+					.subscribe(next, error);
 		} else {
-			return obs.b(next);
+			return obs.subscribe(next);
 		}
 	}
 
-	public void subscribeTo(Activity ac, GA<T> observer) {
+	public void subscribeTo(Activity ac, Observer<T> observer) {
 		subscribe(ac,
-				observer::a,
-				observer::a,
-				observer::c);
+				observer::onNext,
+				observer::onError,
+				observer::onCompleted);
 	}
 
 	public void disposeSubscription() {
 		// The field is kept after disposal; a later call checks the disposed state again.
-		if (subscription != null && !subscription.a()) {
-			subscription.b();
+		if (subscription != null && !subscription.isUnsubscribed()) {
+			subscription.unsubscribe();
 		}
 	}
 

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.q;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 import com.welritix.utilsdk.compat.LegacyProgressDialog;
 import com.valvaren.examtestingengine.R;
 
-public class ProgressDialogFragment extends i {
+public class ProgressDialogFragment extends DialogFragment {
 
     /**
      * This fixed tag is shared by showDialog and dismissDialog, so dismissDialog finds the
@@ -28,39 +28,39 @@ public class ProgressDialogFragment extends i {
         Bundle args = new Bundle();
         // Read back under the same key when the dialog is built.
         args.putString("message", message);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void O() {
-        if (ha() != null && u()) {
-            ha().setOnDismissListener(null);
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setOnDismissListener(null);
         }
-        super.O();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(q fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // Other tags are refused so that every instance stays under TAG.
         throw new UnsupportedOperationException("Use show(FragmentManager) method instead.");
     }
 
-    public void showDialog(q fragmentManager) {
-        super.a(fragmentManager, TAG);
+    public void showDialog(FragmentManager fragmentManager) {
+        super.show(fragmentManager, TAG);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        i(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        l(false);
-        LegacyProgressDialog dialog = new LegacyProgressDialog(c(), R.style.AppCompatAlertDialogStyle);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
+        LegacyProgressDialog dialog = new LegacyProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
 
         // Applies only on API level 10.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -70,20 +70,20 @@ public class ProgressDialogFragment extends i {
         // The dialog is indeterminate and cannot be cancelled, so it stays until code removes it.
         dialog.setCancelable(false);
         dialog.setIndeterminate(true);
-        dialog.setMessage(h().getString("message"));
+        dialog.setMessage(getArguments().getString("message"));
         return dialog;
     }
 
     /**
      * 隐藏对话框
      */
-    public static void dismissDialog(q fragmentManager) {
+    public static void dismissDialog(FragmentManager fragmentManager) {
         // Does nothing when no fragment is registered under TAG. Exceptions from the call are
         // ignored.
-        i fragment = (i) fragmentManager.a(TAG);
+        DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment != null) {
             try {
-                fragment.ga();
+                fragment.dismiss();
             } catch (Exception e) {
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,13 +12,13 @@ import java.util.Map;
  * the package-private setters.
  */
 public class Purchase {
-    @Persisted@af("orderId") private String orderId;
-    @Persisted @af("packageName") private String packageName;
-    @Persisted @af("productId") private String productId;
-    @Persisted @af("purchaseTime") private long purchaseTime;
-    @Persisted @af("purchaseState") private int purchaseState;
-    @Persisted@af("developerPayload") private String developerPayload;
-    @Persisted@af("purchaseToken") private String purchaseToken;
+    @Persisted@SerializedName("orderId") private String orderId;
+    @Persisted @SerializedName("packageName") private String packageName;
+    @Persisted @SerializedName("productId") private String productId;
+    @Persisted @SerializedName("purchaseTime") private long purchaseTime;
+    @Persisted @SerializedName("purchaseState") private int purchaseState;
+    @Persisted@SerializedName("developerPayload") private String developerPayload;
+    @Persisted@SerializedName("purchaseToken") private String purchaseToken;
     private ProductType productType;
     private String originalPurchaseData;
     private String signature;

@@ -58,7 +58,7 @@ public abstract class SelectAndPlaceQuestion extends Question implements SelectA
 
             System.out.println("!! getName 5 after ");
 
-            jsonPlaces.a(jsonInfo);
+            jsonPlaces.add(jsonInfo);
             ImageUtils.saveImage(place.getImage());
         }
 

@@ -51,24 +51,24 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
         SessionsFragment sessionsFragment = new SessionsFragment();
         Bundle args = new Bundle();
         args.putLong("exam_id", id);
-        sessionsFragment.m(args);
+        sessionsFragment.setArguments(args);
         return sessionsFragment;
     }
 
     @Override
     protected void initialize(Maybe<Bundle> savedInstanceState)
     {
-        f(true);
+        setHasOptionsMenu(true);
 
-        long examId = h().getLong("exam_id");
+        long examId = getArguments().getLong("exam_id");
 
         exam = getDatabaseHelper().getExamDao().findById(examId);
     }
 
     @Override
-    public void b(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
-        super.b(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
             // While an action mode is present, a click only goes to the mode. Request code 4 opens
             // the continue dialog only outside selection, with the session id carried in the
             // dialog extras.
-            actionMode.subscribe(ActionMode::i);
+            actionMode.subscribe(ActionMode::invalidate);
 
             if (!actionMode.isPresent())
             {
@@ -104,7 +104,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
                 Bundle args = new Bundle();
                 args.putLong("session_id", examSession2.getId());
 
-                ConfirmDialog.newInstance(4, ConfirmDialog.ButtonSet.YES_CANCEL, "", a(R.string.dialog_continueSession_text), args).a(o(), null);
+                ConfirmDialog.newInstance(4, ConfirmDialog.ButtonSet.YES_CANCEL, "", getString(R.string.dialog_continueSession_text), args).show(getFragmentManager(), null);
             }
         });
 
@@ -144,7 +144,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
         // context and database, then attach the same adapter again so rows rebind.
         if (adapter == null)
         {
-            adapter = new SessionListAdapter(c(), getDatabaseHelper(), sessions);
+            adapter = new SessionListAdapter(getActivity(), getDatabaseHelper(), sessions);
             adapter.markSelectionReady();
             adapter.notifyDataSetChanged();
             views.sessionList.setAdapter(adapter);
@@ -156,14 +156,14 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
             adapter.notifyDataSetChanged();
             adapter.setSessions(sessions);
 
-            adapter.setContext(c());
+            adapter.setContext(getActivity());
             adapter.setDatabase(getDatabaseHelper());
 
             adapter.notifyDataSetInvalidated();
             views.sessionList.setAdapter(adapter);
         }
 
-        actionMode.subscribe(ActionMode::i);
+        actionMode.subscribe(ActionMode::invalidate);
     }
 
     @RuntimeMethodAnnotation
@@ -180,7 +180,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
 
                     long sessionId = bundle.getLong("session_id");
 
-                    QuestionActivity.start(c(), sessionId, QuestionActivity.QuestionMode.NORMAL);
+                    QuestionActivity.start(getActivity(), sessionId, QuestionActivity.QuestionMode.NORMAL);
                     break;
 
                 case 5:
@@ -191,14 +191,14 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
 
                     views.sessionList.clearAllChecked();
 
-                    actionMode.subscribe(ActionMode::i);
+                    actionMode.subscribe(ActionMode::invalidate);
 
                     refreshSessions();
 
                     // If the adapter is now empty but we're still in multi select mode, leave it
                     if ((adapter.getCount() == 0) && views.sessionList.isMultipleChoice() && (actionMode != null) && (actionMode.get() != null))
                     {
-                        actionMode.get().a();
+                        actionMode.get().finish();
                     }
                     break;
             }
@@ -224,7 +224,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
 
         if (getActionBar() != null)
         {
-            mode.b("");
+            mode.setTitle("");
         }
 
         return true;
@@ -253,7 +253,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
         {
             case R.id.invertSelection:
                 views.sessionList.invertCheckedItems();
-                actionMode.get().i();
+                actionMode.get().invalidate();
                 break;
 
             case R.id.delete:
@@ -264,7 +264,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
                 int dialogContent = single ? R.string.dialog_deleteSession_title : R.string.dialog_deleteSessions_title;
                 int dialogText = single ? R.string.dialog_deleteSession_text : R.string.dialog_deleteSessions_text;
 
-                ConfirmDialog.newInstanceFromResources(5, ConfirmDialog.ButtonSet.YES_CANCEL, dialogContent, dialogText).a(o(), null);
+                ConfirmDialog.newInstanceFromResources(5, ConfirmDialog.ButtonSet.YES_CANCEL, dialogContent, dialogText).show(getFragmentManager(), null);
                 break;
 
             default:
@@ -286,9 +286,9 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
     }
 
     @Override
-    public void f(Bundle savedInstanceState)
+    public void onViewStateRestored(Bundle savedInstanceState)
     {
-        super.f(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
 
         // If checked rows survived, multi-select and the action mode are brought back to match
         // them.

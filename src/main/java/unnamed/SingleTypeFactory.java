@@ -13,7 +13,7 @@ final class SingleTypeFactory implements AdapterFactory {
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             // Matches only the exact same Class object; any other class, including a subclass,
             // gets null.
-            return type.a() == this.type?adapter:null;
+            return type.getRawType() == this.type?adapter:null;
         }
 
         @Override

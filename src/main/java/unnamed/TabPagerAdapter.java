@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentManager;
 import com.valvaren.examtestingengine.R;
 
 /**
- * The page count of 3, the bound check in c and the titles array must agree. main_tab_titles needs
- * at least 3 entries, or a(position) throws ArrayIndexOutOfBoundsException.
+ * The page count of 3, the bound check in getItem and the titles array must agree. main_tab_titles needs
+ * at least 3 entries, or getPageTitle(position) throws ArrayIndexOutOfBoundsException.
  */
-public class TabPagerAdapter extends android.support.v4.app.A {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final FragmentManager fragmentManager;
     private Fragment firstFragment;
@@ -25,7 +25,7 @@ public class TabPagerAdapter extends android.support.v4.app.A {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
@@ -34,7 +34,7 @@ public class TabPagerAdapter extends android.support.v4.app.A {
      * hold the latest one made per position.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Rejects anything outside 0 to 2, so the final throw below is never reached.
         if (position < 0 || position >= 3) {
             throw new IndexOutOfBoundsException(String.format("Page position should be between 0 and %s, but got %s.", 2, position));
@@ -42,19 +42,19 @@ public class TabPagerAdapter extends android.support.v4.app.A {
 
         if (position == 0) {
             firstFragment = FirstFragment.requireBillingActivity();
-            firstFragment.i(true);
+            firstFragment.setRetainInstance(true);
             return firstFragment;
         }
 
         if (position == 2) {
             secondFragment = ThirdFragment.newInstance();
-            secondFragment.i(true);
+            secondFragment.setRetainInstance(true);
             return secondFragment;
         }
 
         if (position == 1) {
             thirdFragment = SecondFragment.newInstance();
-            thirdFragment.i(true);
+            thirdFragment.setRetainInstance(true);
             return thirdFragment;
         }
 
@@ -81,20 +81,20 @@ public class TabPagerAdapter extends android.support.v4.app.A {
      */
     public void setFragmentsVisible(boolean drag) {
         if (drag && firstFragment != null) {
-            fragmentManager.a().b(firstFragment).a(firstFragment).b();
+            fragmentManager.beginTransaction().detach(firstFragment).attach(firstFragment).commitAllowingStateLoss();
         }
 
         if (secondFragment != null) {
-            fragmentManager.a().b(secondFragment).a(secondFragment).b();
+            fragmentManager.beginTransaction().detach(secondFragment).attach(secondFragment).commitAllowingStateLoss();
         }
 
         if (thirdFragment != null) {
-            fragmentManager.a().b(thirdFragment).a(thirdFragment).b();
+            fragmentManager.beginTransaction().detach(thirdFragment).attach(thirdFragment).commitAllowingStateLoss();
         }
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 3;
     }
 }

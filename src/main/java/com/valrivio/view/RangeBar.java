@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import unnamed.Styleable;
+import com.valvaren.examtestingengine.R;
 
 /**
  * シークバーを２つ使って範囲選択のようにする
@@ -439,7 +439,7 @@ public class RangeBar extends View {
 		// Without an AttributeSet no drawables are set and the range stays 0..0 until setRange is
 		// called.
 		if (attrs != null) {
-			TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleable.RangeBar);
+			TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RangeBar);
 			this.trackDrawable = attributes.getDrawable(0);
 			if (this.trackDrawable != null) {
 				this.trackHeight = attributes.getDimensionPixelSize(1, 0);

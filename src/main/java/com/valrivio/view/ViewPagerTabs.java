@@ -20,8 +20,6 @@ import com.valvaren.examtestingengine.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Styleable;
-
 /**
  * Keeps TabHost tabs and ViewPager pages in step: a page change selects the tab, and a tab change
  * selects the page.
@@ -126,7 +124,7 @@ public class ViewPagerTabs extends FrameLayout implements TabHost.OnTabChangeLis
 		this.views.tabHost.setup();
 		this.views.tabHost.setOnTabChangedListener(this);
 		if (attrs != null) {
-			TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleable.ViewPagerTabs);
+			TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ViewPagerTabs);
 			this.indicatorLayoutId = attributes.getResourceId(2, 0);
 			boolean stripEnabled = attributes.getBoolean(0, true);
 			this.views.tabWidget.setStripEnabled(stripEnabled);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.valvaren.examtestingengine.R;
 
-import unnamed.Styleables;
-
 /**
  * Accordion section view, which is responsible for displaying content of a
  * single accordion section.
@@ -136,7 +134,7 @@ public class AccordionSectionView extends FrameLayout implements View.OnClickLis
 		String title = null;
 
 		if (attrs != null) {
-			TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.AccordionSectionView);
+			TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.AccordionSectionView);
 			animationDuration = array.getInteger(0, 0);
 			if (animationDuration < 0)
 				animationDuration = 0;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Styleables;
+import com.valvaren.examtestingengine.R;
 
 /**
  * Convenience helper view for {@link AccordionSectionView}.
@@ -126,7 +126,7 @@ public class AccordionView extends LinearLayout {
 		setOrientation(VERTICAL);
 
 		if (attrs != null) {
-			TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.AccordionView);
+			TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.AccordionView);
 			sectionSpacing = array.getDimensionPixelSize(0, 0);
 			array.recycle();
 		}

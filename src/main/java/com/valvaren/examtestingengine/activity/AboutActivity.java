@@ -89,8 +89,8 @@ extends SubscriptionBillingActivity {
 
     @Override
     protected void configureActionBar(ActionBar a2) {
-        a2.c(true);
-        a2.b(R.drawable.btn_back_top_small);
+        a2.setDisplayHomeAsUpEnabled(true);
+        a2.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     @Override

@@ -114,10 +114,10 @@ public class CaseStudyActivity extends BaseActivity {
 
   @Override
   protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
-    actionBar.c(true);
-    actionBar.b(caseStudy.getName());
-    actionBar.a(getString(R.string.subtitle_caseStudy, session.getQuestionIndex()+1, session.getQuestionCount(), caseStudyTitle));
-    actionBar.b(R.drawable.btn_back_top_small);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setTitle(caseStudy.getName());
+    actionBar.setSubtitle(getString(R.string.subtitle_caseStudy, session.getQuestionIndex()+1, session.getQuestionCount(), caseStudyTitle));
+    actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
   }
   @Override
   protected int getLayoutId() { return R.layout.activity_case_study; }

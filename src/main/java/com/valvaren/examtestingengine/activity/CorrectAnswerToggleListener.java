@@ -28,7 +28,7 @@ class CorrectAnswerToggleListener implements View.OnClickListener {
             ToastHelper.showToast(activity, notificationTextRes, Toast.LENGTH_SHORT);
         }
         activity.applyAnswerVisibility(true);
-        activity.j();
+        activity.supportInvalidateOptionsMenu();
         // Set explicitly so the toggle always matches answerVisible.
         activity.views.showAnswerToggle.setChecked(activity.answerVisible);
     }

@@ -89,8 +89,8 @@ public class DirectLinkExamActivity extends BaseActivity implements TextWatcher 
   }
 
   @Override protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
-    actionBar.c(true);
-    actionBar.b(R.drawable.btn_back_top_small);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
   }
 
   @Override public boolean onKeyDown(int keyCode, KeyEvent e) {
@@ -144,7 +144,7 @@ public class DirectLinkExamActivity extends BaseActivity implements TextWatcher 
                 ToastHelper.showToast(this, R.string.notification_too_long_url, Toast.LENGTH_LONG);
             } else {
                 ProgressDialogFragment progress = ProgressDialogFragment.newInstance(this, R.string.notification_waitWhileLoading);
-                progress.showDialog(d());
+                progress.showDialog(getSupportFragmentManager());
 
                 // The callback gets the same array, holding the normalized URL.
                 DirectLinkDownloadCallback callback = new DirectLinkDownloadCallback(this, urls);

@@ -20,7 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.drive.DriveId;
 import com.valrivio.util.viewinjector.InjectView;
 import com.telly.groundy.TaskHandler;
-import com.telly.groundy.j;
+import com.telly.groundy.GroundyManager;
 import com.welritix.utilsdk.view.ToastHelper;
 import com.valvaren.examtestingengine.app.ExamTestingEngineApplication;
 
@@ -304,7 +304,7 @@ public class DownloadExamFileActivity extends BaseActivity {
         @Override
         protected void onUpdateRequired() {
             refreshViews();
-            ErrorDialog.newInstance(DownloadExamFileActivity.this, com.valvaren.examtestingengine.R.string.dialog_applicationUpdateRequired_title, com.valvaren.examtestingengine.R.string.dialog_applicationUpdateRequired_text).show(DownloadExamFileActivity.this.d());
+            ErrorDialog.newInstance(DownloadExamFileActivity.this, com.valvaren.examtestingengine.R.string.dialog_applicationUpdateRequired_title, com.valvaren.examtestingengine.R.string.dialog_applicationUpdateRequired_text).show(DownloadExamFileActivity.this.getSupportFragmentManager());
         }
 
         @Override
@@ -322,7 +322,7 @@ public class DownloadExamFileActivity extends BaseActivity {
             }
             refreshViews();
             if (serverErrorMessage != null) {
-                ErrorDialog.newInstance(DownloadExamFileActivity.this, com.valvaren.examtestingengine.R.string.dialog_receiveExamKeyFailed_title, serverErrorMessage).show(DownloadExamFileActivity.this.d());
+                ErrorDialog.newInstance(DownloadExamFileActivity.this, com.valvaren.examtestingengine.R.string.dialog_receiveExamKeyFailed_title, serverErrorMessage).show(DownloadExamFileActivity.this.getSupportFragmentManager());
             } else {
                 if (!hasError) {
                     ToastHelper.showToast(DownloadExamFileActivity.this, com.valvaren.examtestingengine.R.string.notification_invalidExamFile, Toast.LENGTH_LONG);
@@ -838,9 +838,9 @@ public class DownloadExamFileActivity extends BaseActivity {
         // cancelled.
         getSharedPreferences("dropbox-sample", 0).edit().putBoolean("need_to_close", true).commit();
         if (this.downloadHandler != null) {
-            this.downloadHandler.a(this, 0, null);
-            this.downloadHandler.e();
-            this.downloadHandler.a();
+            this.downloadHandler.cancel(this, 0, null);
+            this.downloadHandler.clearCallbacks();
+            this.downloadHandler.removeCallbacks();
             this.downloadHandler = null;
         }
         // Single-file mode has only row 0.
@@ -856,9 +856,9 @@ public class DownloadExamFileActivity extends BaseActivity {
                 }
                 this.totalCount = 1;
             }
-            this.importHandler.a(this, 0, null);
-            this.importHandler.e();
-            this.importHandler.a();
+            this.importHandler.cancel(this, 0, null);
+            this.importHandler.clearCallbacks();
+            this.importHandler.removeCallbacks();
             this.importHandler = null;
         }
         if (fromLocal) {
@@ -922,9 +922,9 @@ public class DownloadExamFileActivity extends BaseActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
-        actionBar.c(true);
-        actionBar.b(com.valvaren.examtestingengine.R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(com.valvaren.examtestingengine.R.drawable.btn_back_top_small);
     }
 
     /**
@@ -989,7 +989,7 @@ public class DownloadExamFileActivity extends BaseActivity {
         savedInstanceState.subscribe(bundle -> {
             if (bundle.containsKey("download_exam_file_task_handler")) {
                 this.downloadHandler = (TaskHandler) bundle.getParcelable("download_exam_file_task_handler");
-                j.a(DownloadExamFileActivity.this, null, DownloadTask.class, new DownloadCallback());
+                GroundyManager.attachCallbacks(DownloadExamFileActivity.this, null, DownloadTask.class, new DownloadCallback());
             }
             this.currentIndex = bundle.getInt("download_exam_downloading_num");
             this.importedCount = bundle.getInt("download_exam_import_num");

@@ -56,7 +56,7 @@ public class DragAndDropQuestionActivity extends BaseActivity {
     public static void start2(Fragment fragment, long sessionId, int questionIndex, boolean readOnly, QuestionActivity.QuestionMode mode) {
         if (!launching) {
             launching = true;
-            Intent intent = new Intent(fragment.c(), DragAndDropQuestionActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), DragAndDropQuestionActivity.class);
             intent.putExtra("session_id", sessionId);
             intent.putExtra("question_index", questionIndex);
             intent.putExtra("read_only_mode", readOnly);
@@ -335,12 +335,12 @@ public class DragAndDropQuestionActivity extends BaseActivity {
   @Override
   protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
     if (actionBar != null) {
-      actionBar.c(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       // answerType is null when onPreCreate rejected the question.
       if (answerType != null) {
-          actionBar.c(answerType.getTitleResId());
+          actionBar.setTitle(answerType.getTitleResId());
       }
-      actionBar.b(R.drawable.btn_back_top_small);
+      actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
   }
   @Override

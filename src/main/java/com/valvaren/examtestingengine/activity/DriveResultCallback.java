@@ -1,13 +1,13 @@
 package com.valvaren.examtestingengine.activity;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.drive.d;
+import com.google.android.gms.common.api.ResultCallbacks;
+import com.google.android.gms.drive.DriveApi;
 
 /**
  * Hands each delivered result on to connectToDrive; a failure status is ignored.
  */
-class DriveResultCallback extends m<d.b> {
+class DriveResultCallback extends ResultCallbacks<DriveApi.MetadataBufferResult> {
 
     final GoogleDriveExamActivity driveActivity;
 
@@ -16,12 +16,12 @@ class DriveResultCallback extends m<d.b> {
     }
 
     @Override
-    public void b(d.b value) {
-        driveActivity.connectToDrive(value.a());
+    public void onSuccess(DriveApi.MetadataBufferResult value) {
+        driveActivity.connectToDrive(value.getMetadataBuffer());
     }
 
     @Override
-    public void a(Status status) {
+    public void onFailure(Status status) {
 
     }
 }

@@ -428,7 +428,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
     public void onTextInput(String filePath, String value, String elementName) {
         this.pendingFilePath = filePath;
         ConfirmationDialog fragment = ConfirmationDialog.newInstance(1, ConfirmationDialog.ButtonSet.YES_CANCEL, R.string.dialog_share_dropbox_title, R.string.dialog_share_dropbox_text);
-        fragment.show(d(), null);
+        fragment.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -501,9 +501,9 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
 
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
-        actionBar.c(true);
-        actionBar.a("                                                                                                                                                             ");
-        actionBar.b(R.drawable.btn_back_top_small);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setSubtitle("                                                                                                                                                             ");
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
 
     @Override
     protected void afterViewsSetup() {
-        views.pager.a(this);
+        views.pager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
         if(resultCode == Activity.RESULT_CANCELED && (requestCode == 4 || requestCode == 2))
         {
             try {
-                views.pager.setAdapter(new ExamPagerAdapter2(this, d(), exam));
+                views.pager.setAdapter(new ExamPagerAdapter2(this, getSupportFragmentManager(), exam));
                 if (requestCode == 4) {
                     views.pager.setCurrentItem(ExamTab.SESSIONS.index);
                 }
@@ -193,7 +193,7 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
     protected void setupViews() {
         // The adapter must be set before the tabs are bound to the pager and before the initial
         // tab is selected.
-        views.pager.setAdapter(new ExamPagerAdapter2(this, d(), exam));
+        views.pager.setAdapter(new ExamPagerAdapter2(this, getSupportFragmentManager(), exam));
         views.tabs.setViewPager(views.pager);
         views.pager.setCurrentItem(initialTab);
         views.titleView.setSelected(true);
@@ -216,11 +216,11 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // Skipped while the pager restores state, so a rebuild does not end a running purchase
         // flow.
         if (!views.pager.isRestoringState() && pendingCallback3 != null) {
@@ -237,9 +237,9 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
 
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
-        actionBar.c(true);
-        actionBar.a(exam.getTitle());
-        actionBar.b(R.drawable.btn_back_top_small);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setSubtitle(exam.getTitle());
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     @Override

@@ -95,9 +95,9 @@ public class ExamDescriptionActivity extends BaseActivity {
 
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
-        actionBar.c(true);
-        actionBar.a(exam.getTitle());
-        actionBar.b(R.drawable.btn_back_top_small);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setSubtitle(exam.getTitle());
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     @Override

@@ -23,7 +23,7 @@ class ExamPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // onFirstPage is true only for index 0.
         if (position == 0) {
             activity.onFirstPage = true;
@@ -59,6 +59,6 @@ class ExamPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

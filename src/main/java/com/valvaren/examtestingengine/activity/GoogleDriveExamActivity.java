@@ -41,7 +41,7 @@ import unnamed.ResultModels;
  * import them.
  */
 public class GoogleDriveExamActivity extends BaseActivity
-		implements TextWatcher, GoogleApiClient.b, GoogleApiClient.c {
+		implements TextWatcher, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	DropboxFileAdapter adapter;
 	Long categoryId;
 	private final DriveViews views = new DriveViews();
@@ -137,9 +137,9 @@ public class GoogleDriveExamActivity extends BaseActivity
 
 	@Override
 	protected void configureActionBar(ActionBar actionBar) {
-		actionBar.c(true);
-		actionBar.a("                                                                                                                                                             ");
-		actionBar.b(R.drawable.btn_back_top_small);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setSubtitle("                                                                                                                                                             ");
+		actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class GoogleDriveExamActivity extends BaseActivity
 	}
 
 	private void showMessage(String message) {
-		requireActionBar().a("" + FormatUtil.shortenPath(message, this, false));
+		requireActionBar().setSubtitle("" + FormatUtil.shortenPath(message, this, false));
 	}
 
 	@Override
@@ -185,23 +185,23 @@ public class GoogleDriveExamActivity extends BaseActivity
 
     private void connectToDrive(GoogleSignInAccount signInAccount) {
 
-        // The query filters on ".ete". onDriveFilesLoaded filters the results again on b().
+        // The query filters on ".ete". onDriveFilesLoaded filters the results again on getFileExtension().
         Query query = new Query.Builder()
-				.addFilter(Filters.a(SearchableField.a, ".ete"))
+				.addFilter(Filters.contains(SearchableField.TITLE, ".ete"))
 				.build();
 		GoogleApiClient apiClient = new GoogleApiClient.Builder(this)
-				.a(Drive.f)
-				.a(Drive.b)
-				.a((GoogleApiClient.b) this)
-				.a((GoogleApiClient.c) this)
+				.addApi(Drive.API)
+				.addScope(Drive.SCOPE_FILE)
+				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
 				.build();
-		// The query is issued right after c() on the new client. Results arrive in
+		// The query is issued right after connect() on the new client. Results arrive in
 		// DriveResultCallback.
-		apiClient.c();
+		apiClient.connect();
 
-		Drive.h
-				.a(apiClient, query)
-				.a(new DriveResultCallback(this));
+		Drive.DriveApi
+				.query(apiClient, query)
+				.setResultCallback(new DriveResultCallback(this));
 
 	}
 
@@ -259,22 +259,22 @@ public class GoogleDriveExamActivity extends BaseActivity
 	}
 
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     /**
-     * Keeps only entries whose b() equals "ete", then builds the adapter and wires the list and
+     * Keeps only entries whose getFileExtension() equals "ete", then builds the adapter and wires the list and
      * button listeners. A null buffer gives an empty list and leaves the help text unchanged.
      */
     protected void onDriveFilesLoaded(MetadataBuffer driveFiles) {
@@ -283,7 +283,7 @@ public class GoogleDriveExamActivity extends BaseActivity
 
 		if (driveFiles != null) {
 			for (Metadata driveResource : driveFiles) {
-				if(driveResource.b().equals("ete")) {
+				if(driveResource.getFileExtension().equals("ete")) {
 					driveResourceList.add(driveResource);
 				}
 			}

@@ -119,14 +119,14 @@ public class ImageActivity extends BaseActivity {
 
 	@Override
 	protected void configureActionBar(ActionBar actionBar) {
-		actionBar.c(true);
-		actionBar.b(examData.getName());
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(examData.getName());
 
 		if (showSubtitle) {
-			actionBar.a(getString(R.string.subtitle_image, session.getCurrentQuestion() + 1, session.getQuestionCount()));
+			actionBar.setSubtitle(getString(R.string.subtitle_image, session.getCurrentQuestion() + 1, session.getQuestionCount()));
 		}
 
-		actionBar.b(R.drawable.btn_back_top_small);
+		actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
 	}
 
 	@Override

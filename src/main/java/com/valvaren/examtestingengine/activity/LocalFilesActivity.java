@@ -264,8 +264,8 @@ public class LocalFilesActivity extends BaseActivity {
 
     @Override
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.c(true);
-        actionBar.b(R.drawable.btn_back_top_small);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     @Override

@@ -17,10 +17,10 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.dropbox.core.android.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.DriveId;
 import com.valrivio.util.viewinjector.InjectView;
 import com.valrivio.util.workarounds.Workarounds;
@@ -79,7 +79,7 @@ import unnamed.SubscriptionStatusEvent;
 import unnamed.TabPagerAdapter;
 import unnamed.TaskCallback;
 
-public class MainActivity extends SubscriptionBillingActivity implements ViewPager.f {
+public class MainActivity extends SubscriptionBillingActivity implements ViewPager.OnPageChangeListener {
 
     private int initialTabIndex;
     private TabPagerAdapter examPagerAdapter;
@@ -89,7 +89,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
     public ActionModeHandle actionMode;
     private Category pendingExamSource;
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
     private Category localFileTarget;
     private Long pendingExamId = null;
     /**
@@ -106,7 +106,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     private boolean fullVersionPromptShown;
     private boolean bottomButtonsVisible = false;
 
-    private static f googleApiClient;
+    private static GoogleApiClient googleApiClient;
 
     boolean onedriveLoading = false;
 
@@ -127,7 +127,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
         @InjectView(R.id.drawerLayout)
         private DrawerLayout drawer;
-        private android.support.v7.app.c drawerToggle;
+        private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
         @InjectView(R.id.pager)
         ViewPagerEx pager;
@@ -194,7 +194,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             Collection<Long> userCategories = this.getDataManager().getLibraryStore().getLibraryIds();
             Collection<Long> accountExams = this.getDataManager().getAccountExamStore().filterAccountExamIds(userCategories);
             if (userCategories.size() > 0 && accountExams.size() > 0) {
-                ConfirmDialog.newInstance(11, ConfirmDialog.ButtonSet.YES_NO, R.string.dialog_importExamFullVersionAll_title, R.string.dialog_importExamFullVersionAll_text).a(d(), null);
+                ConfirmDialog.newInstance(11, ConfirmDialog.ButtonSet.YES_NO, R.string.dialog_importExamFullVersionAll_title, R.string.dialog_importExamFullVersionAll_text).show(getSupportFragmentManager(), null);
             }
         }
     }
@@ -203,7 +203,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
      * Dismisses the progress dialog, then schedules task code 8 after 200 ms.
      */
     private void finishImportFlow() {
-        ImportProgressDialog.dismissProgress(d());
+        ImportProgressDialog.dismissProgress(getSupportFragmentManager());
         showTabDelayed(true, 8);
     }
 
@@ -247,11 +247,11 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         }
 
         @Override protected void onProgressUpdate(int imported, int alreadyImported, int alreadyPurchased, int total) {
-            ImportProgressDialog.updateProgress(MainActivity.this.d(), imported, alreadyImported, alreadyPurchased, total);
+            ImportProgressDialog.updateProgress(MainActivity.this.getSupportFragmentManager(), imported, alreadyImported, alreadyPurchased, total);
         }
 
         @Override protected void onCancel() {
-            ImportProgressDialog.newInstance(0L).showIn(MainActivity.this.d());
+            ImportProgressDialog.newInstance(0L).showIn(MainActivity.this.getSupportFragmentManager());
         }
 
         @Override protected void onNetworkError() {
@@ -261,7 +261,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
         @Override protected void onUpdateRequired() {
             onImportFinished();
-            ErrorDialog.newInstance(MainActivity.this, R.string.dialog_applicationUpdateRequired_title, R.string.dialog_applicationUpdateRequired_text).show(MainActivity.this.d());
+            ErrorDialog.newInstance(MainActivity.this, R.string.dialog_applicationUpdateRequired_title, R.string.dialog_applicationUpdateRequired_text).show(MainActivity.this.getSupportFragmentManager());
         }
 
         @Override protected void onError(String description, List<Long> imported, List<Long> alreadyImported, List<Long> alreadyPurchased) {
@@ -272,7 +272,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                 ToastHelper.showToast(MainActivity.this, R.string.notification_invalidExamFile, Toast.LENGTH_LONG);
                 MainActivity.this.finish();
             } else {
-                ErrorDialog.newInstance(MainActivity.this, R.string.dialog_receiveExamKeyFailed_title, description).show(MainActivity.this.d());
+                ErrorDialog.newInstance(MainActivity.this, R.string.dialog_receiveExamKeyFailed_title, description).show(MainActivity.this.getSupportFragmentManager());
             }
         }
 
@@ -286,7 +286,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     @TargetApi(28)
     final void updateMenu() {
 
-        getSupportActionBar().b(R.drawable.ic_hamburger1);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_hamburger1);
 
         boolean isLoggedIn = getBillingPrefs().isLoggedIn();
         Menu menu = views.navigationView.getMenu();
@@ -424,7 +424,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             } catch (Exception ex) {
             }
         } else {
-            examPagerAdapter = new TabPagerAdapter(this, d());
+            examPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         }
 
         try {
@@ -436,8 +436,8 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     }
 
     private void setupDrawer() {
-        views.drawerToggle = new android.support.v7.app.c(this, views.drawer, R.string.appName, R.string.appName);
-        views.drawerToggle.a(true);
+        views.drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, views.drawer, R.string.appName, R.string.appName);
+        views.drawerToggle.setDrawerIndicatorEnabled(true);
         updateMenu();
     }
 
@@ -454,7 +454,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     @Override
     protected void afterViewsSetup() {
         views.drawer.setDrawerListener(views.drawerToggle);
-        views.pager.a(this);
+        views.pager.addOnPageChangeListener(this);
 
         views.navigationView.setItemIconTintList(null);
 
@@ -475,7 +475,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                 navigationBusy = true;
                 new Handler().postDelayed(new ResetPendingRunnable(this), 500);
 
-                views.drawer.a(views.navigationView);
+                views.drawer.closeDrawer(views.navigationView);
                 switch (item.getItemId()) {
                     case R.id.purchaseSubscription:
                         navigationEnabled = false;
@@ -553,9 +553,9 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
-        actionBar.c(true);
-        actionBar.b(R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     @Override
@@ -578,8 +578,8 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     }
 
     @Override
-    public void c(int state) {
-        if (!views.pager.i() && actionMode != null) {
+    public void onPageSelected(int state) {
+        if (!views.pager.isRestoringState() && actionMode != null) {
             actionMode.finish();
             this.actionMode = null;
         }
@@ -608,7 +608,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         switch (which) {
             case CATEGORY:
                 setBottomButtonsVisible(false);
-                ExamCategoryDialog.forCategory(category).a(fragmentManager, null);
+                ExamCategoryDialog.forCategory(category).show(fragmentManager, null);
                 break;
 
             case FILE:
@@ -641,10 +641,10 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                     if (application.getOneDriveClient() == null) {
                         // The dialog is cancelable and shown before sign-in starts.
                         // onedriveLoading marks that the sign-in is in progress.
-                        Dialog dialog = new n.a(this).a(true)
-                                .b(getResources().getString(R.string.loading_title))
-                                .a(getResources().getString(R.string.loading_text))
-                                .a(new CancelFlagListener(this)).a();
+                        Dialog dialog = new AlertDialog.Builder(this).setCancelable(true)
+                                .setTitle(getResources().getString(R.string.loading_title))
+                                .setMessage(getResources().getString(R.string.loading_text))
+                                .setOnCancelListener(new CancelFlagListener(this)).create();
                         TaskCallback oneDriveCallback = new OneDriveLoginCallback(this, this, dialog, category);
                         onedriveLoading = true;
                         dialog.show();
@@ -739,7 +739,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         this.pendingExamSource = category;
     }
 
-    public void setFragmentManager(q fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -766,7 +766,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
     public void signOutGoogleDrive() {
         if (MainActivity.googleApiClient != null)
-            MainActivity.googleApiClient.d();
+            MainActivity.googleApiClient.disconnect();
         SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = myprefs.edit();
         editor.putBoolean(getString(R.string.preferenceKey_Cloud_googledriveLogin), false);
@@ -874,7 +874,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                 return true;
             }
             if (showPrompt) {
-                android.support.v4.app.b.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
             return false;
         }
@@ -931,7 +931,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         }
         // Dialog 14 is offered only once per denial, because the flag is cleared right after.
         if (storagePermissionDenied) {
-            ConfirmDialog.newInstance(14, ConfirmDialog.ButtonSet.YES_CANCEL, R.string.dialog_settings_title, R.string.dialog_settings_text).a(d(), null);
+            ConfirmDialog.newInstance(14, ConfirmDialog.ButtonSet.YES_CANCEL, R.string.dialog_settings_title, R.string.dialog_settings_text).show(getSupportFragmentManager(), null);
         }
         storagePermissionDenied = false;
         PreferenceHelper.setBooleanPreference(this.getApplicationContext(), FeatureKey.IS_LEARNING_ENABLED, false);
@@ -1028,7 +1028,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        views.drawerToggle.b();
+        views.drawerToggle.syncState();
     }
 
     @Override
@@ -1038,8 +1038,8 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
     @Override
     public void onBackPressed() {
-        if (views.drawer.i(views.navigationView)) {
-            views.drawer.a(views.navigationView);
+        if (views.drawer.isDrawerOpen(views.navigationView)) {
+            views.drawer.closeDrawer(views.navigationView);
         } else {
             super.onBackPressed();
         }
@@ -1047,7 +1047,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (views.drawerToggle.a(item)) {
+        if (views.drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1080,7 +1080,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                     SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(this);
                     SharedPreferences.Editor editor = myprefs.edit();
                     editor.putBoolean(getString(R.string.preferenceKey_Cloud_googledriveLogin), true);
-                    editor.putString(getString(R.string.preferenceKey_Cloud_googledriveLogin_email), MainActivity.getSignInAccount().f());
+                    editor.putString(getString(R.string.preferenceKey_Cloud_googledriveLogin_email), MainActivity.getSignInAccount().getEmail());
                     editor.commit();
                 }
                 break;
@@ -1132,7 +1132,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                     SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(this);
                     SharedPreferences.Editor editor = myprefs.edit();
                     editor.putBoolean(getString(R.string.preferenceKey_Cloud_googledriveLogin), true);
-                    editor.putString(getString(R.string.preferenceKey_Cloud_googledriveLogin_email), MainActivity.getSignInAccount().f());
+                    editor.putString(getString(R.string.preferenceKey_Cloud_googledriveLogin_email), MainActivity.getSignInAccount().getEmail());
                     editor.commit();
 
                     navigationEnabled = false;
@@ -1181,9 +1181,9 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     }
 
     @Override
-    public void a(int position) {}
+    public void onPageScrollStateChanged(int position) {}
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {}
+    public void onPageScrolled(int position, float offset, int offsetPixels) {}
 
 }

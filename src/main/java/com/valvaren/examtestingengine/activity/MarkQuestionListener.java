@@ -26,7 +26,7 @@ class MarkQuestionListener implements View.OnClickListener {
             ToastHelper.showToast(activity, notificationTextRes, Toast.LENGTH_SHORT);
         }
         activity.refreshMarkState();
-        activity.j();
+        activity.supportInvalidateOptionsMenu();
         // Set explicitly so the toggle always matches marked.
         activity.views.markToggle.setChecked(activity.marked);
     }

@@ -70,7 +70,7 @@ public class MoveExamsActivity extends BaseActivity {
 
         ActionBar actionBar = requireActionBar();
         if (actionBar != null) {
-            actionBar.b(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -218,8 +218,8 @@ public class MoveExamsActivity extends BaseActivity {
 
     @Override
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.c(true);
-        actionBar.b(R.drawable.btn_back_top_small);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     /**

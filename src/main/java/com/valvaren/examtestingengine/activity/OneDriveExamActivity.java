@@ -330,10 +330,10 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
-        actionBar.c(true);
-        actionBar.a("                                                                                                                                                             ");
-        actionBar.b(R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setSubtitle("                                                                                                                                                             ");
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     private TaskCallback<ApiResponse> createCallback(ExamTestingEngineApplication application) {
@@ -462,7 +462,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
         shareDescription = description;
         ConfirmationDialog
                 .show(1, ConfirmationDialog.ButtonSet.YES_CANCEL, R.string.dialog_share_onedrive_title, R.string.dialog_share_onedrive_text)
-                .a(this.d(), null);
+                .show(this.getSupportFragmentManager(), null);
     }
 
 

@@ -59,7 +59,7 @@ public class PreferencesActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        PreferencesPagerAdapter adapter = new PreferencesPagerAdapter(this, d(), new PreferencesKeyListener(this));
+        PreferencesPagerAdapter adapter = new PreferencesPagerAdapter(this, getSupportFragmentManager(), new PreferencesKeyListener(this));
         views.pager.setAdapter(adapter);
         views.tabs.setViewPager(views.pager);
         views.title.setText(getResources().getString(R.string.menu_sideNavigation_main_settings));
@@ -92,9 +92,9 @@ public class PreferencesActivity extends BaseActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
-        actionBar.c(true);
-        actionBar.b(R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     @Override

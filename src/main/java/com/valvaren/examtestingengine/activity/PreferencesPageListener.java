@@ -14,7 +14,7 @@ implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int n) {
+    public void onPageSelected(int n) {
         // Only page index 0 sets the flag; any other index clears it.
         if (n == 0) {
             this.preferences.firstPage = true;
@@ -24,7 +24,7 @@ implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int n) {
+    public void onPageScrollStateChanged(int n) {
     }
 
     @Override

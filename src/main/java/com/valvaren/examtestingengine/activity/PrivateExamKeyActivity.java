@@ -44,7 +44,7 @@ public class PrivateExamKeyActivity extends BaseActivity implements TextWatcher 
      */
     final void submitKey() {
         if (ConnectivityChecker.isConnected(PrivateExamKeyActivity.this) == true) {
-            ProgressDialogFragment.newInstance(this, R.string.notification_waitWhileLoading).showDialog(d());
+            ProgressDialogFragment.newInstance(this, R.string.notification_waitWhileLoading).showDialog(getSupportFragmentManager());
             String privateExamKey = this.views.keyInput.getText().toString().trim();
             ResultModels.findByKey(PrivateExamKeyActivity.this, new KeyCheckCallback(), privateExamKey);
         } else {
@@ -163,9 +163,9 @@ public class PrivateExamKeyActivity extends BaseActivity implements TextWatcher 
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
-        actionBar.c(true);
-        actionBar.b(R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     /**
@@ -176,7 +176,7 @@ public class PrivateExamKeyActivity extends BaseActivity implements TextWatcher 
         @Override
         protected void onResult(final ResultModels.ResultItem item) {
             if (item.isValid()) {
-                ProgressDialogFragment.dismissDialog(d());
+                ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
                 DownloadExamFileActivity.startImport(PrivateExamKeyActivity.this, categoryId, item, false, false, false, null, null, false);
                 PrivateExamKeyActivity.this.finish();
             } else {
@@ -186,7 +186,7 @@ public class PrivateExamKeyActivity extends BaseActivity implements TextWatcher 
 
         @Override
         protected void onError() {
-            ProgressDialogFragment.dismissDialog(d());
+            ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
             ToastHelper.showToast(PrivateExamKeyActivity.this, R.string.notification_invalidPrivateExamKey, Toast.LENGTH_LONG);
         }
     }

@@ -327,9 +327,9 @@ public class SelectPurchaseActivity extends SubscriptionBillingActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar){
-        actionBar.c(true);
-        actionBar.b(R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar){
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     @Override

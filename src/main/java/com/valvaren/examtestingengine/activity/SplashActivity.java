@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar){
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar){
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.multidex.MultiDexApplication;
-import android.support.v7.app.p;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
 import com.valvaren.examtestingengine.database.DatabaseHelper;
@@ -178,7 +178,7 @@ public class ExamTestingEngineApplication extends MultiDexApplication {
         super.onCreate();
         connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        p.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         KitRegistry.with(this, new Crashlytics());
         filesDir = getFilesDir();
         ExamTestingEngineApplication.appContext = this;

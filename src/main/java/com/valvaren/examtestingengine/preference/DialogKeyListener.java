@@ -15,7 +15,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		d.ga();
+		d.dismiss();
 		TextSizeDialogPreference.mListener.onKey(null, 0, null);
 		// Returning false leaves the event unconsumed, so default key handling still runs.
 		return false;

@@ -83,13 +83,13 @@ public class TextSizeDialogPreference extends AppCompatDialogPreference {
 
 		@Override
 		public void onClick(View v) {
-			ga();
+			dismiss();
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			dialogView = TextSizePreferenceDialogView.create(j());
-			int value = PreferenceHelper.getIntPreference(j(), FeatureKey.FONT_SIZE);
+			dialogView = TextSizePreferenceDialogView.create(getContext());
+			int value = PreferenceHelper.getIntPreference(getContext(), FeatureKey.FONT_SIZE);
 			dialogView.setCurrentValue(value);
 
 			//создаем слушатель кнопок

@@ -166,11 +166,11 @@ public class MySpinner extends Spinner implements DialogInterface.OnClickListene
         CharSequence prompt = getPrompt();
         // The prompt is passed to the builder only when it is non-null.
         if (prompt != null) {
-            builder.b(prompt);
+            builder.setTitle(prompt);
         }
         // Preselects the current position. This spinner is the click listener, so onClick handles
         // the choice.
-        dialog = builder.setSingleChoiceItems(new SpinnerDropDownAdapter(getAdapter()), getSelectedItemPosition(), this).c();
+        dialog = builder.setSingleChoiceItems(new SpinnerDropDownAdapter(getAdapter()), getSelectedItemPosition(), this).show();
         WindowManager.LayoutParams advanced = dialog.getWindow().getAttributes();
         // Places the window at x 0 and y 50 with content height and the spinner's dropdown width.
         advanced.x = 0;
@@ -181,7 +181,7 @@ public class MySpinner extends Spinner implements DialogInterface.OnClickListene
         advanced.verticalMargin = 0;
         dialog.getWindow().setAttributes(advanced);
         
-        ViewParent p = dialog.b().getParent();
+        ViewParent p = dialog.getListView().getParent();
         while(p != null && p instanceof View) {
 
             p = p.getParent();

@@ -352,10 +352,10 @@ public class LoginActivity extends BaseActivity {
 
         // The client is built only once per instance, even if onCreate runs again on the same
         // object.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .c()
-                .d()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestId()
+                .requestProfile()
                 .build();
         if (googleSignInClient == null)
             googleSignInClient = GoogleSignIn.getClient(this, gso);
@@ -699,9 +699,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
-        actionBar.c(true);
-        actionBar.b(R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
 }

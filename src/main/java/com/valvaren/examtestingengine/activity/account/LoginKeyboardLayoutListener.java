@@ -31,7 +31,7 @@ class LoginKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // For example, with a 2000 px screen and an 80 px offset, up to 480 means hidden.
         if (heightDiff <= devideHeight / 5 + offsetY) {
             activity.onKeyboardHidden();
-            broadcastManager.a(new Intent("KeyboardWillHide"));
+            broadcastManager.sendBroadcast(new Intent("KeyboardWillHide"));
         } else {
             // The reported keyboard height excludes the top offset, so a difference of 900 with an
             // 80 px offset gives 820.
@@ -39,7 +39,7 @@ class LoginKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             activity.onKeyboardShown(heightDiff);
             Intent intent = new Intent("KeyboardWillShow");
             intent.putExtra("KeyboardHeight", heightDiff);
-            broadcastManager.a(intent);
+            broadcastManager.sendBroadcast(intent);
         }
     }
 }

@@ -27,9 +27,9 @@ import com.valvaren.examtestingengine.activity.BaseActivity;
 
 import java.util.regex.Pattern;
 
-import unnamed.FA;
-import unnamed.GA;
-import unnamed.Wb;
+import rx.Observable;
+import rx.Observer;
+import unnamed.Maybe;
 import unnamed.ObservableHolderFragment;
 import unnamed.AccountCredentials;
 import unnamed.ConfirmDialogFragment;
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity {
 	 * The token is built from the same email, password and device id that go into the request, so
 	 * all three must be passed to both calls unchanged.
 	 */
-	private FA<AccountActionResult> createRegisterRequest() {
+	private Observable<AccountActionResult> createRegisterRequest() {
 		String email = views.emailInput.getText().toString();
 		String password = views.passwordInput.getText().toString();
 		String androidId = RequestSigner.getAndroidId(RegisterActivity.this);
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
 					// but the length check above already rules that out.
 					if (Pattern.matches("[a-zA-Z0-9]*", password)) {
 						hideKeyboard();
-						ProgressDialogFragment.newInstance(this, R.string.notification_wait).showDialog(d());
+						ProgressDialogFragment.newInstance(this, R.string.notification_wait).showDialog(getSupportFragmentManager());
 						// The source stays in the holder until hideProgress resets it, and that is
 						// what lets onResume subscribe again.
 						requestHolder.setSource(createRegisterRequest(), true);
@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void showError(int errorMessage) {
-		ConfirmDialogFragment.newInstance(errorMessage, R.string.register_dialog_title_error).a(d(), null);
+		ConfirmDialogFragment.newInstance(errorMessage, R.string.register_dialog_title_error).show(getSupportFragmentManager(), null);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity {
 	 * The holder is looked up by this tag, so the tag must stay unique to this screen.
 	 */
 	@Override
-	protected void onPreCreate(Wb<Bundle> savedInstanceState) {
+	protected void onPreCreate(Maybe<Bundle> savedInstanceState) {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		requestHolder = ObservableHolderFragment.getOrCreate(this,
 				"register_request_holder_fragment_tag");
@@ -361,9 +361,9 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void configureActionBar(android.support.v7.app.a actionBar) {
-		actionBar.c(true);
-		actionBar.b(R.drawable.btn_back_top);
+	protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top);
 
 	}
 
@@ -394,12 +394,12 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	/**
-	 * Receives the register outcome: a(Throwable) on failure, a(result) on a reply. c() needs no
-	 * action.
+	 * Receives the register outcome: onError(Throwable) on failure, onNext(result) on a reply.
+	 * onCompleted() needs no action.
 	 */
-	private class RequestCallback implements GA<AccountActionResult> {
+	private class RequestCallback implements Observer<AccountActionResult> {
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			hideProgress();
 			if (!RequestErrorHandler.handle(RegisterActivity.this, e)) {
 				// Both texts together mark a server certificate rejected as not yet valid, which
@@ -414,11 +414,11 @@ public class RegisterActivity extends BaseActivity {
 		}
 
 		@Override
-		public void c() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(AccountActionResult result) {
+		public void onNext(AccountActionResult result) {
 			hideProgress();
 
 			if (result.isSuccess()) {
@@ -443,7 +443,7 @@ public class RegisterActivity extends BaseActivity {
 		 * Reset clears the finished request so onResume will not subscribe to it again.
 		 */
 		private void hideProgress() {
-			ProgressDialogFragment.dismissDialog(d());
+			ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
 			requestHolder.reset();
 		}
 	}

@@ -38,14 +38,14 @@ class RegisterKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         // For example, 2000 px and 80 px give a limit of 480.
         if (heightDiff <= devideHeight / 5 + offsetY) {
             activity.showBottomLayout();
-            broadcastManager.a(new Intent("KeyboardWillHide"));
+            broadcastManager.sendBroadcast(new Intent("KeyboardWillHide"));
         } else {
             // The height passed on excludes the top offset, so 900 minus 80 gives 820.
             heightDiff -= offsetY;
             activity.hideBottomLayout(heightDiff);
             Intent intent = new Intent("KeyboardWillShow");
             intent.putExtra("KeyboardHeight", heightDiff);
-            broadcastManager.a(intent);
+            broadcastManager.sendBroadcast(intent);
         }
     }
 }

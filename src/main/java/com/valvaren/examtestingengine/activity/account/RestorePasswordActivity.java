@@ -20,9 +20,9 @@ import com.valvaren.examtestingengine.account.AccountApiFactory;
 import com.valvaren.examtestingengine.account.RequestSigner;
 import com.valvaren.examtestingengine.activity.BaseActivity;
 
-import unnamed.FA;
-import unnamed.GA;
-import unnamed.Wb;
+import rx.Observable;
+import rx.Observer;
+import unnamed.Maybe;
 import unnamed.ObservableHolderFragment;
 import unnamed.ProgressDialogFragment;
 import unnamed.RequestErrorHandler;
@@ -55,7 +55,7 @@ public class RestorePasswordActivity extends BaseActivity {
 	private String prefilledEmail;
 
 	@Override
-	protected void onPreCreate(Wb<Bundle> savedInstanceState) {
+	protected void onPreCreate(Maybe<Bundle> savedInstanceState) {
 		Bundle bundle = getIntent().getExtras();
 		// The email is taken only when the extra is present, so prefilledEmail may stay null.
 		if (bundle != null && bundle.containsKey("email")) {
@@ -131,7 +131,7 @@ public class RestorePasswordActivity extends BaseActivity {
 								.onFailure(() -> showToast(R.string.notification_noInternetConnection)))
 				.isValid()) {
 			hideKeyboard();
-			ProgressDialogFragment.newInstance(this, R.string.notification_wait).showDialog(d());
+			ProgressDialogFragment.newInstance(this, R.string.notification_wait).showDialog(getSupportFragmentManager());
 			requestHolder.setSource(createRestoreRequest(), true);
 			requestHolder.subscribeTo(this, new RequestCallback());
 		}
@@ -147,7 +147,7 @@ public class RestorePasswordActivity extends BaseActivity {
 		super.finish();
 	}
 
-	private FA<AccountActionResult> createRestoreRequest() {
+	private Observable<AccountActionResult> createRestoreRequest() {
 
 		String email = views.emailInput.getText().toString();
 		String androidId = RequestSigner.getAndroidId(RestorePasswordActivity.this);
@@ -177,9 +177,9 @@ public class RestorePasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void configureActionBar(android.support.v7.app.a actionBar) {
-		actionBar.c(true);
-		actionBar.b(R.drawable.btn_back_top_small);
+	protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
 	}
 
 	@Override
@@ -199,10 +199,10 @@ public class RestorePasswordActivity extends BaseActivity {
 		}
 	}
 
-	private class RequestCallback implements GA<AccountActionResult> {
+	private class RequestCallback implements Observer<AccountActionResult> {
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			hideProgress();
 			if (!RequestErrorHandler.handle(RestorePasswordActivity.this, e)) {
 				// With no cause, a message that has "50" anywhere in it gets the server error
@@ -222,11 +222,11 @@ public class RestorePasswordActivity extends BaseActivity {
 		}
 
 		@Override
-		public void c() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(AccountActionResult result) {
+		public void onNext(AccountActionResult result) {
 			hideProgress();
 
 			if (result.isSuccess()) {
@@ -239,7 +239,7 @@ public class RestorePasswordActivity extends BaseActivity {
 		}
 
 		private void hideProgress() {
-			ProgressDialogFragment.dismissDialog(d());
+			ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
 			// Reset clears the finished request so onResume does not subscribe to it again.
 			requestHolder.reset();
 		}

@@ -17,7 +17,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // Only position 0 counts as the first page.
         if (i==0)
             activity.atFirstPage=true;
@@ -26,7 +26,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

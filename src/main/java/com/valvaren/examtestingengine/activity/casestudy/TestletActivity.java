@@ -112,7 +112,7 @@ public class TestletActivity extends BaseActivity{
 		views.pager.setPageMargin(Math.round(getResources().getDimension(R.dimen.padding_normal)));
 		views.pager.setPageMarginDrawable(R.drawable.view_pager_separator);
 		
-		views.pager.setAdapter(new TestletPagerAdapter(this, d(),session,testletId));
+		views.pager.setAdapter(new TestletPagerAdapter(this, getSupportFragmentManager(),session,testletId));
 		views.tabsFirst.setViewPager(views.pager);
 		// With exactly one page the second tab strip replaces the first.
 		if (views.pager.getAdapter().getCount()==1)
@@ -168,12 +168,12 @@ public class TestletActivity extends BaseActivity{
 
 
 	@Override
-	protected void configureActionBar(android.support.v7.app.a actionBar) {
-		actionBar.c(true);
+	protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
-		actionBar.b(testletTitle);
-		actionBar.a(sessionInfo.getName());
-		actionBar.b(R.drawable.btn_back_top_small);
+		actionBar.setTitle(testletTitle);
+		actionBar.setSubtitle(sessionInfo.getName());
+		actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
 	}
 
 	@Override

@@ -51,11 +51,11 @@ public abstract class AbstractExhibitsActivity extends BaseActivity implements V
 	protected void setupViews() {
         views.exhibitPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.padding_normal));
         views.exhibitPager.setPageMarginDrawable(getResources().getDrawable(R.drawable.view_pager_separator));
-        views.exhibitPager.setAdapter(new ExamPagerAdapter(d(), getExhibits()));
+        views.exhibitPager.setAdapter(new ExamPagerAdapter(getSupportFragmentManager(), getExhibits()));
 		views.indicators.setViewPager(views.exhibitPager);
         // A single exhibit needs no page indicator.
         views.indicators.setVisibility(getExhibits().size() > 1 ? View.VISIBLE : View.GONE);
-		j();
+		supportInvalidateOptionsMenu();
         views.titleView.setText(getTitleText());
 	}
 
@@ -71,19 +71,19 @@ public abstract class AbstractExhibitsActivity extends BaseActivity implements V
 	}
 
 	@Override
-	public void c(int position) {
-		j();
+	public void onPageSelected(int position) {
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	protected void configureActionBar(android.support.v7.app.a actionBar) {
-		actionBar.c(true);
-        actionBar.b(getTitleText());
-        actionBar.b(R.drawable.btn_back_top_small);
+	protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+		actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getTitleText());
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public abstract class AbstractExhibitsActivity extends BaseActivity implements V
 		// exhibit.
 		String subtitle = updateScreenWakeLock();
 		if (subtitle != null)
-			requireActionBar().a(subtitle);
+			requireActionBar().setSubtitle(subtitle);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	

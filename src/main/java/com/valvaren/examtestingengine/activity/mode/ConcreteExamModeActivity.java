@@ -212,10 +212,10 @@ public abstract class ConcreteExamModeActivity extends BaseActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
-        actionBar.c(true);
-        actionBar.a(exam.getTitle());
-        actionBar.b(R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setSubtitle(exam.getTitle());
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ExamReviewActivity extends ReviewActivity implements View.OnClickLi
      * current list is empty.
      */
     private int filterIndex = 0;
-    private android.support.v7.app.a actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     /**
      * 0 before onCreate, 1 after a fresh create, 2 once started or when recreated from saved
      * state. onStart uses it to choose the return animation.
@@ -322,7 +322,7 @@ public class ExamReviewActivity extends ReviewActivity implements View.OnClickLi
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         // The parent's action-bar setup is not called; this screen sets up its filters here
         // instead.
         this.actionBar = actionBar;

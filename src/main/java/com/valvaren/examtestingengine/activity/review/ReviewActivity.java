@@ -256,10 +256,10 @@ public abstract class ReviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
-        actionBar.c(true);
-        actionBar.a(exam.getName());
-        actionBar.b(R.drawable.btn_back_top_small);
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setSubtitle(exam.getName());
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
     protected void setHeaderText(String s) {

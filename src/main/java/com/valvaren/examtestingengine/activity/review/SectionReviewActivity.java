@@ -175,10 +175,10 @@ public class SectionReviewActivity extends ReviewActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a actionBar) {
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         super.configureActionBar(actionBar);
 
-        actionBar.b(getString(R.string.title_sectionReview, this.sectionName));
+        actionBar.setTitle(getString(R.string.title_sectionReview, this.sectionName));
     }
 
     @Override

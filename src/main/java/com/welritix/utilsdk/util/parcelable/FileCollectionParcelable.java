@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Holds the caller's collection by reference. Each file is written with writeSerializable.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Each value is written with writeSerializable, so this parcel format differs from

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Writes each value as a raw long rather than as a Serializable.

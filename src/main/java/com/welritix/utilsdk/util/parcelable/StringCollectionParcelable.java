@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Holds the caller's collection by reference. Strings are written with writeSerializable.

@@ -7,6 +7,8 @@ import android.text.SpannableStringBuilder;
 import java.io.IOException;
 import java.io.StringReader;
 
+import org.ccil.cowan.tagsoup.HTMLSchema;
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
@@ -15,16 +17,13 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
-import unnamed.HtmlTagSchema;
-import unnamed.ReaderConfig;
-
 /**
  * SAX handler that turns html into a Spannable. Text goes through the appender, and tags with a
  * registered handler become spans at their start and end.
  */
 public class HtmlSpanParser implements ContentHandler {
     private final Context context;
-    private final ReaderConfig reader;
+    private final Parser reader;
     private final String html;
     private final TextAppender textAppender;
     private final SpannableStringBuilder output;
@@ -39,11 +38,11 @@ public class HtmlSpanParser implements ContentHandler {
         this.context = context;
         this.html = html;
 
-        reader = new ReaderConfig();
+        reader = new Parser();
         try {
             // The schema property decides which tags the reader recognises. If the reader rejects
             // it, construction fails with an unchecked exception.
-            reader.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", new HtmlTagSchema());
+            reader.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", new HTMLSchema());
         } catch (SAXNotRecognizedException | SAXNotSupportedException e) {
             throw new RuntimeException(e);
         }

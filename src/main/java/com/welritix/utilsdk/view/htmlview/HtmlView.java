@@ -24,7 +24,6 @@ import java.util.concurrent.Executors;
 
 import unnamed.FeatureKey;
 import unnamed.PreferenceHelper;
-import unnamed.Styleables;
 
 /**
  * Text view that renders html text with images. Parsing runs on a background
@@ -91,7 +90,7 @@ public class HtmlView extends AppCompatTextView {
         setTextSizeInPercents(PreferenceHelper.getIntPreference(getContext(),FeatureKey.FONT_SIZE));
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.HtmlView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HtmlView);
             // Styleable index 0 supplies the initial html.
             if (typedArray.hasValue(0)) setHtml(typedArray.getString(0));
             typedArray.recycle();

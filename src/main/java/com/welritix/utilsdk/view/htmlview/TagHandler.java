@@ -35,8 +35,8 @@ public abstract class TagHandler {
         spamsToAdd.setSpan(spanObject, length, length, flag);
     }
 
-    protected Object findLastSpan(final SpannableStringBuilder sb, final Class<?> spanClass) {
-        final Object[] spans = sb.getSpans(0, sb.length(), spanClass);
+    protected <T> T findLastSpan(final SpannableStringBuilder sb, final Class<T> spanClass) {
+        final T[] spans = sb.getSpans(0, sb.length(), spanClass);
         if (spans.length == 0) {
             return null;
         }
