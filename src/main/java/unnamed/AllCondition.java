@@ -9,14 +9,14 @@ public class AllCondition extends Matcher {
 	}
 
 	@Override
-	public boolean matches2() {
+	public boolean isValid() {
 		// An empty condition list never matches rather than matching vacuously. Otherwise
 		// evaluation stops at the first false condition.
 		if (conditions.length == 0) {
 			return false;
 		}
 		for (Matcher condition : conditions) {
-			if (!condition.matches2()) {
+			if (!condition.isValid()) {
 				return false;
 			}
 		}

@@ -5,7 +5,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import java.sql.SQLException;
 import java.util.List;
 
-public class AnswerDao extends DaoWrapper<Exhibit> {
+public class AnswerDao extends BaseDao<Exhibit> {
     public AnswerDao(ConnectionSource connectionSource) {
         super(connectionSource, Exhibit.class);
     }

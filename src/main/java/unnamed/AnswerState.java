@@ -90,7 +90,7 @@ public class AnswerState extends BaseEntity {
     @Override
     public String toString() {
         PrettyStringBuilder p = new PrettyStringBuilder(this);
-        p.appendSuper(super.toString());
+        p.append(super.toString());
 
         p.append("exam_library_item_id", examLibraryItemId);
         p.append("session_id", sessionId);

@@ -17,5 +17,5 @@ public final class AuthApi
   public static final Api<ProxyOptions> proxyApi = new Api<>("Auth.PROXY_API", clientCallbacks, clientKey);
 
   /** A handle to the proxy API. */
-  public static final ProxyApi proxy = new com.google.android.gms.internal.auth.i();
+  public static final ProxyApi proxy = com.google.android.gms.auth.api.AuthProxy.ProxyApi;
 }

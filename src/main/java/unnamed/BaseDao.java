@@ -45,7 +45,7 @@ public class BaseDao<T> {
     }
 
     public void addAll(Iterable<T> entities) {
-        runBatch(new AddAllTask(this, entities));
+        runBatch(new IterableDispatchCallable(this, entities));
     }
 
     public void deleteById(Long id) {
@@ -66,8 +66,8 @@ public class BaseDao<T> {
         return entity;
     }
 
-    public void deleteAllByIds(Iterable<Long> ids) {
-        runBatch(new DeleteCollectionByIdsTask(this, ids));
+    public void deleteByIds(Iterable<Long> ids) {
+        runBatch(new LongIdTask(this, ids));
     }
 
     public void createAll(Iterable<T> entities) {

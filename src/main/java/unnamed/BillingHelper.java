@@ -17,6 +17,9 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.google.common.io.BaseEncoding;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -66,7 +69,7 @@ public class BillingHelper {
      */
     private boolean asyncInProgress = false;
 
-    private static final JsonBinder gson = new JsonBinderBuilder().applyDefaults().build();
+    private static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     private static final BaseEncoding base64Codec = BaseEncoding.base64();
 
     /**
@@ -109,6 +112,13 @@ public class BillingHelper {
         checkConnected();
     }
 
+    /**
+     * True when the calls guarded by checkReady may be made.
+     */
+    public boolean isReady() {
+        return !disposed && connected;
+    }
+
     public boolean isSubscriptionSupported() {
         checkReady();
         return subscriptionsSupported;
@@ -117,7 +127,7 @@ public class BillingHelper {
     /**
      * Binds to the billing service; {@code completion} receives the result.
      */
-    public void connect(final ConnectionCallback completion) {
+    public void connect(final BillingSetupListener completion) {
         // The outcome reaches completion either synchronously below or later from
         // onServiceConnected.
         this.checkNotDisposed();
@@ -135,7 +145,7 @@ public class BillingHelper {
             if (intentServices.size() > 1) {
                 // More than one service answers the billing intent.
                 lastResult = BillingResponseCode.FRAUD_ATTEMPT;
-                completion.onResult(lastResult);
+                completion.onSetupFinished(lastResult);
                 return;
             }
 
@@ -152,7 +162,7 @@ public class BillingHelper {
             appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
             lastResult = BillingResponseCode.BILLING_UNAVAILABLE;
-            completion.onResult(lastResult);
+            completion.onSetupFinished(lastResult);
         }
 
     }
@@ -185,7 +195,7 @@ public class BillingHelper {
      * Returns silently while another async operation runs, so completion is not called. The
      * two-argument form throws instead.
      */
-    public void queryPurchasesAsync(PurchasesCallback completion) {
+    public void queryPurchasesAsync(InventoryListener completion) {
         if (!asyncInProgress) {
             queryPurchasesAsync(false, completion);
         }
@@ -195,7 +205,7 @@ public class BillingHelper {
      * The Handler binds to the calling thread's Looper, so this must be called from a Looper
      * thread. The result is posted back there.
      */
-    public void queryPurchasesAsync(final boolean fillDetails, final PurchasesCallback completion) {
+    public void queryPurchasesAsync(final boolean fillDetails, final InventoryListener completion) {
         checkReady();
         checkNotBusy();
         asyncInProgress = true;
@@ -203,9 +213,9 @@ public class BillingHelper {
         final Handler mainThread = new Handler();
         new Thread(() -> {
             final BillingResponseCode result;
-            final PurchaseCollection purchases;
+            final Inventory purchases;
             BillingResponseCode r = BillingResponseCode.SUCCESS;
-            PurchaseCollection p = null;
+            Inventory p = null;
             try {
                 p = queryAllPurchases(fillDetails);
             } catch (BillingException ex) {
@@ -220,7 +230,7 @@ public class BillingHelper {
             if (connected && !disposed) {
                 result = r;
                 purchases = p;
-                mainThread.post(() -> completion.onResult(result, purchases));
+                mainThread.post(() -> completion.onInventoryLoaded(result, purchases));
             }
         }).start();
     }
@@ -230,11 +240,11 @@ public class BillingHelper {
      * arrives only through handleActivityResult, which the activity must forward, and
      * asyncInProgress stays set until then.
      */
-    public void launchPurchaseFlow(Activity activity, String productId, ProductType productType, int requestCode, TaskSequence listener, String developerPayload) {
+    public void launchPurchaseFlow(Activity activity, String productId, ProductType productType, int requestCode, PurchaseListener listener, String developerPayload) {
         checkReady();
         checkNotBusy();
         if (productType == ProductType.SUBSCRIPTION && !subscriptionsSupported) {
-            listener.onResult(BillingResponseCode.SUBSCRIPTIONS_NOT_AVAILABLE, null);
+            listener.onPurchaseFinished(BillingResponseCode.SUBSCRIPTIONS_NOT_AVAILABLE, null);
             return;
         }
         asyncInProgress = true;
@@ -248,7 +258,7 @@ public class BillingHelper {
                 asyncInProgress = false;
                 // Only ITEM_ALREADY_OWNED is reported as itself; every other non-OK code becomes
                 // BUY_INTENT_FAILED.
-                listener.onResult(response == BillingResponse.ITEM_ALREADY_OWNED ? BillingResponseCode.ITEM_ALREADY_OWNED : BillingResponseCode.BUY_INTENT_FAILED, null);
+                listener.onPurchaseFinished(response == BillingResponse.ITEM_ALREADY_OWNED ? BillingResponseCode.ITEM_ALREADY_OWNED : BillingResponseCode.BUY_INTENT_FAILED, null);
                 return;
             }
 
@@ -261,10 +271,10 @@ public class BillingHelper {
                     requestCode, new Intent(), 0, 0, 0);
         } catch (android.os.RemoteException e) {
             asyncInProgress = false;
-            listener.onResult(BillingResponseCode.REMOTE_EXCEPTION, null);
+            listener.onPurchaseFinished(BillingResponseCode.REMOTE_EXCEPTION, null);
         } catch (IntentSender.SendIntentException e) {
             asyncInProgress = false;
-            listener.onResult(BillingResponseCode.SEND_INTENT_FAILED, null);
+            listener.onPurchaseFinished(BillingResponseCode.SEND_INTENT_FAILED, null);
         }
     }
 
@@ -273,13 +283,13 @@ public class BillingHelper {
      * subscriptions are supported, prices are cached on every query, and a failure there fails the
      * whole query.
      */
-    private PurchaseCollection queryAllPurchases(boolean fillDetails) throws BillingException {
+    private Inventory queryAllPurchases(boolean fillDetails) throws BillingException {
         try {
-            PurchaseCollection purchases = queryPurchasesOfType(ProductType.IN_APP);
+            Inventory purchases = queryPurchasesOfType(ProductType.IN_APP);
             if (fillDetails) fillPurchaseDetails(purchases, ProductType.IN_APP);
             if (subscriptionsSupported) {
                 this.cacheSubscriptionPrices();
-                PurchaseCollection purchases2 = queryPurchasesOfType(ProductType.SUBSCRIPTION);
+                Inventory purchases2 = queryPurchasesOfType(ProductType.SUBSCRIPTION);
                 purchases.addAll(purchases2);
                 // Given the combined collection, fillPurchaseDetails updates only entries whose
                 // type is SUBSCRIPTION.
@@ -296,9 +306,9 @@ public class BillingHelper {
      * Pages through results until no continuation token is returned. One unverifiable or
      * unparsable record fails the whole type, and earlier pages are discarded.
      */
-    private PurchaseCollection queryPurchasesOfType(ProductType productType) throws RemoteException, BillingException {
+    private Inventory queryPurchasesOfType(ProductType productType) throws RemoteException, BillingException {
 
-        PurchaseCollection purchases = new PurchaseCollection();
+        Inventory purchases = new Inventory();
         String continuationToken = null;
 
         do {
@@ -325,7 +335,7 @@ public class BillingHelper {
                 if (PurchaseVerifier.verify(publicKey, purchaseData, signature)) {
                     try {
                         purchases.add(createPurchase(productType, purchaseData, signature));
-                    } catch (JsonBindException ex) {
+                    } catch (JsonParseException ex) {
                         throw new BillingException(BillingResponseCode.BAD_RESPONSE);
                     }
                 } else {
@@ -396,7 +406,7 @@ public class BillingHelper {
      * Attaches product details to purchases of the given type. An empty collection makes no
      * service call.
      */
-    private void fillPurchaseDetails(PurchaseCollection purchases, ProductType productType) throws RemoteException, BillingException {
+    private void fillPurchaseDetails(Inventory purchases, ProductType productType) throws RemoteException, BillingException {
         checkReady();
         ArrayList<String> skus = new ArrayList<>(purchases.getProductIds());
         if (!skus.isEmpty()) {
@@ -433,13 +443,13 @@ public class BillingHelper {
                 try {
                     InAppProduct product = gson.fromJson(detailJsonBody, InAppProduct.class);
                     product.setOriginalResponse(detailJsonBody);
-                    Purchase purchase = purchases.findByProductId(product.getProductId());
+                    Purchase purchase = purchases.getPurchase(product.getProductId());
                     // Details for SKUs not owned, or owned under the other product type, are
                     // ignored.
                     if (purchase != null && purchase.getProductType() == productType) {
                         purchase.setPurchaseDetails(product);
                     }
-                } catch (JsonBindException e) {
+                } catch (JsonParseException e) {
                     throw new BillingException(BillingResponseCode.BAD_RESPONSE);
                 }
             }
@@ -481,7 +491,7 @@ public class BillingHelper {
                 try {
                     Purchase purchase = createPurchase(req.getProductType(), purchaseData, dataSignature);
                     notifyListener(BillingResponseCode.SUCCESS, purchase);
-                } catch (JsonBindException ex) {
+                } catch (JsonParseException ex) {
                     notifyListener(BillingResponseCode.BAD_RESPONSE, null);
                     return true;
                 }
@@ -505,9 +515,9 @@ public class BillingHelper {
     private void notifyListener(BillingResponseCode responseCode, Purchase purchase) {
         PurchaseRequest pendingPurchase = this.pendingPurchase;
         if (pendingPurchase != null) {
-            TaskSequence listener = pendingPurchase.getListener();
+            PurchaseListener listener = pendingPurchase.getListener();
             if (listener != null) {
-                listener.onResult(responseCode, purchase);
+                listener.onPurchaseFinished(responseCode, purchase);
             }
         }
     }
@@ -554,9 +564,9 @@ public class BillingHelper {
     private static class PurchaseRequest {
         private final int requestCode;
         private final ProductType productType;
-        private final TaskSequence listener;
+        private final PurchaseListener listener;
 
-        public TaskSequence getListener() {
+        public PurchaseListener getListener() {
             return listener;
         }
 
@@ -568,7 +578,7 @@ public class BillingHelper {
             return requestCode;
         }
 
-        private PurchaseRequest(int requestCode, ProductType productType, TaskSequence listener) {
+        private PurchaseRequest(int requestCode, ProductType productType, PurchaseListener listener) {
             this.requestCode = requestCode;
             this.productType = productType;
             this.listener = listener;
@@ -576,9 +586,9 @@ public class BillingHelper {
     }
 
     private class BillingServiceConnection implements ServiceConnection {
-        private final ConnectionCallback completion;
+        private final BillingSetupListener completion;
 
-        private BillingServiceConnection(ConnectionCallback completion) {
+        private BillingServiceConnection(BillingSetupListener completion) {
             this.completion = completion;
         }
 
@@ -619,7 +629,7 @@ public class BillingHelper {
             // connected is true only on SUCCESS, and completion always fires once per accepted
             // connection.
             connected = (lastResult == BillingResponseCode.SUCCESS);
-            completion.onResult(lastResult);
+            completion.onSetupFinished(lastResult);
         }
 
         @Override

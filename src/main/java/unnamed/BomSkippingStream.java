@@ -62,7 +62,7 @@ public class BomSkippingStream extends BinaryReader
         // The mark is skipped, then each remaining byte is XORed in place with the low 8 bits of
         // its index counted after the mark. For example, 0x43 at index 1 becomes 0x42, and at
         // index 256 it stays 0x43.
-        byte[] original = this.readByteArray();
+        byte[] original = this.readBlock();
         int skip = 0;
         int newLength = original.length;
         if (this.startsWithBom(original))
@@ -81,11 +81,10 @@ public class BomSkippingStream extends BinaryReader
         return delegate.readShort();
     }
 
-    @Override
     public String readStringWithoutBom()
     {
         // Same as readString, but without the XOR step.
-        byte[] bytes = readByteArray();
+        byte[] bytes = readBlock();
         int skip = 0;
         int end = bytes.length;
 
@@ -104,6 +103,24 @@ public class BomSkippingStream extends BinaryReader
     public void skip(int i)
     {
         delegate.skip(i);
+    }
+
+    @Override
+    public int getPosition()
+    {
+        return delegate.getPosition();
+    }
+
+    @Override
+    public void seek(int position)
+    {
+        delegate.seek(position);
+    }
+
+    @Override
+    public int length()
+    {
+        return delegate.length();
     }
 
     /**

@@ -28,12 +28,12 @@ public class ByteBufferStream extends BinaryReader {
     }
 
     @Override
-    public int position() {
+    public int getPosition() {
         return buffer.position();
     }
 
     @Override
-    public int capacity() {
+    public int length() {
         return buffer.capacity();
     }
 
@@ -67,7 +67,7 @@ public class ByteBufferStream extends BinaryReader {
     }
 
     @Override
-    public boolean isRandomAccess() {
+    public boolean supportsSeek() {
         return true;
     }
 }

@@ -12,7 +12,7 @@ public class CaseStudyFile extends SizedFile
   }
 
   @Override
-  public QuestionType getExamKind()
+  public QuestionType getHeader()
   {
     return QuestionType.CASE_STUDY;
   }

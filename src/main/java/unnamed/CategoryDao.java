@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Category access on top of DaoWrapper; SQL failures surface as unchecked RuntimeException.
+ * Category access on top of BaseDao; SQL failures surface as unchecked RuntimeException.
  */
-public class CategoryDao extends DaoWrapper<Category> {
+public class CategoryDao extends BaseDao<Category> {
     public CategoryDao(ConnectionSource connectionSource) {
         super(connectionSource, Category.class);
     }
@@ -123,7 +123,7 @@ public class CategoryDao extends DaoWrapper<Category> {
                 Category allChecking = categories.get(i);
                 // A category that is the parent of any listed category is kept.
                 for(int ic = 0; ic < categories.size(); ic++) {
-                    if(categories.get(ic).getParentCategoryId() != allChecking.getId()) {
+                    if(!allChecking.getId().equals(categories.get(ic).getParentId())) {
                         ;
                     } else {
                         exists = true;
@@ -132,7 +132,7 @@ public class CategoryDao extends DaoWrapper<Category> {
 
                 // A category whose id appears in referenced is also kept.
                 for(int ic = 0; ic < referenced.size(); ic++) {
-                    if(allChecking.getId() != referenced.get(ic)) {
+                    if(!allChecking.getId().equals(referenced.get(ic))) {
                         ;
                     } else {
                         exists = true;

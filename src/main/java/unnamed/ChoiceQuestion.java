@@ -22,7 +22,7 @@ public abstract class ChoiceQuestion extends Question implements ExamQuestion {
     }
 
     @Override
-    public void serialize(DatabaseHelper dbHelper, Question2 questionData)
+    public void applyTo(DatabaseHelper dbHelper, Question2 questionData)
     {
         final Credentials answersForDb = new Credentials();
         final JsonArray answerArr = new JsonArray();

@@ -15,7 +15,7 @@ public class ChoiceQuestionCodec extends ChoiceQuestion {
      * flag, then title or an unused block.
      */
     @Override
-    public void readQuestion(BinaryReader reader, ExamEntry entry) {
+    public void read(BinaryReader reader, ExamEntry entry) {
         reader.skip(4);
 
         int imgCount = reader.readInt();
@@ -52,13 +52,13 @@ public class ChoiceQuestionCodec extends ChoiceQuestion {
             BinaryReader blobStream = createReader(new ByteBufferStream(reader.readBlock()));
 
             for (int i = 0; i < imgCount; i++) {
-                String hot1 = blobStream.readName();
+                String hot1 = blobStream.readString();
                 blobStream.skip(1);
 
-                byte[] bytes = blobStream.readBytes();
+                byte[] bytes = blobStream.readBlock();
                 AutoNamedImage image = new AutoNamedImage(bytes);
 
-                getImages().add(new ExhibitImage(hot1, image));
+                getExhibits().add(new NamedImage(hot1, image));
             }
 
             blobStream.close();
@@ -70,7 +70,7 @@ public class ChoiceQuestionCodec extends ChoiceQuestion {
      * text.
      */
     private void readQuestionBody(ExamEntry entry, BinaryReader reader, boolean useCaseStudy, String caseStudyTitle, int answersCount, String correct) {
-        setQuestionText(new StreamEncoder(reader, entry.getPayload()));
+        readContent(new StreamEncoder(reader, entry.getPayload()));
 
         if (useCaseStudy) {
             StreamEncoder q = new StreamEncoder(reader, entry.getPayload());
@@ -81,7 +81,7 @@ public class ChoiceQuestionCodec extends ChoiceQuestion {
 
         readChoices(entry, reader, answersCount, correct);
 
-        setTrailingText(new StreamEncoder(reader, entry.getPayload()));
+        readExplanation(new StreamEncoder(reader, entry.getPayload()));
     }
 
     private void readChoices(ExamEntry entry, BinaryReader reader, int answersCount, String correct) {
@@ -98,7 +98,7 @@ public class ChoiceQuestionCodec extends ChoiceQuestion {
     }
 
     @Override
-    public void finish() {
+    public void validate() {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.squareup.otto.Subscribe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceManager;
@@ -35,7 +37,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 
 	private Preference oneDrivePreference;
 
-	private com.google.android.gms.common.api.f mGoogleApiClient;
+	private com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient;
 
 	boolean dropboxLoggedIn = false;
 	boolean oneDriveLoggedIn = false;
@@ -48,24 +50,24 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	private Collection<EventBusHelper.Listener> listeners;
 
 	/**
-	 * Undoes what R() set up: the same listener collection stored there is unregistered here.
+	 * Undoes what onResume() set up: the same listener collection stored there is unregistered here.
 	 * Pending delayed summary updates are dropped before super runs.
 	 */
 	@Override
-	public void Q() {
+	public void onPause() {
 		EventBusHelper.setFragment(this);
 		IterableStream.of(listeners).forEach((ItemConsumer<EventBusHelper.Listener>) EventBusHelper::unregister);
 		// A null token removes every pending callback and message on this handler, including the
 		// one-second summary refreshes posted by setDropboxOn and setOneDriveOn.
 		handler.removeCallbacksAndMessages(null);
-		super.Q();
+		super.onPause();
 	}
 
 	@Override
-	public void R() {
-		super.R();
+	public void onResume() {
+		super.onResume();
 		EventBusHelper.setFragment((Fragment) this);
-		// A fresh collection is built on each call and kept in the field, because Q() must
+		// A fresh collection is built on each call and kept in the field, because onPause() must
 		// unregister exactly the instances registered here.
 		listeners = createListeners();
 		IterableStream.of(listeners).forEach((ItemConsumer<EventBusHelper.Listener>) EventBusHelper::register);
@@ -74,8 +76,8 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 		// token now exists.
 		if (pendingDropboxLogin) {
 			pendingDropboxLogin = false;
-			initDropboxClient(c());
-			String accessToken = getDropboxAccessToken(c());
+			initDropboxClient(getActivity());
+			String accessToken = getDropboxAccessToken(getActivity());
 			if (accessToken == null) {
 				setDropboxOff();
 			} else {
@@ -99,18 +101,18 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	 * ConfirmDialog.newInstance in updateDropboxLogin and updateOneDriveLogin.
 	 */
 	private class ConfirmationResultListener implements EventBusHelper.Listener {
-		@RuntimeMethodAnnotation
+		@Subscribe
 		public void onConfirmationDialogResultReceived(final ConfirmationResult result) {
 			// 10: Google Drive logout
 			if (result.getDialogId() == 10 && result.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
 				if (mGoogleApiClient != null) {
-					mGoogleApiClient.d();
+					mGoogleApiClient.disconnect();
 				}
-				SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(j());
+				SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(getContext());
 
 				SharedPreferences.Editor e = mPrefsPrivate.edit();
-				e.putBoolean(a(R.string.preferenceKey_Cloud_googledriveLogin), false);
-				e.putString(a(R.string.preferenceKey_Cloud_googledriveLogin_email), "");
+				e.putBoolean(getString(R.string.preferenceKey_Cloud_googledriveLogin), false);
+				e.putString(getString(R.string.preferenceKey_Cloud_googledriveLogin_email), "");
 				e.commit();
 				// The account is static, so it is cleared here so that a new fragment instance
 				// does not see the signed-out account.
@@ -119,13 +121,13 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 			}
 			// 15: OneDrive logout
 			if (result.getDialogId() == 15 && result.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
-				ExamTestingEngineApplication app = (ExamTestingEngineApplication) c().getApplication();
+				ExamTestingEngineApplication app = (ExamTestingEngineApplication) getActivity().getApplication();
 				app.signOut();
-				SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(j());
+				SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(getContext());
 
 				SharedPreferences.Editor e = mPrefsPrivate.edit();
-				e.putBoolean(a(R.string.preferenceKey_Cloud_oneDriveLogin), false);
-				e.putString(a(R.string.preferenceKey_Cloud_oneDriveLogin_email), "");
+				e.putBoolean(getString(R.string.preferenceKey_Cloud_oneDriveLogin), false);
+				e.putString(getString(R.string.preferenceKey_Cloud_oneDriveLogin_email), "");
 				e.commit();
 				setOneDriveOff();
 			}
@@ -150,25 +152,25 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		d(R.xml.cloud_preferences);
+		addPreferencesFromResource(R.xml.cloud_preferences);
 
-		dropboxPreference = a(a(R.string.preferenceKey_Cloud_dropboxLogin));
+		dropboxPreference = findPreference(getString(R.string.preferenceKey_Cloud_dropboxLogin));
 
-		oneDrivePreference = a(a(R.string.preferenceKey_Cloud_oneDriveLogin));
+		oneDrivePreference = findPreference(getString(R.string.preferenceKey_Cloud_oneDriveLogin));
 
 		// The initial state comes from the stored token and from the application's OneDrive
 		// client, not from the boolean flags. setXOn/setXOff then rewrite the flags to match.
-		if (getDropboxAccessToken(c()) == null) {
+		if (getDropboxAccessToken(getActivity()) == null) {
 			dropboxLoggedIn = false;
 			setDropboxOff();
 		} else {
 			dropboxLoggedIn = true;
 			setDropboxOn();
 		}
-		ExamTestingEngineApplication app = (ExamTestingEngineApplication) c().getApplication();
+		ExamTestingEngineApplication app = (ExamTestingEngineApplication) getActivity().getApplication();
 		if (app.getOneDriveClient() == null) {
 			oneDriveLoggedIn = false;
 			setOneDriveOff();
@@ -210,10 +212,10 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	private void updateDropboxLogin(final boolean clicked) {
 
 		SharedPreferences sharedPref = dropboxPreference.getSharedPreferences();
-		if (sharedPref.getBoolean(a(R.string.preferenceKey_Cloud_dropboxLogin), false) == false) {
+		if (sharedPref.getBoolean(getString(R.string.preferenceKey_Cloud_dropboxLogin), false) == false) {
 			if (clicked) {
-				Auth.startOAuth2Authentication(c(), a(R.string.dropbox_app_key));
-				// Completion is handled in R() when the fragment comes back from the
+				Auth.startOAuth2Authentication(getActivity(), getString(R.string.dropbox_app_key));
+				// Completion is handled in onResume() when the fragment comes back from the
 				// authentication screen.
 				pendingDropboxLogin = true;
 			} else {
@@ -223,7 +225,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 			if (clicked) {
 				ConfirmDialog d = ConfirmDialog.newInstance(9, ConfirmDialog.ButtonSet.YES_CANCEL,
 						R.string.dialog_logout_title, R.string.dialog_logout_dropbox_text);
-				d.a(o(), null);
+				d.show(getFragmentManager(), null);
 
 			} else setDropboxOn();
 		}
@@ -239,14 +241,14 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	 * OneDrive client, and logout asks with dialog id 15.
 	 */
 	private void updateOneDriveLogin(final boolean clicked) {
-		ExamTestingEngineApplication app = (ExamTestingEngineApplication) c().getApplication();
-		CSF4OneDriveCallback listener = new CSF4OneDriveCallback(this, c());
+		ExamTestingEngineApplication app = (ExamTestingEngineApplication) getActivity().getApplication();
+		CSF4OneDriveCallback listener = new CSF4OneDriveCallback(this, getActivity());
 
 		SharedPreferences sharedPref = dropboxPreference.getSharedPreferences();
-		if (sharedPref.getBoolean(a(R.string.preferenceKey_Cloud_oneDriveLogin), false) == false) {
+		if (sharedPref.getBoolean(getString(R.string.preferenceKey_Cloud_oneDriveLogin), false) == false) {
 			if (clicked) {
 				if (app.getOneDriveClient() == null) {
-					app.signIn(c(), listener);
+					app.signIn(getActivity(), listener);
 				}
 			} else {
 				setOneDriveOff();
@@ -255,7 +257,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 			if (clicked) {
 				ConfirmDialog d = ConfirmDialog.newInstance(15, ConfirmDialog.ButtonSet.YES_CANCEL,
 						R.string.dialog_logout_title, R.string.dialog_logout_one_drive_text);
-				d.a(o(), null);
+				d.show(getFragmentManager(), null);
 
 			} else setOneDriveOn();
 		}
@@ -291,7 +293,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 				e.printStackTrace();
 			}
 
-			// When no token was obtained, nothing is stored, and R() then shows the row as off.
+			// When no token was obtained, nothing is stored, and onResume() then shows the row as off.
 			if (accessToken != null) {
 				sharedPref.edit().putString("access-token", accessToken).commit();
 				SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(context);
@@ -337,7 +339,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 			try {
 
 				AuthActivity.result = null;
-				CloudPreferenceFragment.clearDropboxToken(c());
+				CloudPreferenceFragment.clearDropboxToken(getActivity());
 
 			} catch (Exception e) {
 				try {
@@ -366,16 +368,16 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	private void setDropboxOff() {
 
 		dropboxLoggedIn = false;
-		dropboxPreference.setTitle(a(R.string.preferenceTitle_cloud_dropbox_Off));
+		dropboxPreference.setTitle(getString(R.string.preferenceTitle_cloud_dropbox_Off));
 		dropboxPreference.setSummary("");
-		dropboxPreference.setIcon(L.a(t(), R.drawable.ic_file_menu_dropbox, null));
+		dropboxPreference.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_file_menu_dropbox, null));
 
 		SharedPreferences.Editor e;
-		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(c());
+		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		e = mPrefsPrivate.edit();
-		e.putBoolean(a(R.string.preferenceKey_Cloud_dropboxLogin), false);
-		e.putString(a(R.string.preferenceKey_Cloud_dropboxLogin_email), "");
+		e.putBoolean(getString(R.string.preferenceKey_Cloud_dropboxLogin), false);
+		e.putString(getString(R.string.preferenceKey_Cloud_dropboxLogin_email), "");
 		e.commit();
 
 	}
@@ -387,11 +389,11 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	final void setDropboxOn() {
 
 		dropboxLoggedIn = true;
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(c());
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String userEmail = null;
 
-		dropboxPreference.setTitle(a(R.string.preferenceTitle_cloud_dropbox_On));
-		userEmail = sharedPref.getString(a(R.string.preferenceKey_Cloud_dropboxLogin_email), "");
+		dropboxPreference.setTitle(getString(R.string.preferenceTitle_cloud_dropbox_On));
+		userEmail = sharedPref.getString(getString(R.string.preferenceKey_Cloud_dropboxLogin_email), "");
 		if (userEmail.equals("")) {
 			// the e-mail may still be loading; show it a little later
 			handler.postDelayed(new Runnable() {
@@ -399,22 +401,22 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 				@Override
 				public void run() {
 					dropboxPreference
-							.setSummary(PreferenceManager.getDefaultSharedPreferences(c()).getString(
-									a(R.string.preferenceKey_Cloud_dropboxLogin_email),
+							.setSummary(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(
+									getString(R.string.preferenceKey_Cloud_dropboxLogin_email),
 									""));
 				}
 			}, 1000);
 		} else {
-			dropboxPreference.setSummary(sharedPref.getString(a(R.string.preferenceKey_Cloud_dropboxLogin_email), ""));
+			dropboxPreference.setSummary(sharedPref.getString(getString(R.string.preferenceKey_Cloud_dropboxLogin_email), ""));
 		}
 
-		dropboxPreference.setIcon(L.a(t(), R.drawable.ic_file_menu_dropbox_green, null));
+		dropboxPreference.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_file_menu_dropbox_green, null));
 
 		SharedPreferences.Editor e;
-		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(c());
+		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		e = mPrefsPrivate.edit();
-		e.putBoolean(a(R.string.preferenceKey_Cloud_dropboxLogin), true);
+		e.putBoolean(getString(R.string.preferenceKey_Cloud_dropboxLogin), true);
 		e.commit();
 
 	}
@@ -424,17 +426,17 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 		googleDriveLoggedIn = false;
 
 		SharedPreferences.Editor e;
-		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(c());
+		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		e = mPrefsPrivate.edit();
-		e.putBoolean(a(R.string.preferenceKey_Cloud_googledriveLogin), false);
-		e.putString(a(R.string.preferenceKey_Cloud_googledriveLogin_email), "");
+		e.putBoolean(getString(R.string.preferenceKey_Cloud_googledriveLogin), false);
+		e.putString(getString(R.string.preferenceKey_Cloud_googledriveLogin_email), "");
 		e.commit();
 
 	}
 
 	/**
-	 * Stores f() as the e-mail when it is non-null, otherwise e(). With no account, only the flag
+	 * Stores getEmail() as the e-mail when it is non-null, otherwise getDisplayName(). With no account, only the flag
 	 * is written.
 	 */
 	private void setGoogleDriveOn() {
@@ -442,36 +444,36 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 		googleDriveLoggedIn = true;
 
 		SharedPreferences.Editor e;
-		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(c());
+		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		e = mPrefsPrivate.edit();
-		e.putBoolean(a(R.string.preferenceKey_Cloud_googledriveLogin), true);
+		e.putBoolean(getString(R.string.preferenceKey_Cloud_googledriveLogin), true);
 		if (googleAccount != null) {
-			if (googleAccount.f() != null) {
-				e.putString(a(R.string.preferenceKey_Cloud_googledriveLogin_email), googleAccount.f());
+			if (googleAccount.getEmail() != null) {
+				e.putString(getString(R.string.preferenceKey_Cloud_googledriveLogin_email), googleAccount.getEmail());
 			} else {
-				e.putString(a(R.string.preferenceKey_Cloud_googledriveLogin_email), googleAccount.e());
+				e.putString(getString(R.string.preferenceKey_Cloud_googledriveLogin_email), googleAccount.getDisplayName());
 			}
 		}
 		e.commit();
 
-		PreferenceManager.getDefaultSharedPreferences(c());
+		PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 	}
 
 	private void setOneDriveOff() {
 
 		oneDriveLoggedIn = false;
-		oneDrivePreference.setTitle(a(R.string.preferenceTitle_cloud_oneDrive_Off));
+		oneDrivePreference.setTitle(getString(R.string.preferenceTitle_cloud_oneDrive_Off));
 		oneDrivePreference.setSummary("");
-		oneDrivePreference.setIcon(L.a(t(), R.drawable.ic_microsoft, null));
+		oneDrivePreference.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_microsoft, null));
 
 		SharedPreferences.Editor e;
-		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(c());
+		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		e = mPrefsPrivate.edit();
-		e.putBoolean(a(R.string.preferenceKey_Cloud_oneDriveLogin), false);
-		e.putString(a(R.string.preferenceKey_Cloud_oneDriveLogin_email), "");
+		e.putBoolean(getString(R.string.preferenceKey_Cloud_oneDriveLogin), false);
+		e.putString(getString(R.string.preferenceKey_Cloud_oneDriveLogin_email), "");
 		e.commit();
 
 	}
@@ -483,10 +485,10 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	final void setOneDriveOn() {
 
 		oneDriveLoggedIn = true;
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(c());
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String userEmail = null;
-		oneDrivePreference.setTitle(a(R.string.preferenceTitle_cloud_oneDrive_On));
-		userEmail = sharedPref.getString(a(R.string.preferenceKey_Cloud_oneDriveLogin_email), "");
+		oneDrivePreference.setTitle(getString(R.string.preferenceTitle_cloud_oneDrive_On));
+		userEmail = sharedPref.getString(getString(R.string.preferenceKey_Cloud_oneDriveLogin_email), "");
 		if (userEmail.equals("")) {
 			// the e-mail may still be loading; show it a little later
 			handler.postDelayed(new Runnable() {
@@ -494,23 +496,23 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 				@Override
 				public void run() {
 					oneDrivePreference
-							.setSummary(PreferenceManager.getDefaultSharedPreferences(c())
-									.getString(a(R.string.preferenceKey_Cloud_oneDriveLogin_email),
+							.setSummary(PreferenceManager.getDefaultSharedPreferences(getActivity())
+									.getString(getString(R.string.preferenceKey_Cloud_oneDriveLogin_email),
 											""));
 				}
 			}, 1000);
 		} else {
 			oneDrivePreference
-					.setSummary(sharedPref.getString(a(R.string.preferenceKey_Cloud_oneDriveLogin_email), ""));
+					.setSummary(sharedPref.getString(getString(R.string.preferenceKey_Cloud_oneDriveLogin_email), ""));
 		}
 
-		oneDrivePreference.setIcon(L.a(t(), R.drawable.ic_microsoft_green, null));
+		oneDrivePreference.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_microsoft_green, null));
 
 		SharedPreferences.Editor e;
-		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(c());
+		SharedPreferences mPrefsPrivate = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		e = mPrefsPrivate.edit();
-		e.putBoolean(a(R.string.preferenceKey_Cloud_oneDriveLogin), true);
+		e.putBoolean(getString(R.string.preferenceKey_Cloud_oneDriveLogin), true);
 		e.commit();
 
 	}
@@ -535,27 +537,27 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 
 			// Google sign-in result
 			case 1: {
-				Activity m = c();
+				Activity m = getActivity();
 				if (resultCode == android.app.Activity.RESULT_OK) {
 					googleAccount = GoogleSignInApis.SIGN_IN_API.getSignInResultFromIntent(data).getSignInAccount();
 					setGoogleDriveOn();
 				} else {
-					m = c();
+					m = getActivity();
 
 				}
 				break;
 			}
 			case 2: {
-				Activity m = c();
+				Activity m = getActivity();
 				break;
 			}
 			case 4: {
 
-				Activity m = c();
+				Activity m = getActivity();
 				if (resultCode == android.app.Activity.RESULT_OK) {
 					setGoogleDriveOn();
 				} else {
-					m = c();
+					m = getActivity();
 				}
 			}
 		}

@@ -21,7 +21,7 @@ public class EncryptedBlockDecoder extends ByteStreamDecoder {
      * positive code raises nothing and leaves examKey unset. Nothing is thrown inside the try, so
      * the outer catch only sees request or parsing failures.
      */
-    protected void requestLicense(RequestSource.RequestParams requestParams, String ticket) {
+    protected void requestLicense(ExamSession.ExamSessionInfo requestParams, String ticket) {
         RuntimeException exLic = null;
         try {
             JsonResponse jsonResponse = ServiceClient.getInstance().request(requestParams.getAccount(), requestParams.getCount(),
@@ -76,7 +76,7 @@ public class EncryptedBlockDecoder extends ByteStreamDecoder {
         FrameHeader.Block blockHeader = readHeader();
 
         // Blocks in the first 128 bytes use the startup key, later ones the exam key.
-        boolean useStartup = position() < 128;
+        boolean useStartup = getPosition() < 128;
 
         // Later blocks can only be read after requestLicense has loaded the exam key.
         if (!useStartup && examKey == null) {
@@ -109,7 +109,7 @@ public class EncryptedBlockDecoder extends ByteStreamDecoder {
 	 * rejected.
 	 */
 	protected void loadExamKey(byte[] buf) {
-		final ByteReader br = new ByteReader(buf);
+		final ByteBufferStream br = new ByteBufferStream(buf);
 
         int length = br.readInt();
         if (length <= 0) throw new RuntimeException(String.format("Invalid exam key length: %s", length));
@@ -118,7 +118,7 @@ public class EncryptedBlockDecoder extends ByteStreamDecoder {
 
 	private byte[] aesDecrypt(byte[] data, byte[] key) {
 		try {
-            ByteReader keyReader = new ByteReader(key);
+            ByteBufferStream keyReader = new ByteBufferStream(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		    // The first 32 bytes form the AES-256 key and the next 16 are the CBC IV.
 		    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyReader.readBytes(32), "AES"),

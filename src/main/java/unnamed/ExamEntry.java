@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class ExamEntry  {
 
-    private static final String[] SUPPORTED_EXTENSIONS = new String[]{"vce"};
+    private static final String[] SUPPORTED_EXTENSIONS = new String[]{"vce", "ete"};
 
     private final QuestionType exam;
     private final String examName;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class ExamItemDao extends DaoWrapper<ExamItem> {
+public class ExamItemDao extends BaseDao<ExamItem> {
 
     public ExamItemDao(ConnectionSource connectionSource) {
         super(connectionSource, ExamItem.class);
@@ -49,7 +49,7 @@ public class ExamItemDao extends DaoWrapper<ExamItem> {
 
     public Collection<ExamItem.EntryKind> getItemTypesFor(ExamRecord record) {
         // The library item id is unboxed, so a record with a null id throws NullPointerException.
-        return getItemTypes(record.getLibraryItemId().longValue());
+        return getItemTypes(record.getExamLibraryItemId().longValue());
     }
 
     /**
@@ -70,7 +70,7 @@ public class ExamItemDao extends DaoWrapper<ExamItem> {
     }
 
     public List<ExamItem> getItemsOfTypeFor(ExamRecord record, ExamItem.EntryKind itemType, boolean includeLimitedDemo) {
-        return getItemsOfType(record.getLibraryItemId().longValue(), itemType, includeLimitedDemo);
+        return getItemsOfType(record.getExamLibraryItemId().longValue(), itemType, includeLimitedDemo);
     }
 
     /**
@@ -80,10 +80,10 @@ public class ExamItemDao extends DaoWrapper<ExamItem> {
     public List<Pair2<Long, String>> getSectionNames(DatabaseHelper helper, ExamSession2 session) {
         try {
             List<Pair2<Long, String>> result = new ArrayList<>();
-            QueryBuilder<SessionQuestion, Long> questionQuery = helper.getSessionQuestionDao().getDao().queryBuilder()
+            QueryBuilder<AnswerState, Long> questionQuery = helper.getSessionQuestionDao().getDao().queryBuilder()
                     .selectColumns("question_id");
             questionQuery.where().eq("session_id", session.getId());
-            QueryBuilder<StructureQuestion, Long> entryQuery = helper.getStatusDao().getDao().queryBuilder()
+            QueryBuilder<EntryLink, Long> entryQuery = helper.getStatusDao().getDao().queryBuilder()
                     .selectColumns("structure_entry_id")
                     .distinct();
             entryQuery.where().in("question_id", questionQuery);
@@ -98,7 +98,7 @@ public class ExamItemDao extends DaoWrapper<ExamItem> {
                 // Raw results arrive as strings, so the id is parsed back into a long.
                 long sectionId = Long.parseLong(items[0]);
                 String name = items[1];
-                result.add(Pair2.create(Long.valueOf(sectionId), name));
+                result.add(Pair2.of(Long.valueOf(sectionId), name));
             }
             iterator.close();
             rawResult.close();

@@ -3,6 +3,6 @@ package unnamed;
 import com.welritix.utilsdk.exam.EntryCollection;
 
 /**
- * EntryCollection of ExhibitImage entries, with no added behaviour.
+ * EntryCollection of NamedImage entries, with no added behaviour.
  */
-public class ExamListHolder extends EntryCollection<ExhibitImage> { }
+public class ExamListHolder extends EntryCollection<NamedImage> { }

@@ -45,7 +45,7 @@ public class ExamReader extends BaseExamReader {
 			if (isLimited() && i >= 3) {
 				// skip 4th exam and over
 				getReader().realign();
-				switch (getExamType()) {
+				switch (getHeader()) {
 					case STANDARD:
 						countScorable(null);
 						break;
@@ -55,7 +55,7 @@ public class ExamReader extends BaseExamReader {
 					default:
 						// An exam type outside STANDARD and CASE_STUDY has no skip rule, so
 						// reading cannot continue.
-						throw new IllegalStateException(String.format("Unknown exam type: %s.", getExamType()));
+						throw new IllegalStateException(String.format("Unknown exam type: %s.", getHeader()));
 				}
 			} else {
 				String examTitle = examTitle(i);
@@ -90,7 +90,7 @@ public class ExamReader extends BaseExamReader {
 		try {
 			// The count read here must equal the decoder's record count after the whole structure
 			// is skipped. Any exception along the way means invalid.
-			getReader().skipRecords(12);
+			getReader().skipBlocks(12);
 			int s = getReader().readInt();
 			getReader().skipBlock();
 
@@ -102,8 +102,8 @@ public class ExamReader extends BaseExamReader {
 			}
 
 			getReader().skipGroups(getReader().readInt());
-			getReader().skipEntries(getReader().readCount());
-			getReader().skipRecords(getReader().readCount());
+			getReader().skipEntries(getReader().readInt());
+			getReader().skipBlocks(getReader().readInt());
 
 			/* the record count must match the count read first */
 			return checkTrailer() && getReader().getRecordCount() == s;
@@ -132,7 +132,7 @@ public class ExamReader extends BaseExamReader {
 			return title;
 		} catch (Exception e) {
 			/* return to start position */
-			getReader().setPosition(pos);
+			getReader().seek(pos);
 			/* repair possible invalid stream */
 			getReader().realign();
 			return String.format("Exam %s", (char) (examIndex + 'A'));

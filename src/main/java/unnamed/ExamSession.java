@@ -89,7 +89,7 @@ public abstract class ExamSession
     public int getQuestionCount()
     {
         if(currentExam!=null){
-            return currentExam.getExamType().getCount();
+            return currentExam.getExamType().getTotalCount();
         }
         throw new IllegalStateException("Exam is null, cannot calculate total question count.");
     }
@@ -105,7 +105,7 @@ public abstract class ExamSession
         return store;
     }
 
-    protected boolean isRandomized()
+    protected boolean isLimited()
     {
         return randomized;
     }
@@ -119,9 +119,9 @@ public abstract class ExamSession
         }
         else
         {
-            // load() runs before currentExam is assigned, so if it throws, the previous exam stays
+            // invalidate() runs before currentExam is assigned, so if it throws, the previous exam stays
             // current.
-            entry.getExamType().load();
+            entry.getExamType().invalidate();
             currentExam = entry;
             return entry;
 

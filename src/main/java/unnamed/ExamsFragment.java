@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.view.ActionMode;
+import com.squareup.otto.Subscribe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -90,13 +92,13 @@ implements      ActionMode.Callback
    private ListAdapter createListAdapter() {
       mergedAdapter = new ClickableCompositeAdapter();
 
-      categoryAdapter = new CategoryListAdapter2(c());
+      categoryAdapter = new CategoryListAdapter2(getActivity());
       mergedAdapter.addAdapter(categoryAdapter);
-      examAdapter = new ExamListAdapter(c());
+      examAdapter = new ExamListAdapter(getActivity());
       mergedAdapter.addAdapter(examAdapter);
-      View footer = new View(c());
+      View footer = new View(getActivity());
       // An empty footer as tall as a normal FAB leaves that much room below the last row.
-      footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, t().getDimensionPixelSize(R.dimen.design_fab_size_normal)));
+      footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.design_fab_size_normal)));
       mergedAdapter.addView(footer, false);
 
       return mergedAdapter;
@@ -130,10 +132,10 @@ implements      ActionMode.Callback
       
          if (editModeEnabled) {
             views.addButton.setVisibility(View.INVISIBLE);
-            ((MainActivity)c()).setDrawerLocked(false);
+            ((MainActivity)getActivity()).setDrawerLocked(false);
          } else {
             views.addButton.setVisibility(View.VISIBLE);
-            ((MainActivity)c()).setDrawerLocked(true);
+            ((MainActivity)getActivity()).setDrawerLocked(true);
          }
       }
    }
@@ -167,9 +169,9 @@ implements      ActionMode.Callback
       
       System.out.println("!!! updateExamList 4 ");
       
-      android.support.v7.app.a actionBar = getActionBar();
+      android.support.v7.app.ActionBar actionBar = getActionBar();
       if(actionBar != null){
-         actionBar.b("");
+         actionBar.setTitle("");
       }
 
       // The info block shows only when premium is enabled and the user is not subscribed.
@@ -235,18 +237,18 @@ implements      ActionMode.Callback
    }
 
    @Override
-   public void Q() {
-      super.Q();
+   public void onPause() {
+      super.onPause();
       paused = true;
    }
    
    @Override
-   public void R() {
-      super.R();
+   public void onResume() {
+      super.onResume();
       paused = false;
       // This dismisses a progress dialog left open by an import that finished while paused.
       if (refreshPending) {
-         ImportProgressDialog.dismissProgress(o());
+         ImportProgressDialog.dismissProgress(getFragmentManager());
       }
       if(sortPopup != null) {
          sortPopup.dismiss();
@@ -265,7 +267,7 @@ implements      ActionMode.Callback
    @Override
    protected void setupListeners() {
       views.infoBlock.setActionButtonClickListener(v -> {
-         LoginActivity.launch(c(), 8);
+         LoginActivity.launch(getActivity(), 8);
       });
       
       // Adapter clicks are routed through performItemClick so that one listener handles both
@@ -319,7 +321,7 @@ implements      ActionMode.Callback
             // The list is now in multiple-choice mode and actionMode is present, so this click
             // only checks the pressed row and does not navigate.
             views.examList.performItemClick(null, position, 0);
-            ToastHelper.showToast(j(), R.string.toast_back_from_edit, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(getContext(), R.string.toast_back_from_edit, Toast.LENGTH_SHORT);
          }
          editMode = true;
          return true;
@@ -330,11 +332,11 @@ implements      ActionMode.Callback
       
       //sorting
       updateSortArrows();
-      List<String> sortVariantString = Arrays.asList(t().getStringArray(R.array.exam_sort_variants));
+      List<String> sortVariantString = Arrays.asList(getResources().getStringArray(R.array.exam_sort_variants));
       ArrayList<String> sortersList=new ArrayList<>(sortVariantString);
 
       SortSpinnerAdapter dataAdapter;
-      dataAdapter = new SortSpinnerAdapter(j(), R.layout.spinner_item, sortersList);
+      dataAdapter = new SortSpinnerAdapter(getContext(), R.layout.spinner_item, sortersList);
 
       // sortType is used as the spinner position, so it must be a valid index into
       // exam_sort_variants.
@@ -342,43 +344,43 @@ implements      ActionMode.Callback
       views.sortSpinner.setAdapter(dataAdapter);
       views.sortSpinner.setOnItemSelectedListener(new SortSelectListener(this, dataAdapter));
       
-      int densityDpi = j().getResources().getDisplayMetrics().densityDpi;
+      int densityDpi = getContext().getResources().getDisplayMetrics().densityDpi;
       
       views.addButton.setOnClickListener(new ExamToggleListener(this));
       
-      ((MainActivity)c()).setPendingSource(currentCategory);
-      ((MainActivity)c()).setFragmentManager(o());
+      ((MainActivity)getActivity()).setPendingSource(currentCategory);
+      ((MainActivity)getActivity()).setFragmentManager(getFragmentManager());
    }
 
    @Override
    protected void setupViews() {
       // Sort settings are read before the adapter is built and before setupListeners uses
       // sortType.
-      sortDirectionTop = PreferenceHelper.getBooleanPreference(j(), FeatureKey.SORT_DIRECTION_TOP);
-      sortType = PreferenceHelper.getIntPreference(j(), FeatureKey.SORT_TYPE);
+      sortDirectionTop = PreferenceHelper.getBooleanPreference(getContext(), FeatureKey.SORT_DIRECTION_TOP);
+      sortType = PreferenceHelper.getIntPreference(getContext(), FeatureKey.SORT_TYPE);
 
       views.examList.setEmptyView(views.emptyView);
       views.examList.setAdapter(createListAdapter());
       views.addButton.setImageResource(R.drawable.fab_plus);
    
-      int densityDpi = j().getResources().getDisplayMetrics().densityDpi;
+      int densityDpi = getContext().getResources().getDisplayMetrics().densityDpi;
 
       int popup_width;
-      if (t().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {   
+      if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {   
          views.textContainer.setVisibility(View.VISIBLE);
          LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) views.sortContainer.getLayoutParams();
          params.weight = 0.255f;
       
          views.sortContainer.setLayoutParams(params);
       
-         popup_width = (j().getResources().getDisplayMetrics().widthPixels / 2) * 320 / 320;
+         popup_width = (getContext().getResources().getDisplayMetrics().widthPixels / 2) * 320 / 320;
       }
       else {
          views.textContainer.setVisibility(View.GONE);
          LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) views.sortContainer.getLayoutParams();
          params.weight = 0.08727272f;
          views.sortContainer.setLayoutParams(params);
-         popup_width = (j().getResources().getDisplayMetrics().widthPixels * 41/50) * 320 / 320;
+         popup_width = (getContext().getResources().getDisplayMetrics().widthPixels * 41/50) * 320 / 320;
       }
       int popupHeight;
       // From API 17 on, the width set by the orientation branch is replaced. The width is
@@ -387,19 +389,19 @@ implements      ActionMode.Callback
       // 16-character label, the width is 2 × 12 × 20 = 480 px. Below API 17 the height wraps its
       // content.
       if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-         popupHeight = (int) (j().getResources().getDisplayMetrics().scaledDensity * 288f);
-         popup_width = (int) (j().getResources().getDisplayMetrics().scaledDensity * 12f
-                 * (j().getString(R.string.popupMenu_main_fab_onedrive).length() + 4));
-         if (popup_width > (((j().getResources().getDisplayMetrics().widthPixels) * 45/50 ) * 320 / 320)) {
-            popup_width = ((j().getResources().getDisplayMetrics().widthPixels) * 45/50 ) * 320 / 320;
+         popupHeight = (int) (getContext().getResources().getDisplayMetrics().scaledDensity * 288f);
+         popup_width = (int) (getContext().getResources().getDisplayMetrics().scaledDensity * 12f
+                 * (getContext().getString(R.string.popupMenu_main_fab_onedrive).length() + 4));
+         if (popup_width > (((getContext().getResources().getDisplayMetrics().widthPixels) * 45/50 ) * 320 / 320)) {
+            popup_width = ((getContext().getResources().getDisplayMetrics().widthPixels) * 45/50 ) * 320 / 320;
          }
-         if (popupHeight > (((j().getResources().getDisplayMetrics().heightPixels) * 45/60 ) * 320 / 320)) {
-            popupHeight = ((j().getResources().getDisplayMetrics().heightPixels) * 45/60 ) * 320 / 320;
+         if (popupHeight > (((getContext().getResources().getDisplayMetrics().heightPixels) * 45/60 ) * 320 / 320)) {
+            popupHeight = ((getContext().getResources().getDisplayMetrics().heightPixels) * 45/60 ) * 320 / 320;
          }
       } else {
          popupHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
       }
-      sortPopup = new SourcePickerPopup(c());
+      sortPopup = new SourcePickerPopup(getActivity());
       sortPopup.setWidth(popup_width * 320 / 320);
       sortPopup.setHeight(popupHeight);
    }
@@ -420,7 +422,7 @@ implements      ActionMode.Callback
       }
    }
    
-   @RuntimeMethodAnnotation
+   @Subscribe
    public void onConfirmationDialogResultReceived(ConfirmationResult result) {
       int action = result.getRequestCode();
       // Ignore results repeated within 1.2 seconds
@@ -466,7 +468,7 @@ implements      ActionMode.Callback
             actionMode.get().finish();
          }
 
-         ((MainActivity)c()).hidePagerContent();
+         ((MainActivity)getActivity()).hidePagerContent();
       } else if (action == 8) {
 
          // The exam id and mode were written by showImportDialog.
@@ -486,18 +488,18 @@ implements      ActionMode.Callback
                        R.string.dialog_deleteFiles_titleDouble,
                        R.string.dialog_deleteFiles_textDouble,
                        null);
-               dl.show(o(), null);
+               dl.show(getFragmentManager(), null);
             }
             else if (mode == ImportMode.MODES) {
-               ((MainActivity)c()).navigationEnabled = false;
-               ExamActivity.start(c(), examId, ExamActivity.Mode.MODES);
+               ((MainActivity)getActivity()).navigationEnabled = false;
+               ExamActivity.start(getActivity(), examId, ExamActivity.Mode.MODES);
             } else if (mode == ImportMode.QUICK_START) {
                startExam(exam, lib);
             }
          } else {
             // Accepting re-imports from the library file stored in the app files directory; if the
             // file is missing, only a toast is shown.
-            File libFile = new File(c().getFilesDir(), lib.getFileName());
+            File libFile = new File(getActivity().getFilesDir(), lib.getFileName());
             if (libFile.exists()) {
                   ImportCallback callback = null;
                   if (mode == ImportMode.MODES) {
@@ -510,12 +512,12 @@ implements      ActionMode.Callback
                      getStorage().getExamDao().clearCache();
                      // commit writes synchronously, so the flag is stored before the import task
                      // starts.
-                     c().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE)
+                     getActivity().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE)
                              .edit()
                              .putBoolean("need_to_close", false)
                              .commit();
                      ExamImportTask.startImport(
-                             c(),
+                             getActivity(),
                              callback,
                              currentCategory,
                              Collections.singleton(libFile),
@@ -527,17 +529,17 @@ implements      ActionMode.Callback
                   }
             }
             else {
-               ToastHelper.showToast(c(), R.string.notification_examFileForImportNotFound, Toast.LENGTH_LONG);
+               ToastHelper.showToast(getActivity(), R.string.notification_examFileForImportNotFound, Toast.LENGTH_LONG);
             }
          }
       } else if (action == 13 && answer == ConfirmDialog.DialogAnswer.YES) {
          // pendingExam is set right before every code 13 dialog is shown.
          getStorage().getExamDao().delete(pendingExam);
-         ((MainActivity)c()).showTabDelayed(true, 1);
+         ((MainActivity)getActivity()).showTabDelayed(true, 1);
       }
    }
     
-   @RuntimeMethodAnnotation
+   @Subscribe
    public void onCreateExamCategoryEvent(TextLabel event) {
       Category category = new Category();
       category.setParent(currentCategory);
@@ -546,7 +548,7 @@ implements      ActionMode.Callback
       refreshExamList();
    }
       
-   @RuntimeMethodAnnotation
+   @Subscribe
    public void onExamQuickStart(ExamQuickStartEvent event) {
       ExamRecord exam = event.getExam();
       try {
@@ -554,18 +556,18 @@ implements      ActionMode.Callback
          // A library with no questions only shows a toast. Without a subscription and login, the
          // exam starts directly even if its import is incomplete.
          if (lib.getRealQuestionCount() == 0) {
-            ToastHelper.showToast(c(), R.string.notification_examFileDoesntContainQuestions, Toast.LENGTH_LONG);
+            ToastHelper.showToast(getActivity(), R.string.notification_examFileDoesntContainQuestions, Toast.LENGTH_LONG);
          } else if (!lib.isImportCompleted() && getBillingInfo().isSubscribed() && getBillingInfo().isLoggedIn()) {
             showImportDialog(exam, ImportMode.QUICK_START);
          } else {
             startExam(exam, lib);
          }
       } catch (IllegalArgumentException ex) {
-         ToastHelper.showToast(c(), ex.getMessage(), Toast.LENGTH_SHORT);
+         ToastHelper.showToast(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT);
       }
    }
    
-   @RuntimeMethodAnnotation
+   @Subscribe
    public void onOpenExamHistoryEvent(OpenHistoryEvent event) {
       // A duplicate trial exam prompts for deletion instead of opening.
       if (!event.getExam().isFullVersion()
@@ -577,14 +579,14 @@ implements      ActionMode.Callback
                  R.string.dialog_deleteFiles_titleDouble,
                  R.string.dialog_deleteFiles_textDouble,
                  null);
-         dl.show(o(), null);
+         dl.show(getFragmentManager(), null);
       } else {
-         ((MainActivity)c()).navigationEnabled = false;
-         ExamActivity.start(c(), event.getExam(), ExamActivity.Mode.HISTORY);
+         ((MainActivity)getActivity()).navigationEnabled = false;
+         ExamActivity.start(getActivity(), event.getExam(), ExamActivity.Mode.HISTORY);
       }
    }
    
-   @RuntimeMethodAnnotation
+   @Subscribe
    public void onOpenExamSessionsEvent(OpenSessionsEvent event) {
       if (!event.getExam().isFullVersion()
               && getStorage().getExamDao().hasDuplicate(event.getExam(), getStorage().getLibraryDao())) {
@@ -595,14 +597,14 @@ implements      ActionMode.Callback
                  R.string.dialog_deleteFiles_titleDouble,
                  R.string.dialog_deleteFiles_textDouble,
                  null);
-         dl.show(o(), null);
+         dl.show(getFragmentManager(), null);
       } else {
-         ((MainActivity)c()).navigationEnabled = false;
-         ExamActivity.start(c(), event.getExam(), ExamActivity.Mode.SESSIONS);
+         ((MainActivity)getActivity()).navigationEnabled = false;
+         ExamActivity.start(getActivity(), event.getExam(), ExamActivity.Mode.SESSIONS);
       }
    }
    
-   @RuntimeMethodAnnotation
+   @Subscribe
    public void onRenameExamCategoryEvent(TypedName event) {
       event.getCategory().setName(event.getName());
       getStorage().getCategoryDao().update(event.getCategory());
@@ -611,12 +613,12 @@ implements      ActionMode.Callback
       refreshExamList();
    }
 
-   @RuntimeMethodAnnotation
+   @Subscribe
    public void onSubscriptionStatusChanged(SubscriptionStatusEvent event) {
       refreshExamList();
    }
 
-   @RuntimeMethodAnnotation
+   @Subscribe
    public void onUserLoggedOut(LoggedOutEvent event) {
       refreshExamList();
    }
@@ -673,8 +675,8 @@ implements      ActionMode.Callback
    }
 
    @Override
-   public void f(Bundle savedInstanceState) {
-      super.f(savedInstanceState);
+   public void onViewStateRestored(Bundle savedInstanceState) {
+      super.onViewStateRestored(savedInstanceState);
       if (views.examList.hasCheckedItems()) {
          toggleEditMode();
          actionMode = Maybe.of(startActionMode(this));
@@ -688,7 +690,7 @@ implements      ActionMode.Callback
       // separate from dialog request code 8.
       if (requestCode == 8) {
          if (resultCode == Activity.RESULT_OK) {
-            c().d().a().c(this).a();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
          }
       }
    }
@@ -730,11 +732,11 @@ implements      ActionMode.Callback
    @Override
    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
       mode.getMenuInflater().inflate(R.menu.cab_exams, menu);
-      android.support.v7.app.a actionBar = getActionBar();
+      android.support.v7.app.ActionBar actionBar = getActionBar();
       if(actionBar != null){
-         actionBar.b(R.drawable.btn_back_top_small);
+         actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
          mode.setTitle("");
-         ((SubscriptionBillingActivity)c()).l().b(R.drawable.ic_hamburger1);
+         ((SubscriptionBillingActivity)getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_hamburger1);
       }
       return true;
    }
@@ -755,12 +757,12 @@ implements      ActionMode.Callback
       switch (item.getItemId()) {
          case R.id.rename:
             // Rename is visible only when exactly one category is checked, so index 0 exists.
-            ExamCategoryDialog.forCategoryRename(checkedCategories.get(0)).show(o(), null);
+            ExamCategoryDialog.forCategoryRename(checkedCategories.get(0)).show(getFragmentManager(), null);
             break;
          case R.id.move:
             actionMode.subscribe(ActionMode::finish);
-            ((MainActivity)c()).navigationEnabled = false;
-            MoveExamsActivity.start(c(), categoryIds, examIds);
+            ((MainActivity)getActivity()).navigationEnabled = false;
+            MoveExamsActivity.start(getActivity(), categoryIds, examIds);
             break;
          case R.id.invertSelection:
             views.examList.invertCheckedItems();
@@ -778,7 +780,7 @@ implements      ActionMode.Callback
                     R.string.dialog_deleteFiles_title,
                     R.string.dialog_deleteFiles_text,
                     data)
-                    .show(o(), null);
+                    .show(getFragmentManager(), null);
             break;
          }
          default:
@@ -816,14 +818,14 @@ implements      ActionMode.Callback
                        R.string.dialog_deleteFiles_titleDouble,
                        R.string.dialog_deleteFiles_textDouble,
                        null);
-               dl.show(o(), null);
+               dl.show(getFragmentManager(), null);
             } else {
-               ((MainActivity)c()).navigationEnabled = false;
-               ExamActivity.start(c(), exam, ExamActivity.Mode.MODES);
+               ((MainActivity)getActivity()).navigationEnabled = false;
+               ExamActivity.start(getActivity(), exam, ExamActivity.Mode.MODES);
             }
          }
       } catch (IllegalArgumentException ex) {
-         ToastHelper.showToast(c(), ex.getMessage(), Toast.LENGTH_SHORT);
+         ToastHelper.showToast(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT);
       }
    }
 
@@ -837,7 +839,7 @@ implements      ActionMode.Callback
               R.string.dialog_importExamFullVersion_title,
               R.string.dialog_importExamFullVersion_text,
               data
-      ).show(c().d(), null);
+      ).show(getActivity().getSupportFragmentManager(), null);
    }
 
    // Seconds per question from the time limit, kept within 10..300, 60 when unknown
@@ -868,18 +870,18 @@ implements      ActionMode.Callback
       int questionCount = Ints.checkedCast(getStorage().getQuestionDao().countQuestions(lib, isPremiumEnabled()));
       // A time of 0 means no timer; with the timer on, the value is seconds per question times
       // 1000.
-      int timePerQuestionMillis = PreferenceHelper.getBooleanPreference(c(), FeatureKey.SHOW_TIMER) ? getSecondsPerQuestion(lib) * 1000 : 0;
+      int timePerQuestionMillis = PreferenceHelper.getBooleanPreference(getActivity(), FeatureKey.SHOW_TIMER) ? getSecondsPerQuestion(lib) * 1000 : 0;
       // The session covers questions 1 through questionCount, and it is created before the
       // duplicate check.
       ExamSession session = getStorage().getSessionDao().createSession(
-              c(),
+              getActivity(),
               getStorage(),
               exam,
               false,
               isPremiumEnabled(),
               1,
               questionCount,
-              t().getString(R.string.session_type_range),
+              getResources().getString(R.string.session_type_range),
               timePerQuestionMillis);
       if (!exam.isFullVersion() && getStorage().getExamDao().hasDuplicate(exam, getStorage().getLibraryDao())) {
          pendingExam = exam;
@@ -889,17 +891,17 @@ implements      ActionMode.Callback
                  R.string.dialog_deleteFiles_titleDouble,
                  R.string.dialog_deleteFiles_textDouble,
                  null);
-         dl.show(o(), null);
+         dl.show(getFragmentManager(), null);
       } else if (lib.hasDescription()) {
-         ((MainActivity)c()).navigationEnabled = false;
-         ExamDescriptionActivity.start(c(), session);
+         ((MainActivity)getActivity()).navigationEnabled = false;
+         ExamDescriptionActivity.start(getActivity(), session);
       } else {
          // The exam is marked started only when questions open directly, not when its description
          // is shown first.
          exam.setStarted(Boolean.valueOf(true));
          getStorage().getExamDao().update(exam);
-         ((MainActivity)c()).navigationEnabled = false;
-         QuestionActivity.start(c(), session, QuestionActivity.Mode.NORMAL);
+         ((MainActivity)getActivity()).navigationEnabled = false;
+         QuestionActivity.start(getActivity(), session, QuestionActivity.Mode.NORMAL);
       }
    }
 
@@ -919,7 +921,7 @@ implements      ActionMode.Callback
    private class QuickStartImportCallback extends ImportCallback {
       @Override
       protected void onExamIdSelected(long examId) {
-         ((MainActivity)ExamsFragment.this.c()).showTabDelayed(true, 3);
+         ((MainActivity)ExamsFragment.this.getActivity()).showTabDelayed(true, 3);
          ExamRecord exam = getStorage().getExamDao().findById(examId);
          ExamLibrary lib = getStorage().getLibraryDao().findById(exam.getLibraryId());
          startExam(exam, lib);
@@ -929,7 +931,7 @@ implements      ActionMode.Callback
    private class ModesImportCallback extends ImportCallback {
       @Override
       protected void onExamIdSelected(long examId) {
-         ((MainActivity)ExamsFragment.this.c()).showTabDelayed(true, 2);
+         ((MainActivity)ExamsFragment.this.getActivity()).showTabDelayed(true, 2);
          ExamRecord exam = getStorage().getExamDao().getById(examId);
          if (!exam.isFullVersion()
                  && getStorage().getExamDao().hasDuplicate(exam, getStorage().getLibraryDao())) {
@@ -940,23 +942,23 @@ implements      ActionMode.Callback
                     R.string.dialog_deleteFiles_titleDouble,
                     R.string.dialog_deleteFiles_textDouble,
                     null);
-            dl.show(ExamsFragment.this.o(), null);
+            dl.show(ExamsFragment.this.getFragmentManager(), null);
          } else {
-            ((MainActivity)ExamsFragment.this.c()).navigationEnabled = false;
-            ExamActivity.start(ExamsFragment.this.c(), examId, ExamActivity.Mode.MODES);
+            ((MainActivity)ExamsFragment.this.getActivity()).navigationEnabled = false;
+            ExamActivity.start(ExamsFragment.this.getActivity(), examId, ExamActivity.Mode.MODES);
          }
       }
    }
 
    private abstract class ImportCallback extends ExamImportTask.ImportCallback {
       /**
-       * While paused, dismissing the progress dialog is left to R() through refreshPending.
+       * While paused, dismissing the progress dialog is left to onResume() through refreshPending.
        */
       private void refreshWhenVisible() {
          if (paused) {
             refreshPending = true;
          } else {
-            ImportProgressDialog.dismissProgress(ExamsFragment.this.o());
+            ImportProgressDialog.dismissProgress(ExamsFragment.this.getFragmentManager());
          }
       }
 
@@ -966,10 +968,10 @@ implements      ActionMode.Callback
                                   boolean downloadError, boolean unknownError, boolean accountError) {
 
          if (unknownError){
-            ToastHelper.showToast(ExamsFragment.this.c(), ExamsFragment.this.c().getResources().getString(R.string.notification_account_unknownError),Toast.LENGTH_SHORT);
+            ToastHelper.showToast(ExamsFragment.this.getActivity(), ExamsFragment.this.getActivity().getResources().getString(R.string.notification_account_unknownError),Toast.LENGTH_SHORT);
          }
          if (accountError) {
-            ToastHelper.showToast(ExamsFragment.this.c(), ExamsFragment.this.c().getResources().getString(R.string.notification_account_acc),Toast.LENGTH_SHORT);
+            ToastHelper.showToast(ExamsFragment.this.getActivity(), ExamsFragment.this.getActivity().getResources().getString(R.string.notification_account_acc),Toast.LENGTH_SHORT);
          }
 
          refreshWhenVisible();
@@ -977,7 +979,7 @@ implements      ActionMode.Callback
          postEvent(new RefreshEvent());
 
          if (downloadError) {
-            ToastHelper.showToast(ExamsFragment.this.c(), R.string.notification_added_server_error, Toast.LENGTH_LONG);
+            ToastHelper.showToast(ExamsFragment.this.getActivity(), R.string.notification_added_server_error, Toast.LENGTH_LONG);
          }
 
          // At least one imported exam id is expected; an empty list throws here.
@@ -986,19 +988,19 @@ implements      ActionMode.Callback
 
       @Override
       protected void onProgressUpdate(int total, int current, int total2, int current2) {
-         ImportProgressDialog.updateProgress(ExamsFragment.this.o(), total, current, total2, current2);
+         ImportProgressDialog.updateProgress(ExamsFragment.this.getFragmentManager(), total, current, total2, current2);
       }
 
       @Override
       protected void onImportStarted() {
          // The progress dialog is built for the category the import targets.
-         ImportProgressDialog.newInstanceFrom(currentCategory).showIn(ExamsFragment.this.o());
+         ImportProgressDialog.newInstanceFrom(currentCategory).showIn(ExamsFragment.this.getFragmentManager());
       }
 
       @Override
       protected void onNetworkError() {
          refreshWhenVisible();
-         ToastHelper.showToast(ExamsFragment.this.c(), R.string.notification_noInternetConnection,
+         ToastHelper.showToast(ExamsFragment.this.getActivity(), R.string.notification_noInternetConnection,
             Toast.LENGTH_LONG);
       }
 
@@ -1006,9 +1008,9 @@ implements      ActionMode.Callback
       protected void onUpdateRequired() {
          refreshWhenVisible();
          ErrorDialog.newInstance(
-                 ExamsFragment.this.c(),
+                 ExamsFragment.this.getActivity(),
                   R.string.dialog_applicationUpdateRequired_title,
-                  R.string.dialog_applicationUpdateRequired_text).show(ExamsFragment.this.o());
+                  R.string.dialog_applicationUpdateRequired_text).show(ExamsFragment.this.getFragmentManager());
       }
 
       @Override
@@ -1018,12 +1020,12 @@ implements      ActionMode.Callback
          // A null message falls back to the generic invalid-file toast; otherwise the message is
          // shown in a dialog.
          if (message == null) {
-            ToastHelper.showToast(ExamsFragment.this.c(), R.string.notification_invalidExamFile, Toast.LENGTH_LONG);
+            ToastHelper.showToast(ExamsFragment.this.getActivity(), R.string.notification_invalidExamFile, Toast.LENGTH_LONG);
          } else {
             ErrorDialog.newInstance(
-               ExamsFragment.this.c(),
+               ExamsFragment.this.getActivity(),
                R.string.dialog_receiveExamKeyFailed_title,
-               message).show(ExamsFragment.this.o(), null);
+               message).show(ExamsFragment.this.getFragmentManager(), null);
          }
       }
 

@@ -67,7 +67,7 @@ public class FormParser {
     }
 
     private void readEntries(BinaryReader reader, Collection<PropertyReader> property) {
-        int count = reader.readCount();
+        int count = reader.readInt();
         for (int idx = 0; idx < count; idx++) {
             // A different signature adds no entry, but it still uses up one of the count
             // iterations.

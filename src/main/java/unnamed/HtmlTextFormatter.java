@@ -9,14 +9,14 @@ import java.util.List;
 public class HtmlTextFormatter implements ImageExtractor {
 	
 	@Override
-	public Pair<String, Image[]> format(Document document, BinaryReader reader, FormParser parser, 
+	public Pair<String, Image[]> extractImages(Document document, BinaryReader reader, FormParser parser, 
 										int objectStyle, int subCount, int lineStyle, boolean binary, 
 										List<Integer> hiddenStyles, String browser) {
 		StringBuilder result = new StringBuilder();
 		// Lines are joined with "<br />"; an empty line adds a break even first, e.g. "", "a"
 		// gives "<br /><br />a".
 		for (int i = 0; i < subCount; i++) {
-			String value = StreamEncoder.INSTANCE.readText(reader, binary);
+			String value = StreamEncoder.DEFAULT.readText(reader, binary);
 			if (result.length() > 0 || value.length() == 0)
 				result.append("<br />");
 			if (value.length() == 0)
@@ -43,53 +43,53 @@ public class HtmlTextFormatter implements ImageExtractor {
 		if (parser.hasItem(lineId)) {
 			PropertyReader style = parser.getItems().get(lineId);
 			if (style.hasProperty("LeftIndent")) {
-				int indent = style.getProperty("LeftIndent").intValue();
-				value = TagBuilder.buildElement(value, "indent", new TagBuilder.XmlAttribute("value", String.valueOf(indent)));
+				int indent = style.getProperty("LeftIndent").getIntValue();
+				value = XmlElements.buildElement(value, "indent", new XmlElements.XmlAttribute("value", String.valueOf(indent)));
 			}
 			if (style.hasProperty("Alignment")) {
-				String align = style.getProperty("Alignment").stringValue();
+				String align = style.getProperty("Alignment").getStringValue();
 				if ("rvaCenter".equals(align))
-					value = TagBuilder.buildElement(value, "center");
+					value = XmlElements.buildElement(value, "center");
 				else if ("rvaRight".equals(align))
-					value = TagBuilder.buildElement(value, "right");
+					value = XmlElements.buildElement(value, "right");
 			}
 		}
 		if (parser.hasObject(styleId)) {
 			PropertyReader style = parser.getObjects().get(styleId);
 			if (style.hasProperty("Size")) {
 				// Size times ten as a percentage, e.g. Size 12 gives "120".
-				int value1 = style.getProperty("Size").intValue() * 10;
-				value = TagBuilder.buildElement(value, "font-size", new TagBuilder.XmlAttribute("percents", String.valueOf(value1)));
+				int value1 = style.getProperty("Size").getIntValue() * 10;
+				value = XmlElements.buildElement(value, "font-size", new XmlElements.XmlAttribute("percents", String.valueOf(value1)));
 			}
 			if (style.hasProperty("VShift")) {
 				// Read as an unsigned byte: 226 to 255 give subscript, 1 to 225 superscript, 0
 				// neither.
-				int shift = style.getProperty("VShift").intValue() & 0xFF;
+				int shift = style.getProperty("VShift").getIntValue() & 0xFF;
 				if (shift > 225)
-					value = TagBuilder.buildElement(value, "sub");
+					value = XmlElements.buildElement(value, "sub");
 				else if (shift > 0)
-					value = TagBuilder.buildElement(value, "sup");
+					value = XmlElements.buildElement(value, "sup");
 			}
 			if (style.hasProperty("FontName")) {
-				String fontName = style.getProperty("FontName").stringValue().toLowerCase();
+				String fontName = style.getProperty("FontName").getStringValue().toLowerCase();
 				if (fontName.startsWith("courier"))
-					value = TagBuilder.buildElement(value, "tt");
+					value = XmlElements.buildElement(value, "tt");
 			}
 			// Each wrapper encloses the previous ones, so underline ends up outermost and bold
 			// innermost.
 			if (style.hasProperty("Style")) {
-				List<String> styles = style.getProperty("Style").listValue();
+				List<String> styles = style.getProperty("Style").getListValue();
 				if (styles.contains("fsBold"))
-					value = TagBuilder.buildElement(value, "b");
+					value = XmlElements.buildElement(value, "b");
 				if (styles.contains("fsItalic"))
-					value = TagBuilder.buildElement(value, "i");
+					value = XmlElements.buildElement(value, "i");
 				if (styles.contains("fsUnderline"))
-					value = TagBuilder.buildElement(value, "u");
+					value = XmlElements.buildElement(value, "u");
 			}
 			// A link is added only when a browser target is given.
-			if (style.hasProperty("Jump") && style.getProperty("Jump").booleanValue())
+			if (style.hasProperty("Jump") && style.getProperty("Jump").getBooleanValue())
 				if (browser != null)
-					value = TagBuilder.buildElement(value, "a", new TagBuilder.XmlAttribute("href", browser));
+					value = XmlElements.buildElement(value, "a", new XmlElements.XmlAttribute("href", browser));
 		}
 		return value;
 	}

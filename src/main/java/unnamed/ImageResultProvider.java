@@ -9,7 +9,7 @@ import java.util.List;
 public class ImageResultProvider implements ImageExtractor {
 
     @Override
-    public Pair<String, Image[]> extract(
+    public Pair<String, Image[]> extractImages(
             Document document,
             BinaryReader reader,
             FormParser parser,
@@ -23,7 +23,7 @@ public class ImageResultProvider implements ImageExtractor {
         // Skips the entries without producing a result
         for( int i = 0; i < count; ++i ) {
             // Advances the reader past count entries. A count of zero or less skips nothing.
-            StreamEncoder.DEFAULT.skip( reader, false );
+            StreamEncoder.DEFAULT.skipEntry( reader, false );
         }
 
         // Both parts of the pair are null, so callers must handle null.

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ImageResultProvider2 implements ImageExtractor {
   @Override
-  public Pair<String, Image[]> loadImages(Document document, BinaryReader inputStream,
+  public Pair<String, Image[]> extractImages(Document document, BinaryReader inputStream,
       FormParser formParser, int resourceId, int pageNumber, int numberOfQuestions, boolean randomizeAnswers, List<Integer> images,
       String prefix) {
     String logKey = null;

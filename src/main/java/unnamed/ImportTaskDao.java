@@ -14,7 +14,7 @@ import java.util.List;
  * DAO for ExamLibrary rows. Every SQLException is rethrown wrapped in an unchecked
  * RuntimeException, so callers never handle checked exceptions.
  */
-public class ImportTaskDao extends DaoWrapper<ExamLibrary> {
+public class ImportTaskDao extends BaseDao<ExamLibrary> {
     public ImportTaskDao(ConnectionSource connectionSource) {
         super(connectionSource, ExamLibrary.class);
     }
@@ -51,7 +51,7 @@ public class ImportTaskDao extends DaoWrapper<ExamLibrary> {
         	for(int i = 0; i < files.size(); i++){
         		if(files.get(i).getId() > 1){
         			files.get(i).setAddedByGuest(false);
-            		datab.getSessionDao().update(files.get(i));
+            		datab.getExamLibraryDao().update(files.get(i));
             	}
         	}
     	}catch(SQLException e){
@@ -136,7 +136,7 @@ public class ImportTaskDao extends DaoWrapper<ExamLibrary> {
         	for(int i = 0; i < files.size(); i++){
         		if(files.get(i).getId() > 1){
         			files.get(i).setAddedByGuest(true);
-            		datab.getSessionDao().update(files.get(i));
+            		datab.getExamLibraryDao().update(files.get(i));
             	}
         	}
     	}catch(SQLException e){

@@ -1,28 +1,31 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Product details filled from JSON through the annotated fields.
  */
 public class InAppProduct {
 
-    @Exposed
-    @JsonName("productId")
+    @Expose
+    @SerializedName("productId")
     private String productId;
 
-    @Exposed
-    @JsonName("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @Exposed
-    @JsonName("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @Exposed
-    @JsonName("price_amount_micros")
+    @Expose
+    @SerializedName("price_amount_micros")
     private long priceAmountMicros;
 
-    @Exposed
-    @JsonName("price_currency_code")
+    @Expose
+    @SerializedName("price_currency_code")
     private String priceCurrencyCode;
 
     /**
@@ -45,7 +48,7 @@ public class InAppProduct {
         sb.append("product_id", productId);
         sb.append("title", title);
         sb.append("description", description);
-        sb.appendLong("price_amount_micros", priceAmountMicros);
+        sb.append("price_amount_micros", priceAmountMicros);
         sb.append("price_currency_code", priceCurrencyCode);
         sb.append("original_response", originalResponse);
         return sb.toString();

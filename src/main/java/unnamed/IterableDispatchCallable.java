@@ -4,11 +4,11 @@ import java.util.concurrent.Callable;
 
 class IterableDispatchCallable implements Callable<Void> {
 
-    final DaoWrapper consumer;
+    final BaseDao consumer;
 
     final Iterable items;
 
-    IterableDispatchCallable(DaoWrapper consumer, Iterable items) {
+    IterableDispatchCallable(BaseDao consumer, Iterable items) {
 
         this.consumer = consumer;
         this.items = items;

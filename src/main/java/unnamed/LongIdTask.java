@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
  */
 class LongIdTask implements Callable<Void> {
 
-    final DaoWrapper handler;
+    final BaseDao handler;
     final Iterable ids;
 
-    LongIdTask(DaoWrapper handler, Iterable ids) {
+    LongIdTask(BaseDao handler, Iterable ids) {
         this.handler = handler;
         this.ids = ids;
     }

@@ -1,10 +1,11 @@
 package unnamed;
 
 public abstract class Matcher {
-    public abstract boolean matches2();
+    public abstract boolean isValid();
 
-    public Matcher and(MatchRule next) {
-        // Only wraps both matchers. Nothing is evaluated until the combined matcher is used.
+    public Matcher onFailure(MatchRule next) {
+        // Only wraps the matcher and its failure action. Nothing is evaluated until the combined
+        // matcher is used.
         return new CombinedMatcher(this, next);
     }
 }

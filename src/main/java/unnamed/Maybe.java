@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Collections;
 
+import rx.Observable;
+import rx.functions.Action1;
+
 /**
  * Container object which may or may not contain a non-null value,
  * backed by an {@link Observable}.
@@ -55,7 +58,7 @@ public class Maybe<T> {
      */
     public boolean isEmpty() {
         // True means a value is present, because the observable's emptiness result is negated.
-        return !(delegate.isEmpty().first().blockingGet());
+        return !(delegate.isEmpty().toBlocking().first());
     }
 
     /**
@@ -69,8 +72,8 @@ public class Maybe<T> {
         // other may be null. It is returned when the delegate completes without an item. The call
         // blocks until then or until the first item arrives.
         return delegate.defaultIfEmpty(other)
-                .first()
-                .blockingGet();
+                .toBlocking()
+                .first();
     }
 
     /**
@@ -91,10 +94,10 @@ public class Maybe<T> {
      */
     public T get() {
         // Blocks until the delegate emits its first item.
-        return delegate.first().blockingGet();
+        return delegate.toBlocking().first();
     }
 
-    public void subscribe(Callback<? super T> subscriber) {
+    public void subscribe(Action1<? super T> subscriber) {
         // The subscriber is attached directly to the backing observable.
         delegate.subscribe(subscriber);
     }

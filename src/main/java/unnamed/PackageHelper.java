@@ -43,7 +43,7 @@ public class PackageHelper {
   public boolean isPackageOfUid(int uid, String packageName) {
     // When this check passes, ownership is decided by AppOpsManager alone. Otherwise the packages
     // registered for the uid are searched.
-    if (com.google.android.gms.common.util.j.e()) {
+    if (com.google.android.gms.common.util.PlatformVersion.isAtLeastKitKat()) {
       try {
         ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
             .checkPackage(uid, packageName);

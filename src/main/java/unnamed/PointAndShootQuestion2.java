@@ -17,7 +17,7 @@ import com.valvaren.examtestingengine.util.ImageUtils;
 
 /**
  * Holds the task image and an inner state whose area is the correct-answer rectangle. Both must be
- * set before save or addCorrectAnswerImage is called.
+ * set before applyTo or validate is called.
  */
 public abstract class PointAndShootQuestion2 extends Question implements PointAndShootQuestion {
 	
@@ -30,7 +30,7 @@ public abstract class PointAndShootQuestion2 extends Question implements PointAn
 	}
 	
 	@Override
-	public void save(DatabaseHelper helper, QuestionRecord record) {
+	public void applyTo(DatabaseHelper helper, Question2 record) {
 		// The image is saved before the record is built, and the record refers to the image only
 		// by name.
 		ImageUtils.saveImage(image);
@@ -47,11 +47,11 @@ public abstract class PointAndShootQuestion2 extends Question implements PointAn
 		c.put("correctAnswerRect", d);
 		System.out.println("!!! Image 4");
 		c.put("taskImage", image.getName());
-		record.setData(c.toString());
+		record.setAnswers(c.toString());
 	}
 
 	@Override
-	public void addCorrectAnswerImage() {
+	public void validate() {
 		Bitmap bitmap = image.createBitmap();
 		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);

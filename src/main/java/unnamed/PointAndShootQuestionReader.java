@@ -17,7 +17,7 @@ public class PointAndShootQuestionReader extends PointAndShootQuestion2
      * reader so that the outer position lands right after the block.
      */
     private void readCorrectRect(BinaryReader reader) {
-        BlockInputStream stream = new BlockInputStream(reader.readBlock());
+        ByteBufferStream stream = new ByteBufferStream(reader.readBlock());
         BinaryReader rectReader = this.createReader(stream);
         int left = rectReader.readInt();
         int top = rectReader.readInt();
@@ -54,10 +54,10 @@ public class PointAndShootQuestionReader extends PointAndShootQuestion2
      * the count is positive.
      */
     @Override
-    public void skipData(BinaryReader reader) {
+    public void skip(BinaryReader reader) {
         reader.skip(4);
         int imageCount = reader.readInt();
-        reader.skipBytes(2);
+        reader.skipBlocks(2);
         if(imageCount > 0) {
             reader.skipBlock();
         }
@@ -74,16 +74,16 @@ public class PointAndShootQuestionReader extends PointAndShootQuestion2
      */
     private void readAnswerImages(BinaryReader reader, int imageCount) {
         if(imageCount > 0) {
-            BlockInputStream stream = new BlockInputStream(reader.readBlock());
+            ByteBufferStream stream = new ByteBufferStream(reader.readBlock());
             BinaryReader imagesReader = this.createReader(stream);
 
             for(int index = 0; index < imageCount; ++index) {
                 String name = imagesReader.readString();
                 imagesReader.skip(1);
-                byte[] imageData = imagesReader.readBytes();
+                byte[] imageData = imagesReader.readBlock();
                 AutoNamedImage image = new AutoNamedImage(imageData);
                 NamedImage namedImage = new NamedImage(name, image);
-                this.getAnswerImages().add(namedImage);
+                this.getExhibits().add(namedImage);
             }
 
             imagesReader.close();
@@ -92,14 +92,14 @@ public class PointAndShootQuestionReader extends PointAndShootQuestion2
     }
 
     private void readSubBlocks(BinaryReader reader, ExamEntry entry) {
-        BlockInputStream stream = new BlockInputStream(reader.readBlock());
+        ByteBufferStream stream = new ByteBufferStream(reader.readBlock());
         BinaryReader blockReader = this.createReader(stream);
         // Question text is parsed before answer text because both read in sequence from the same
         // block reader.
         StreamEncoder questionParser = new StreamEncoder(blockReader, entry.getPayload());
-        this.parseQuestionText(questionParser);
+        this.readContent(questionParser);
         StreamEncoder answerParser = new StreamEncoder(blockReader, entry.getPayload());
-        this.parseAnswerText(answerParser);
+        this.readExplanation(answerParser);
         blockReader.close();
     }
 

@@ -10,7 +10,7 @@ import com.valvaren.examtestingengine.R;
 /**
  * Adapter that provides the preference fragments in a fixed order.
  */
-public class PreferencesPagerAdapter extends android.support.v4.app.A {
+public class PreferencesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private final String[] tabTitles;
 
     final View.OnKeyListener keyListener;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.EnumSet;
@@ -12,13 +13,13 @@ import java.util.Map;
  * the package-private setters.
  */
 public class Purchase {
-    @Persisted@SerializedName("orderId") private String orderId;
-    @Persisted @SerializedName("packageName") private String packageName;
-    @Persisted @SerializedName("productId") private String productId;
-    @Persisted @SerializedName("purchaseTime") private long purchaseTime;
-    @Persisted @SerializedName("purchaseState") private int purchaseState;
-    @Persisted@SerializedName("developerPayload") private String developerPayload;
-    @Persisted@SerializedName("purchaseToken") private String purchaseToken;
+    @Expose @SerializedName("orderId") private String orderId;
+    @Expose @SerializedName("packageName") private String packageName;
+    @Expose @SerializedName("productId") private String productId;
+    @Expose @SerializedName("purchaseTime") private long purchaseTime;
+    @Expose @SerializedName("purchaseState") private int purchaseState;
+    @Expose @SerializedName("developerPayload") private String developerPayload;
+    @Expose @SerializedName("purchaseToken") private String purchaseToken;
     private ProductType productType;
     private String originalPurchaseData;
     private String signature;
@@ -46,18 +47,18 @@ public class Purchase {
     @Override
     public String toString() {
         PrettyStringBuilder sb = new PrettyStringBuilder(this);
-        sb.add("order_id", this.orderId);
-        sb.add("package_name", this.packageName);
-        sb.add("product_id", this.productId);
-        sb.addLong("purchase_time", this.purchaseTime);
-        sb.addInt("purchase_state", this.purchaseState);
-        sb.add("developer_payload", this.developerPayload);
+        sb.append("order_id", this.orderId);
+        sb.append("package_name", this.packageName);
+        sb.append("product_id", this.productId);
+        sb.append("purchase_time", this.purchaseTime);
+        sb.append("purchase_state", this.purchaseState);
+        sb.append("developer_payload", this.developerPayload);
         // The token, signature and original data appear in full in this string.
-        sb.add("purchase_token", this.purchaseToken);
-        sb.add("product_type", this.productType);
-        sb.add("original_purchase_data", this.originalPurchaseData);
-        sb.add("signature", this.signature);
-        sb.add("purchase_details", this.purchaseDetails);
+        sb.append("purchase_token", this.purchaseToken);
+        sb.append("product_type", this.productType);
+        sb.append("original_purchase_data", this.originalPurchaseData);
+        sb.append("signature", this.signature);
+        sb.append("purchase_details", this.purchaseDetails);
         return sb.toString();
     }
 

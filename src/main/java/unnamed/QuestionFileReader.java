@@ -31,17 +31,17 @@ public class QuestionFileReader extends QuestionFileBase {
     @Override
     protected Question readVariantQuestion(final ImageAsset asset, final int index) {
         // Version and count come from a separate reader over the same buffer.
-        BinaryReader reader1 = new ByteBufferStream(getReader().getBuffer());
+        BinaryReader reader1 = new ByteBufferStream(getReader().readBlock());
         final int version = reader1.readInt();
         final int count = reader1.readInt();
         System.out.println("!!! readVariantQuestion 2 " + count + " " + index);
-        final int size = getReader().readOffset();
+        final int size = getReader().readInt();
         readExhibits(asset, size);
         int questionType = getReader().readUnsignedShort();
         int questionFlags = getReader().readInt();
         // Jumps past the variant block. The variant index is shifted by count.
         getReader().seek(size + version);
-        return QuestionFactory.getInstance().createVariant(getReaderClass(), questionType, size, index + count, questionFlags);
+        return FileQuestionFactory.getInstance().createVariant(getReaderClass(), questionType, size, index + count, questionFlags);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class QuestionFileReader extends QuestionFileBase {
         getReader().seek(index);
         final int bit = getReader().readUnsignedShort();
         final int var = getReader().readInt();
-        final Question question = QuestionFactory.getInstance().create(getReaderClass(), bit, index, var);
+        final Question question = FileQuestionFactory.getInstance().create(getReaderClass(), bit, index, var);
         question.read(getReader(), entry);
-        question.setHeader(readHeaderBlock(index));
+        question.setTestlet(readHeaderBlock(index));
         return question;
     }
 
@@ -69,13 +69,13 @@ public class QuestionFileReader extends QuestionFileBase {
         try {
             // The stored total size is an int at offset 12. The format is valid only if the reader
             // ends exactly there after the checks, which run from the reset position.
-            getReader().skipTo(12);
+            getReader().seek(12);
             final int size = getReader().readInt();
             getReader().reset();
             return hasMagic()
                     && checkVersion(getHeaderOffset())
                     && hasValidTable()
-                    && getReader().position() == size;
+                    && getReader().getPosition() == size;
         } catch (Exception e) {
             // ignore exception; it means that file is invalid
             return false;
@@ -88,9 +88,9 @@ public class QuestionFileReader extends QuestionFileBase {
             if (!isValidFormat()) return false;
             // The checksum is stored as an int at offset 4. It is compared unsigned, so a stored
             // -1 is read as 4294967295.
-            getReader().skipTo(4);
+            getReader().seek(4);
             final int read = getReader().readInt();
-            return (read & 0xffffffffL) == FileChecksums.compute(getDataOffset());
+            return (read & 0xffffffffL) == FileChecksums.compute(getExamFile(), getDataOffset());
         } catch (Exception e) {
             // ignore exception; it means that checksum validation has failed
             return false;

@@ -5,15 +5,15 @@ import android.os.Bundle;
 /**
  * The fragment for preferences screen.
  */
-public abstract class ResourcePreferenceFragment extends android.support.v7.preference.r {
+public abstract class ResourcePreferenceFragment extends android.support.v7.preference.PreferenceFragmentCompat {
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int resourceId = this.getPreferencesResId();
-        // A non-positive id means no preference resource, and d is not called.
+        // A non-positive id means no preference resource, and addPreferencesFromResource is not called.
         if (resourceId > 0) {
-            this.d(resourceId);
+            this.addPreferencesFromResource(resourceId);
         }
     }
 

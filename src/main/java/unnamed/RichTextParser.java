@@ -14,14 +14,14 @@ public class RichTextParser implements ImageExtractor {
     private final static int HEADER_BLOCK = 0x4301;
 
     @Override
-    public Pair<String, Image[]> extract(Document document, BinaryReader binaryReader, FormParser formParser, int sectionId, int entryIndex, int sectionType, boolean option, List<Integer> ids, String examName) {
+    public Pair<String, Image[]> extractImages(Document document, BinaryReader binaryReader, FormParser formParser, int sectionId, int entryIndex, int sectionType, boolean option, List<Integer> ids, String examName) {
         // Skip the entries that come before the requested one
         for (int i = 0; i < entryIndex - 1; i++) {
             StreamEncoder.DEFAULT.skipEntry(binaryReader, option);
         }
 
         try {
-            ByteReader reader = new ByteReader(binaryReader.readBlock());
+            ByteBufferStream reader = new ByteBufferStream(binaryReader.readBlock());
             reader.skip(16);
 
             int numColumn = 0;
@@ -42,7 +42,7 @@ public class RichTextParser implements ImageExtractor {
                     break;
                 } else {
                     // Rewinds the two bytes just read, so they are parsed as the start of a value.
-                    reader.move(-2);
+                    reader.skip(-2);
                     int skip = skipTableValue(reader);
                     reader.skip(skip);
                 }
@@ -61,10 +61,10 @@ public class RichTextParser implements ImageExtractor {
                     // with the 8 bytes after it, 10 bytes in total.
                     if (reader.readShort() == 0) {
                         if (reader.readShort() == 0) break;
-                        reader.move(-2);
+                        reader.skip(-2);
                         reader.skip(8);
                     } else {
-                        reader.move(-2);
+                        reader.skip(-2);
                     }
 
                     int skip = skipTableValue(reader);

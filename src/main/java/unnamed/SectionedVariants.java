@@ -55,12 +55,12 @@ public class SectionedVariants {
   }
   
   /**
-   * Resets sections and variants and drops the cached total count.
+   * Drops the sections and variants that hold no question, and the cached total count.
    */
   public void invalidate() {
     sections.clear();
     variants.addValidFilter();
-    // Cleared so the next getTotalCount recounts the reset variants.
+    // Cleared so the next getTotalCount recounts the remaining variants.
     cachedCount = Integer.MIN_VALUE;
   }
 }

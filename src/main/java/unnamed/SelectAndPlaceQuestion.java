@@ -30,7 +30,7 @@ public abstract class SelectAndPlaceQuestion extends Question implements SelectA
     }
 
     @Override
-    public void save(DatabaseHelper dbHelper, QuestionRecord qn) {
+    public void applyTo(DatabaseHelper dbHelper, Question2 qn) {
         ImageUtils.saveImage(this.image);
         JsonResponse jsonQuestion = new JsonResponse();
         JsonArray jsonPlaces = new JsonArray();
@@ -53,7 +53,7 @@ public abstract class SelectAndPlaceQuestion extends Question implements SelectA
             jsonInfo.addNumber("ownedPlaceIndex", Integer.valueOf(place.getCurrentIndex()));
             System.out.println("!!! Image 6_pre " + place.getImage() + " " + jsonArea.toString());
 
-            System.out.println("!! getName 5 " + qn.getQuestionId() + " " + qn.getTestId() + " C___:" + qn.getContentId() + "  " + place.getArea().left + " " + place.getArea().top);
+            System.out.println("!! getName 5 " + qn.getId() + " " + qn.getExamLibraryItemId() + " C___:" + qn.getTestletId() + "  " + place.getArea().left + " " + place.getArea().top);
             jsonInfo.addString("image", place.getImage().getName());
 
             System.out.println("!! getName 5 after ");
@@ -68,11 +68,11 @@ public abstract class SelectAndPlaceQuestion extends Question implements SelectA
         System.out.println("!!! Image 7");
 
         jsonQuestion.addString("taskImage", this.image.getName());
-        qn.setData(jsonQuestion.toString());
+        qn.setAnswers(jsonQuestion.toString());
     }
 
     @Override
-    public void prepareImage() {
+    public void validate() {
         // An empty image leaves the content unchanged.
         if (!this.image.isEmpty()) {
             Bitmap source = this.getImage().createBitmap();

@@ -14,8 +14,8 @@ public class SelectAndPlaceQuestionReader extends SelectAndPlaceQuestion {
      * Reads two blobs in parallel: place types and areas, and correct object indices.
      */
     private void readPlaces(BinaryReader reader) {
-        BinaryReader placeTypesReader = this.openReader(new ByteBufferStream(reader.readBlob()));
-        BinaryReader correctObjectsReader = this.openReader(new ByteBufferStream(reader.readBlob()));
+        BinaryReader placeTypesReader = this.createReader(new ByteBufferStream(reader.readBlock()));
+        BinaryReader correctObjectsReader = this.createReader(new ByteBufferStream(reader.readBlock()));
         // The first 4 bytes of the correct-objects blob are skipped. The place count comes from
         // the types blob.
         correctObjectsReader.skip(4);
@@ -36,12 +36,12 @@ public class SelectAndPlaceQuestionReader extends SelectAndPlaceQuestion {
             this.getState().getPlacesInfo().add(placeInfo);
         }
 
-        placeTypesReader.release();
-        correctObjectsReader.release();
+        placeTypesReader.close();
+        correctObjectsReader.close();
     }
 
     private void readImage(BinaryReader reader) {
-        byte[] blob = reader.readBlob();
+        byte[] blob = reader.readBlock();
         this.setImage(new AutoNamedImage(blob));
     }
 
@@ -59,45 +59,45 @@ public class SelectAndPlaceQuestionReader extends SelectAndPlaceQuestion {
     }
 
     @Override
-    public void skipQuestion(BinaryReader reader) {
+    public void skip(BinaryReader reader) {
         reader.skip(4);
         int subtestCount = reader.readInt();
-        reader.skipItems(2);
+        reader.skipBlocks(2);
         // Same condition as readNamedImages.
         if (subtestCount > 0) {
-            reader.skipBlob();
+            reader.skipBlock();
         }
 
-        reader.skipBlob();
+        reader.skipBlock();
         reader.skip(1);
         reader.skip(1);
-        reader.skipBlob();
+        reader.skipBlock();
     }
 
     private void readNamedImages(BinaryReader reader, int subtestCount) {
         if (subtestCount > 0) {
-            BinaryReader imagesReader = this.openReader(new ByteBufferStream(reader.readBlob()));
+            BinaryReader imagesReader = this.createReader(new ByteBufferStream(reader.readBlock()));
 
             for(int i = 0; i < subtestCount; ++i) {
                 // Each entry holds a name, one skipped byte, then the image bytes.
                 String imageName = imagesReader.readString();
                 imagesReader.skip(1);
-                byte[] blob = imagesReader.readBytes();
+                byte[] blob = imagesReader.readBlock();
                 AutoNamedImage image = new AutoNamedImage(blob);
-                ExhibitImage exhibitImage = new ExhibitImage(imageName, image);
-                this.getExhibitImages().add(exhibitImage);
+                NamedImage exhibitImage = new NamedImage(imageName, image);
+                this.getExhibits().add(exhibitImage);
             }
 
-            imagesReader.release();
+            imagesReader.close();
         }
 
     }
 
     private void readSubQuestions(BinaryReader reader, ExamEntry entry) {
         // Content and explanation are read in that order from one shared sub-reader.
-        BinaryReader subquestionsReader = this.openReader(new ByteBufferStream(reader.readBlob()));
+        BinaryReader subquestionsReader = this.createReader(new ByteBufferStream(reader.readBlock()));
         this.readContent(new StreamEncoder(subquestionsReader, entry.getPayload()));
         this.readExplanation(new StreamEncoder(subquestionsReader, entry.getPayload()));
-        subquestionsReader.release();
+        subquestionsReader.close();
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.google.common.base.Preconditions;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
@@ -20,7 +22,7 @@ import java.util.concurrent.Callable;
  * Data access for session rows. Every create method builds its session through a SessionCreator
  * run by runSessionCreator.
  */
-public class SessionDao extends DaoWrapper<ExamSession2> {
+public class SessionDao extends BaseDao<ExamSession2> {
     public SessionDao(ConnectionSource cs) {
         super(cs, ExamSession2.class);
     }
@@ -73,6 +75,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
             for (Long id : testletIds) {
                 deleteSessionsForExam(id);
             }
+            return null;
         });
     }
 
@@ -362,7 +365,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
             if (profile == null) {
                 profile = SessionProvider.getCredentials(context);
             }
-            session.setTimeNow(profile.getAuthenticated());
+            session.setStartedByGuest(!profile.getAuthenticated());
 
             session.setExamTypeDescription(sessionType);
             session.setTimeLimit(sessionMode);
@@ -372,7 +375,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
             // The order matters. The session is stored first so it has an id, then the answers get
             // that id, then they are created.
-            getDatabaseHelper().getQuestionDao().add(session);
+            getDatabaseHelper().getSessionDao().add(session);
             assignSessionType(answers, session);
             getDatabaseHelper().getSessionQuestionDao().createAll(answers);
 
@@ -407,12 +410,12 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
                         PreferenceHelper.getBooleanPreference(context, FeatureKey.SHUFFLE_ANSWERS)
                         ) {
 
-                    String answerValue = getDatabaseHelper().getAnswerDao().getAnswerJson(answerId);
+                    String answerValue = getDatabaseHelper().getQuestionDao().getAnswers(answerId);
 
-                    Credentials loadedJson = new JsonTreeParser().parse(answerValue).asObject();
+                    JsonObject loadedJson = new JsonParser().parse(answerValue).getAsJsonObject();
 
-                    if (loadedJson.get("allowShuffleAnswers").asBoolean()) {
-                        int answerSize = loadedJson.getArray("answers").size();
+                    if (loadedJson.get("allowShuffleAnswers").getAsBoolean()) {
+                        int answerSize = loadedJson.getAsJsonArray("answers").size();
                         List<Integer> indexes = new ArrayList<Integer>();
                         for (int i = 0; i < answerSize; i++) {
                             indexes.add(i);
@@ -422,9 +425,9 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
                         // each set to false, and stores them as the answer state's answers.
                         Collections.shuffle(indexes);
 
-                        Credentials correctAnswers = new Credentials();
+                        JsonObject correctAnswers = new JsonObject();
                         for (Integer i : indexes) {
-                            correctAnswers.put(String.valueOf(i), false);
+                            correctAnswers.addProperty(String.valueOf(i), false);
                         }
 
                         answerState.setAnswersOnly(correctAnswers.toString());
@@ -494,8 +497,8 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getAnswerDao().findQuestionsInRange(
-                    getItem().getId(), startIndex, endIndex, isDisplayable());
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getQuestionDao().queryRange(
+                    getItem().getExamLibraryItemId(), startIndex, endIndex, isDisplayable());
             return result;
         }
 
@@ -513,8 +516,8 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getAnswerDao().findQuestionsByIndex(
-                    getItem().getId(), index, isDisplayable());
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getQuestionDao().queryRandom(
+                    getItem().getExamLibraryItemId(), index, isDisplayable());
             return result;
         }
     }
@@ -532,7 +535,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getAnswerDao().findSampleQuestions(
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getQuestionDao().queryFrequentlyMissed(
                     getItem().getId(), count);
             return result;
         }
@@ -553,7 +556,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().findAllQuestions(session);
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().getAllIdsAndTypes(session);
             return result;
         }
     }
@@ -571,7 +574,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().findIncompleteQuestions(session);
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().getUnansweredIdsAndTypes(session);
             return result;
         }
     }
@@ -589,7 +592,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().findMarkedQuestions(session);
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().getMarkedIdsAndTypes(session);
             return result;
         }
     }
@@ -608,7 +611,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
             Pair2<List<Long>, List<QuestionType>> result =
-                    getDatabaseHelper().getSessionQuestionDao().findIncorrectQuestions(session);
+                    getDatabaseHelper().getSessionQuestionDao().getIncorrectIdsAndTypes(session);
             return result;
         }
     }
@@ -629,7 +632,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().findIncompleteQuestionsByMode(session, questionId);
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().getUnansweredInEntry(session, questionId);
             return result;
         }
     }
@@ -650,7 +653,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().findMarkedQuestionsByMode(session, questionId);
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().getMarkedInEntry(session, questionId);
             return result;
         }
     }
@@ -671,7 +674,7 @@ public class SessionDao extends DaoWrapper<ExamSession2> {
 
         @Override
         protected Pair2<List<Long>, List<QuestionType>> loadQuestionIds() {
-            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().findIncorrectQuestionsByMode(session, questionId);
+            Pair2<List<Long>, List<QuestionType>> result = getDatabaseHelper().getSessionQuestionDao().getIncorrectInEntry(session, questionId);
             return result;
         }
     }

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SessionQuestionDao extends DaoWrapper<Question2> {
+public class SessionQuestionDao extends BaseDao<Question2> {
 
     public SessionQuestionDao(ConnectionSource connectionSource) {
         super(connectionSource, Question2.class);

@@ -17,7 +17,7 @@ import java.util.List;
  * each SQLException is rethrown as an unchecked RuntimeException, so callers handle no checked
  * exceptions.
  */
-public class SessionQuestionDao2 extends DaoWrapper<AnswerState> {
+public class SessionQuestionDao2 extends BaseDao<AnswerState> {
     public SessionQuestionDao2(ConnectionSource connectionSource) {
         super(connectionSource, AnswerState.class);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.view.ActionMode;
+import com.squareup.otto.Subscribe;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -166,7 +168,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
         actionMode.subscribe(ActionMode::invalidate);
     }
 
-    @RuntimeMethodAnnotation
+    @Subscribe
     public void onConfirmationDialogResultReceived(ConfirmationResult result)
     {
         // Request codes 4 and 5 must match the codes passed when the dialogs are created in this

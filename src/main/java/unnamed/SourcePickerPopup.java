@@ -25,7 +25,7 @@ public class SourcePickerPopup extends PopupWindow {
     Category sourceListener;
 
     private Activity activity;
-    android.support.v4.app.q fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     boolean dismissed = false;
 
     public SourcePickerPopup(final Activity ctx) {
@@ -81,7 +81,7 @@ public class SourcePickerPopup extends PopupWindow {
                 return true;
             } else {
                 if (requestIfNeeded)
-                    android.support.v4.app.b.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {

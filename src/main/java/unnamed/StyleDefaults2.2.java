@@ -1,7 +1,7 @@
 package unnamed;
 
-final class StyleDefaults2 extends PropertyReader {
-	StyleDefaults2() {
+final class ExplanationParaStyle extends PropertyReader {
+	ExplanationParaStyle() {
 		// Sets the paragraph style name and a left indent of 30 when constructed.
 		this.setProperty("StyleName", "ExplanationPara");
 		this.setProperty("LeftIndent", 30);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class StyleDefaults2 extends AttributeMap {
+final class StyleDefaults2 extends PropertyReader {
 
     /**
      * Defaults for the "Explanation" style. SpaceAfter is stored as a boxed Integer.

@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.google.common.io.BaseEncoding;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.welritix.utilsdk.exam.DatabaseContent;
@@ -50,18 +54,18 @@ public class Testlet extends BaseEntity {
 	@Override
 	public String toString() {
 		PrettyStringBuilder builder = new PrettyStringBuilder(this);
-		builder.append6(super.toString());
-		builder.append5("exam_library_item_id", examLibraryItemId);
-		builder.append5("title",                title);
-		builder.append5("data",                 data);
+		builder.append(super.toString());
+		builder.append("exam_library_item_id", examLibraryItemId);
+		builder.append("title",                title);
+		builder.append("data",                 data);
 		return builder.toString();
 	}
 
 	public void setContent(ImageAsset testlet) {
-		// Drops the cache so that getContent2 rebuilds the content from the new data.
+		// Drops the cache so that getContent rebuilds the content from the new data.
 		this.content = null;
 		this.title   = testlet.getTitle();
-		Credentials jsonObject = new Credentials();
+		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("overview", testlet.getOverview().getText());
 		jsonObject.add("chapters", buildChapters(testlet));
 		jsonObject.add("exhibits", exhibitsToJson(testlet));
@@ -70,21 +74,21 @@ public class Testlet extends BaseEntity {
 
 
 
-	public ImageAsset getContent2() {
+	public ImageAsset getContent() {
 		if (this.content != null) {
 			return this.content;
 		}
 
 		// Parsing runs only when nothing is cached, and the result stays cached until setContent
 		// is called.
-		Credentials jsonObject = new JsonParser().parse(this.data).getAsJsonObject();
+		JsonObject jsonObject = new JsonParser().parse(this.data).getAsJsonObject();
 
 		DatabaseContent    overview = new DatabaseContent(jsonObject.get("overview").getAsString());
 		JsonArray         exhibits = jsonObject.getAsJsonArray("exhibits");
 		ExamListHolder exhibitImages = new ExamListHolder();
 
 		for (JsonElement element : exhibits) {
-            Credentials jsonExhibit = element.getAsJsonObject();
+            JsonObject jsonExhibit = element.getAsJsonObject();
 			String      title       = jsonExhibit.get("title"  ).getAsString();
 			// Exhibit bytes are stored base64, mirroring exhibitToJson.
 			byte[]      content     = base64.decode(jsonExhibit.get("content").getAsString());
@@ -102,7 +106,7 @@ public class Testlet extends BaseEntity {
 		return this.content;
 	}
 
-	private ExamTreeNode parseChapter(Credentials ce) {
+	private ExamTreeNode parseChapter(JsonObject ce) {
 		// has_own_content picks the shape: leaves carry content and other chapters carry children.
 		// chapterToJson writes the same keys.
 		boolean        leaf    = ce.get("has_own_content").getAsBoolean();
@@ -141,8 +145,8 @@ public class Testlet extends BaseEntity {
 		return result;
 	}
 
-	private Credentials chapterToJson(ExamTreeNode chapter) {
-		Credentials ce = new Credentials();
+	private JsonObject chapterToJson(ExamTreeNode chapter) {
+		JsonObject ce = new JsonObject();
 
 		ce.addProperty("title", chapter.getName());
 		ce.addProperty("has_own_content", chapter.isLeaf());
@@ -160,7 +164,7 @@ public class Testlet extends BaseEntity {
 		JsonArray exhibitBuilder = new JsonArray();
 
 		for (NamedImage exhibit : testlet.getExhibits()) {
-			// Empty exhibit images are not stored, so getContent2 never returns them.
+			// Empty exhibit images are not stored, so getContent never returns them.
 			if (!exhibit.getImage().isEmpty()) {
 				exhibitBuilder.add(exhibitToJson(exhibit));
 			}
@@ -169,8 +173,8 @@ public class Testlet extends BaseEntity {
 		return exhibitBuilder;
 	}
 
-	private Credentials exhibitToJson(NamedImage exhibit) {
-		Credentials exhibitBuilder = new Credentials();
+	private JsonObject exhibitToJson(NamedImage exhibit) {
+		JsonObject exhibitBuilder = new JsonObject();
 
 		exhibitBuilder.addProperty("title"  , exhibit.getTitle());
 		exhibitBuilder.addProperty("content", base64.encode(exhibit.getImage().getContent()));

@@ -23,7 +23,7 @@ public class TestletContentsFragment extends BaseFragment {
     protected void loadArguments(Maybe<Bundle> optional) {
         // The keys must match the ones written in newInstance. getLong returns 0 for a missing
         // key.
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         long sessionId = bundle.getLong("session_id");
         session = getHelper().getQuestionDao().requireById(sessionId);
         long testletId = bundle.getLong("testlet_id");
@@ -43,7 +43,7 @@ public class TestletContentsFragment extends BaseFragment {
             ExamTreeNode selection = adapter.getItem(position).getNode();
             // Only leaf nodes open chapter content. Taps on branch nodes do nothing.
             if (selection.isLeaf()) {
-                TestletChapterContentActivity.start(c(), session, selection.getName(),
+                TestletChapterContentActivity.start(getActivity(), session, selection.getName(),
                         selection.getValue().getId());
             }
         });
@@ -51,7 +51,7 @@ public class TestletContentsFragment extends BaseFragment {
 
     @Override
     protected void bindAdapter() {
-        viewHolder.contentsList.setAdapter(new TestletContentsAdapter(c(), testlet));
+        viewHolder.contentsList.setAdapter(new TestletContentsAdapter(getActivity(), testlet));
     }
 
     /**
@@ -65,7 +65,7 @@ public class TestletContentsFragment extends BaseFragment {
         args.putLong("session_id", sessionId);
         args.putLong("testlet_id", testletId);
 
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

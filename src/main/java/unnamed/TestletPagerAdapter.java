@@ -10,7 +10,7 @@ import com.valvaren.examtestingengine.database.DatabaseManager;
  * Pager with an overview page and a contents page; the second page is dropped for short exam
  * codes.
  */
-public class TestletPagerAdapter extends android.support.v4.app.A {
+public class TestletPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final ExamSession2 examSession;
     private final long itemId;
@@ -22,7 +22,7 @@ public class TestletPagerAdapter extends android.support.v4.app.A {
      */
     private int pageCount = 2;
 
-    public TestletPagerAdapter(Context context, android.support.v4.app.q manager, ExamSession2 examSession, long itemId) {
+    public TestletPagerAdapter(Context context, android.support.v4.app.FragmentManager manager, ExamSession2 examSession, long itemId) {
         super(manager);
         this.examSession = examSession;
         this.itemId = itemId;
@@ -41,13 +41,13 @@ public class TestletPagerAdapter extends android.support.v4.app.A {
     }
 
     @Override
-    public int a() {
-        // Positions passed to c and a(int) run from 0 to pageCount - 1.
+    public int getCount() {
+        // Positions passed to getItem and getPageTitle run from 0 to pageCount - 1.
         return pageCount;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return TestletOverviewFragment.newInstance(examSession, itemId);
@@ -59,7 +59,7 @@ public class TestletPagerAdapter extends android.support.v4.app.A {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // The title array needs at least pageCount entries, or this throws
         // ArrayIndexOutOfBoundsException.
         return tabTitles[position];

@@ -6,6 +6,9 @@ import android.provider.Settings;
 
 import com.google.common.io.BaseEncoding;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
 /**
  * Handles checks for trial protected applications.
  */
@@ -78,29 +81,29 @@ public final class TrialManager {
     private static final BaseEncoding BASE64 = BaseEncoding.base64();
 
     private static boolean hasValidSignature(
-            final ObfuscatedPreferences prefs) {
+            final PreferenceStore prefs) {
         return EncodedStrings.valueThree().equals(readStoredSignature(prefs));
     }
 
     private static void resetCounter(
-            final ObfuscatedPreferences prefs) {
+            final PreferenceStore prefs) {
         prefs.putString2(EncodedStrings.valueOne(), String.valueOf(0));
         prefs.commit();
     }
 
     private static void clearTrialState(
-            final ObfuscatedPreferences prefs) {
+            final PreferenceStore prefs) {
         clearPurchase(prefs);
         resetCounter(prefs);
     }
 
     private static int readLaunchCount(
-            final ObfuscatedPreferences prefs) {
+            final PreferenceStore prefs) {
         final String launchCount = prefs.getString(EncodedStrings.valueOne(), null);
         return launchCount == null ? Integer.MAX_VALUE : Integer.parseInt(launchCount);
     }
 
-    private static void markPurchased(final ObfuscatedPreferences prefs) {
+    private static void markPurchased(final PreferenceStore prefs) {
         prefs.putString2(EncodedStrings.valueFour(), EncodedStrings.valueThree());
         prefs.commit();
     }
@@ -150,13 +153,13 @@ public final class TrialManager {
         }
     }
 
-    private static void clearPurchase(final ObfuscatedPreferences prefs) {
+    private static void clearPurchase(final PreferenceStore prefs) {
         prefs.putString2(EncodedStrings.valueFour(), null);
         prefs.commit();
     }
 
     private static String readStoredSignature(
-            final ObfuscatedPreferences prefs) {
+            final PreferenceStore prefs) {
         return prefs.getString(EncodedStrings.valueFour(), null);
     }
 
@@ -169,12 +172,12 @@ public final class TrialManager {
     }
 
     public static void reset(final Context context) {
-        final ObfuscatedPreferences prefs =
+        final PreferenceStore prefs =
                 openPreferences(context);
         clearTrialState(prefs);
     }
 
-    private static ObfuscatedPreferences openPreferences(
+    private static PreferenceStore openPreferences(
             final Context context) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences(
                 EncodedStrings.valueTwo(),
@@ -185,19 +188,19 @@ public final class TrialManager {
         final String s = String.format("%s-%s", id, getPublicKey());
         final DeviceKeyDerivation km = new DeviceKeyDerivation(keyBytes, context.getPackageName(),
                 s);
-        return new ObfuscatedPreferences(sharedPreferences, km);
+        return new PreferenceStore(sharedPreferences, km);
     }
 
     public static boolean checkLicense(
             final Context context,
             final AccountCredentials authenticationResult) {
         if(authenticationResult.getAuthenticated()) {
-            final DateTimeValue endOfSubscription = new DateTimeValue(authenticationResult.getSubscriptionEndDateTime(), DateSettings.DEFAULT);
-            if(authenticationResult.isSubscriptionActive() && endOfSubscription.isInFuture()){
+            final DateTime endOfSubscription = new DateTime(authenticationResult.getSubscriptionEndDateTime(), DateTimeZone.UTC);
+            if(authenticationResult.isSubscriptionActive() && endOfSubscription.isAfterNow()){
                 return true;
             }
         } else {
-            final ObfuscatedPreferences prefs =
+            final PreferenceStore prefs =
                     openPreferences(context);
             final int launchCount = readLaunchCount(prefs);
 
@@ -213,7 +216,7 @@ public final class TrialManager {
     }
 
     public static void recordLaunch(final Context context) {
-        final ObfuscatedPreferences prefs =
+        final PreferenceStore prefs =
                 openPreferences(context);
         final int launchCount = readLaunchCount(prefs);
 
@@ -225,10 +228,10 @@ public final class TrialManager {
         }
     }
 
-    public static boolean applyPurchase(final Context context, final PurchaseInfo purchase) {
-        final ObfuscatedPreferences prefs =
+    public static boolean applyPurchase(final Context context, final Purchase purchase) {
+        final PreferenceStore prefs =
                 openPreferences(context);
-        if (purchase == null || purchase.getPurchaseState() != PurchaseInfo.PurchaseState.PURCHASED) {
+        if (purchase == null || purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             clearTrialState(prefs);
             return false;
         } else {

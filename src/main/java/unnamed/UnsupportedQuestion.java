@@ -13,27 +13,27 @@ public class UnsupportedQuestion extends Question {
     }
 
     @Override
-    public void readFrom(BinaryReader in, ExamEntry entry)
+    public void read(BinaryReader in, ExamEntry entry)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void writeTo(BinaryReader out)
+    public void skip(BinaryReader out)
     {
         // The skips must follow the stream layout in order: 4 bytes, an answer count, 2 fields, an
         // optional block, 3 fields, then 8 bytes.
-        out.skipBytes(4);
+        out.skip(4);
         int answersCount = out.readInt();
-        out.skipFields(2);
+        out.skipBlocks(2);
         // The block is present only when the count is positive; a count of zero or less means
         // there is nothing to skip.
         if (answersCount > 0)
         {
             out.skipBlock();
         }
-        out.skipFields(3);
-        out.skipBytes(8);
+        out.skipBlocks(3);
+        out.skip(8);
     }
 
     @Override
@@ -43,10 +43,10 @@ public class UnsupportedQuestion extends Question {
     }
 
     @Override
-    public void reset() { }
+    public void validate() { }
 
     @Override
-    public void serialize(DatabaseHelper dbHelper, Question2 data)
+    public void applyTo(DatabaseHelper dbHelper, Question2 data)
     {
         throw new UnsupportedOperationException();
     }

@@ -12,7 +12,7 @@ public class UnsupportedQuestion2 extends Question {
     }
 
     /**
-     * read and save both throw, so skip is the only usable path for this type.
+     * read and applyTo both throw, so skip is the only usable path for this type.
      */
     @Override
     public void read(BinaryReader reader, ExamEntry context) {
@@ -26,20 +26,20 @@ public class UnsupportedQuestion2 extends Question {
     @Override
     public void skip(BinaryReader reader) {
         // Steps over the question's data without keeping it.
-        reader.skipBytes(4);
+        reader.skip(4);
         int matchQuestionCount = reader.readInt();
-        reader.skipValues(2);
+        reader.skipBlocks(2);
         if (matchQuestionCount > 0) {
-            reader.skipEntry();
+            reader.skipBlock();
         }
-        reader.skipBytes(1);
-        reader.skipValues(3);
-        reader.skipBytes(1);
-        reader.skipBytes(1);
+        reader.skip(1);
+        reader.skipBlocks(3);
+        reader.skip(1);
+        reader.skip(1);
     }
 
     @Override
-    public void reset() {
+    public void validate() {
 
     }
 
@@ -49,7 +49,7 @@ public class UnsupportedQuestion2 extends Question {
     }
 
     @Override
-    public void save(DatabaseHelper database, QuestionRecord record) {
+    public void applyTo(DatabaseHelper database, Question2 record) {
         throw new UnsupportedOperationException();
     }
 

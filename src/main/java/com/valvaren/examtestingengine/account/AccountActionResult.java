@@ -3,6 +3,7 @@ package com.valvaren.examtestingengine.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
 import com.valvaren.examtestingengine.R;
 
 import java.util.Arrays;
@@ -12,18 +13,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.PrettyStringBuilder;
-import unnamed.Property;
 
 public class AccountActionResult implements Parcelable {
 
     // DATA
-    @Property(value = "result")
+    @SerializedName(value = "result")
     private int result;
-    @Property(value = "errorcode")
+    @SerializedName(value = "errorcode")
     private int errorCode;
-    @Property(value = "userid")
+    @SerializedName(value = "userid")
     private int userId;
-    @Property(value = "userkey")
+    @SerializedName(value = "userkey")
     private String userKey;
 
     public AccountActionResult() {

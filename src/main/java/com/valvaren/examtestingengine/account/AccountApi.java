@@ -4,8 +4,7 @@ import java.nio.charset.Charset;
 
 import retrofit.http.GET;
 import retrofit.http.Query;
-
-import unnamed.ApiCall;
+import rx.Observable;
 
 public interface AccountApi {
     Charset utf8 = Charset.forName("UTF-8");
@@ -13,17 +12,17 @@ public interface AccountApi {
     // BASIC CONTROLS
 
     @GET("/member/android/appLoginToken.php?action=login")
-    ApiCall<AccountActionResult> loginAccount(@Query("email") String email, @Query("password") String password, @Query("appid") String appId, @Query("authflag") String authToken);
+    Observable<AccountActionResult> loginAccount(@Query("email") String email, @Query("password") String password, @Query("appid") String appId, @Query("authflag") String authToken);
 
     @GET("/member/android/appLoginToken.php?action=register")
-    ApiCall<AccountActionResult> registerAccount(@Query("email") String email, @Query("password") String password, @Query("appid") String appId, @Query("authflag") String authToken);
+    Observable<AccountActionResult> registerAccount(@Query("email") String email, @Query("password") String password, @Query("appid") String appId, @Query("authflag") String authToken);
 
     @GET("/member/android/appLoginToken.php?action=forgot")
-    ApiCall<AccountActionResult> forgotPassword(@Query("email") String email, @Query("appid") String testId, @Query("authflag") String signatureToken);
+    Observable<AccountActionResult> forgotPassword(@Query("email") String email, @Query("appid") String testId, @Query("authflag") String signatureToken);
 
     @GET("/member/android/registerPurchaseToken.php")
-    ApiCall<PurchaseTokenResponse> registerPurchaseToken(@Query("token") String token, @Query("userid") int userId, @Query("userkey") String userKey, @Query("appid") String appId, @Query("productid") String productId);
+    Observable<PurchaseTokenResponse> registerPurchaseToken(@Query("token") String token, @Query("userid") int userId, @Query("userkey") String userKey, @Query("appid") String appId, @Query("productid") String productId);
 
     @GET("/member/android/checkPurchaseToken.php")
-    ApiCall<InAppPurchaseResponse> checkPurchaseToken(@Query("userid") int userId, @Query("userkey") String userKey, @Query("appid") String appId, @Query("authflag") String signature);
+    Observable<InAppPurchaseResponse> checkPurchaseToken(@Query("userid") int userId, @Query("userkey") String userKey, @Query("appid") String appId, @Query("authflag") String signature);
 }

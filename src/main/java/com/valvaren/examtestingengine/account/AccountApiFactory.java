@@ -6,12 +6,18 @@ import retrofit.RestAdapter;
 
 public final class AccountApiFactory {
 
+    /**
+     * System property naming another account server, e.g. "http://127.0.0.1:8080"; unset, the
+     * default endpoint below is used.
+     */
+    public static final String ENDPOINT_PROPERTY = "examtestingengine.account.endpoint";
+
     private AccountApiFactory() {
     }
 
     public static AccountApi create() {
         RestAdapter restAdapter = RestClientFactory.newRestAdapterBuilder()
-                .setEndpoint("https://www.exam-backend.example")
+                .setEndpoint(System.getProperty(ENDPOINT_PROPERTY, "https://www.exam-backend.example"))
                 .build();
 
         return restAdapter.create(AccountApi.class);

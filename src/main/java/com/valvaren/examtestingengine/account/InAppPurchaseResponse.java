@@ -1,23 +1,24 @@
 package com.valvaren.examtestingengine.account;
 
 import com.google.common.hash.Hashing;
+import com.google.gson.annotations.SerializedName;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.util.Locale;
 
 import unnamed.InAppList;
 import unnamed.PrettyStringBuilder;
-import unnamed.ZonedTime;
-import unnamed.Property;
-import unnamed.Zone;
 
 public class InAppPurchaseResponse {
 
     // DATA
-    @Property(value = "result")
+    @SerializedName(value = "result")
     private int result;
-    @Property(value = "in_app")
+    @SerializedName(value = "in_app")
     private InAppPurchase inApp;
-    @Property(value = "inapp_list")
+    @SerializedName(value = "inapp_list")
     private InAppList inAppList;
 
 
@@ -48,11 +49,11 @@ public class InAppPurchaseResponse {
 
     private static class InAppPurchase {
 
-        @Property(value = "begindate")
+        @SerializedName(value = "begindate")
         private long beginDate;
-        @Property(value = "enddate")
+        @SerializedName(value = "enddate")
         private long endDate;
-        @Property(value = "signature2")
+        @SerializedName(value = "signature2")
         private String signature;
 
         private long getBeginMillis() {
@@ -68,7 +69,7 @@ public class InAppPurchaseResponse {
         }
 
         private boolean isEndDateValid() {
-            return new ZonedTime(getEndMillis(), Zone.DEFAULT).isAfterNow();
+            return new DateTime(getEndMillis(), DateTimeZone.getDefault()).isAfterNow();
         }
 
         private boolean isSignatureValid() {

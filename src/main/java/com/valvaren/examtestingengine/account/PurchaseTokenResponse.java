@@ -1,20 +1,20 @@
 package com.valvaren.examtestingengine.account;
 
 import com.google.common.hash.Hashing;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
 import unnamed.PrettyStringBuilder;
-import unnamed.Property;
 
 public class PurchaseTokenResponse {
 
     // DATA
-    @Property(value = "status")
+    @SerializedName(value = "status")
     private int status;
-    @Property(value = "signature")
+    @SerializedName(value = "signature")
     private String signature;
-    @Property(value = "subscription_id")
+    @SerializedName(value = "subscription_id")
     private int subscriptionId;
 
     public int getSubscriptionId() {

@@ -22,7 +22,7 @@ import unnamed.AppInfo;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmationResult;
 import unnamed.LoggedOutEvent;
-import unnamed.RuntimeMethodAnnotation;
+import com.squareup.otto.Subscribe;
 
 /**
  * About screen: shows the version, license state and support links, and handles logging out.
@@ -200,7 +200,7 @@ extends SubscriptionBillingActivity {
         }
     }
 
-    @RuntimeMethodAnnotation
+    @Subscribe
     public void onConfirmationDialogResultReceived(ConfirmationResult confirmationResult) {
         // Only dialog id 1 is handled here; every other confirmation is ignored.
         if (confirmationResult.getDialogId() != 1) {

@@ -25,7 +25,7 @@ import unnamed.ConfirmDialog;
 import unnamed.ConfirmationResult;
 import unnamed.FormatUtil;
 import unnamed.LoggedOutEvent;
-import unnamed.RuntimeMethodAnnotation;
+import com.squareup.otto.Subscribe;
 
 /**
  * Account screen: shows the license, subscription start and expiry, and status, and offers login,
@@ -47,7 +47,7 @@ extends SubscriptionBillingActivity {
      * resets the colour and label, so repeated calls start from the same base.
      */
     private void refreshSubscriptionState() {
-        boolean loggedIn = this.getBillingPrefs().isLoggedIn();
+        boolean loggedIn = this.getBillingPrefs().getAuthenticated();
         // The dialog is dismissed here only once loading is over.
         if (!this.isLoading && this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
@@ -67,24 +67,24 @@ extends SubscriptionBillingActivity {
             // the purchase button shows.
             boolean showPurchase = false;
             if (loggedIn) {
-                this.views.licenseText.setText(this.getBillingPrefs().getLicense());
-                this.views.expiryText.setText(FormatUtil.formatDate(this, this.getBillingPrefs().getExpirationTime()));
+                this.views.licenseText.setText(this.getBillingPrefs().getUserEmail());
+                this.views.expiryText.setText(FormatUtil.formatRussianDate(this, this.getBillingPrefs().getSubscriptionEndDateTime()));
                 this.views.licenseText.setSelected(true);
                 this.views.loginButton.setVisibility(8);
                 this.views.logoutButton.setVisibility(0);
                 // Both times are epoch milliseconds compared with System.currentTimeMillis(); a
                 // value of 0 or less is treated as not set.
-                long l = this.getBillingPrefs().getExpirationTime();
-                long l2 = this.getBillingPrefs().getStartTime();
+                long l = this.getBillingPrefs().getSubscriptionEndDateTime();
+                long l2 = this.getBillingPrefs().getSubscriptionStartDateTime();
                 if (this.views.subscriptionText != null) {
                     // A positive expiry counts only while isSubscribed() is true; otherwise the
                     // no-subscription branch runs.
-                    if (l > 0L && this.getBillingPrefs().isSubscribed()) {
+                    if (l > 0L && this.getBillingPrefs().isSubscriptionActive()) {
                         if (this.views.startDateContainer != null && l2 > 0L) {
                             TextView startText = this.views.startDateText;
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("");
-                            stringBuilder.append(FormatUtil.formatDate(this.getApplicationContext(), l2));
+                            stringBuilder.append(FormatUtil.formatRussianDate(this.getApplicationContext(), l2));
                             startText.setText(stringBuilder.toString());
                             this.views.startDateContainer.setVisibility(0);
                         }
@@ -98,7 +98,7 @@ extends SubscriptionBillingActivity {
                             TextView endText = this.views.subscriptionText;
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("");
-                            stringBuilder.append(FormatUtil.formatDate(this.getApplicationContext(), l));
+                            stringBuilder.append(FormatUtil.formatRussianDate(this.getApplicationContext(), l));
                             endText.setText(stringBuilder.toString());
                             this.views.subscriptionText.setTextColor(this.getResources().getColor(R.color.examResults_green));
                             showPurchase = false;
@@ -112,7 +112,7 @@ extends SubscriptionBillingActivity {
                         // A pending subscription shows N/A in the default colour. Only when
                         // nothing is pending does it show "none" in orange and drop any progress
                         // dialog.
-                        if (this.isSubscriptionPending()) {
+                        if (this.isSubscriptionActive2()) {
                             this.views.subscriptionText.setText("N/A");
                         } else {
                             this.views.subscriptionText.setText(this.getString(R.string.about_subscription_none));
@@ -150,7 +150,7 @@ extends SubscriptionBillingActivity {
                 this.views.logoutButton.setBackground(this.getResources().getDrawable(R.drawable.button_gray));
             }
             // A pending subscription always hides purchase, overriding the choice above.
-            if (this.isSubscriptionPending()) {
+            if (this.isSubscriptionActive2()) {
                 this.views.purchaseButton.setVisibility(8);
                 this.views.loginButton.setBackground(this.getResources().getDrawable(R.drawable.button_gray));
                 this.views.logoutButton.setBackground(this.getResources().getDrawable(R.drawable.button_gray));
@@ -177,10 +177,10 @@ extends SubscriptionBillingActivity {
     }
 
     @Override
-    protected void onSubscriptionUpdated() {
+    protected void onSubscriptionChanged() {
         // The dialog and isLoading are set before refreshSubscriptionState() runs, so the refresh
         // does not dismiss the dialog straight away.
-        if (this.isSubscriptionPending() && !this.getBillingPrefs().isSubscribed()) {
+        if (this.isSubscriptionActive2() && !this.getBillingPrefs().isSubscriptionActive()) {
             this.isLoading = true;
             this.progressDialog = ProgressDialog.show(this, "", this.getResources().getString(R.string.loading_title), true);
             // Give the subscription state a few seconds to arrive before dismissing
@@ -291,7 +291,7 @@ extends SubscriptionBillingActivity {
         }
     }
 
-    @RuntimeMethodAnnotation
+    @Subscribe
     public void onConfirmationDialogResultReceived(ConfirmationResult confirmationResult) {
         // Only dialog id 1 is handled; every other confirmation is ignored.
         if (confirmationResult.getDialogId() != 1) {
@@ -300,7 +300,7 @@ extends SubscriptionBillingActivity {
         if (confirmationResult.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
             // The flag is cleared before the wipe and resync, so the refresh shows the logged-out
             // views with login visible.
-            this.getBillingPrefs().setLoggedIn(false);
+            this.getBillingPrefs().setAuthenticated(false);
             this.resetExamData();
             this.syncSubscriptionState();
             this.registerLifecycleObject(new LoggedOutEvent());

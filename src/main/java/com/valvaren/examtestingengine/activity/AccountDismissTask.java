@@ -11,7 +11,7 @@ class AccountDismissTask implements Runnable {
     public void run() {
         // Clears the loading state and any visible progress dialog first, then handles the current
         // purchase.
-        this.activity.subscriptionLoading = false;
+        this.activity.isLoading = false;
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }

@@ -11,7 +11,7 @@ class AccountTabSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Always selects the first tab, index 0, whichever view was clicked.
-        this.activity.selectTab(0);
+        // Always starts the purchase with 0, which lets the user choose the plan.
+        this.activity.purchaseSubscription(0);
     }
 }

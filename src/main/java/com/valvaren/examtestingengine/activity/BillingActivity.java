@@ -7,7 +7,6 @@ import android.support.v7.preference.PreferenceManager;
 import com.valvaren.examtestingengine.R;
 
 import unnamed.BillingHelper;
-import unnamed.BillingKeyProvider;
 import unnamed.BillingResponseCode;
 import unnamed.BillingSetupListener;
 import unnamed.Inventory;
@@ -16,6 +15,7 @@ import unnamed.Maybe;
 import unnamed.ProductType;
 import unnamed.Purchase;
 import unnamed.PurchaseListener;
+import unnamed.TrialManager;
 
 /**
  * Base for billing screens: connects on create, routes setup, inventory and purchase callbacks to
@@ -38,7 +38,7 @@ implements BillingSetupListener, InventoryListener, PurchaseListener {
     protected void onPreCreate(Maybe<Bundle> maybe) {
         // Created in onPreCreate, before the layout, so billing exists before any subclass view
         // code runs.
-        this.billing = new BillingHelper(this, BillingKeyProvider.getPublicKey());
+        this.billing = new BillingHelper(this, TrialManager.getPublicKey());
         this.billing.connect(this);
     }
 

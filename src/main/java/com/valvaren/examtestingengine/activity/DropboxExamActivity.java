@@ -42,7 +42,7 @@ import unnamed.DropboxFileAdapter2;
 import unnamed.FormatUtil;
 import unnamed.Maybe;
 import unnamed.ResultModels;
-import unnamed.RuntimeMethodAnnotation;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists the .ete files in the user's Dropbox, lets the user select some and hands them to
@@ -264,7 +264,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
         }
     }
 
-    @RuntimeMethodAnnotation
+    @Subscribe
     public void onConfirmationDialogResultReceived(DialogResult dialogResult) {
         {
             // Dialog id 1 is the share confirmation opened in onTextInput. Only YES shares

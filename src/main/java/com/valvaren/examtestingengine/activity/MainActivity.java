@@ -55,7 +55,7 @@ import java.util.Collection;
 import java.util.List;
 
 import unnamed.AccountExamRecord;
-import unnamed.ActionModeHandle;
+import android.support.v7.view.ActionMode;
 import unnamed.Category;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmationResult;
@@ -74,7 +74,7 @@ import unnamed.LoggedOutEvent;
 import unnamed.Maybe;
 import unnamed.PreferenceHelper;
 import unnamed.RefreshEvent;
-import unnamed.RuntimeMethodAnnotation;
+import com.squareup.otto.Subscribe;
 import unnamed.SubscriptionStatusEvent;
 import unnamed.TabPagerAdapter;
 import unnamed.TaskCallback;
@@ -87,7 +87,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     private static DriveId driveId;
     private static GoogleSignInAccount signInAccount;
 
-    public ActionModeHandle actionMode;
+    public ActionMode actionMode;
     private Category pendingExamSource;
     private FragmentManager fragmentManager;
     private Category localFileTarget;
@@ -171,13 +171,13 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
      */
     private class ActionModeWrapper extends ForwardingActionModeCallback {
 
-        private ActionModeWrapper(ActionModeHandle.Callback wrapped) {
+        private ActionModeWrapper(ActionMode.Callback wrapped) {
             super(wrapped);
         }
 
         @Override
-        public void onActionModeDestroyed(ActionModeHandle actionMode) {
-            super.onActionModeDestroyed(actionMode);
+        public void onDestroyActionMode(ActionMode actionMode) {
+            super.onDestroyActionMode(actionMode);
             MainActivity.this.actionMode = null;
         }
 
@@ -572,7 +572,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     }
 
     @Override
-    public ActionModeHandle startSupportActionMode(ActionModeHandle.Callback callback) {
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         actionMode = super.startSupportActionMode(new ActionModeWrapper(callback));
         return actionMode;
     }
@@ -830,7 +830,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
      * clears imported exams, 10 signs out of Google Drive, 9 clears the Dropbox token, and 11
      * shares exam files.
      */
-    @RuntimeMethodAnnotation
+    @Subscribe
     public void onConfirmationDialogResultReceived(ConfirmationResult result) {
         if (result.getDialogId() == 14 && result.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
             Intent intent = new Intent();

@@ -45,7 +45,7 @@ import unnamed.FolderTreeAdapter;
 import unnamed.FormatUtil;
 import unnamed.Maybe;
 import unnamed.ResultModels;
-import unnamed.RuntimeMethodAnnotation;
+import com.squareup.otto.Subscribe;
 import unnamed.TaskCallback;
 
 /**
@@ -166,7 +166,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
         }
     }
 
-    @RuntimeMethodAnnotation
+    @Subscribe
     public void onConfirmationDialogResultReceived(ConfirmationResult confirmationResult) {
         // Dialog id 1 is the share confirmation shown by onTextInput. The share-link task starts
         // only on YES and only with connectivity.

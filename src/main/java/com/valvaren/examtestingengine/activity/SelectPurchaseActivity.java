@@ -104,7 +104,7 @@ public class SelectPurchaseActivity extends SubscriptionBillingActivity {
     }
 
     private void reloadBilling(){
-        getBillingPrefs().d();
+        supportInvalidateOptionsMenu();
     }
 
     @Override

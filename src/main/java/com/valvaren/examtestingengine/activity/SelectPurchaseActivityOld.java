@@ -73,7 +73,7 @@ public class SelectPurchaseActivityOld extends SubscriptionBillingActivity {
     }
 
     private void reloadBilling(){
-        getBillingPrefs().d();
+        supportInvalidateOptionsMenu();
     }
 
     @Override

@@ -16,8 +16,8 @@ class SelectPurchaseFirstOptionListener implements View.OnClickListener {
         // the option and finish twice.
         if (SystemClock.elapsedRealtime() - this.activity.lastAccess >= 2500) {
             this.activity.lastAccess = SystemClock.elapsedRealtime();
-            this.activity.clearPendingPurchase();
-            this.activity.selectOption(3);
+            this.activity.clearPendingCallback();
+            this.activity.purchaseSubscription(3);
             this.activity.finish();
         }
     }

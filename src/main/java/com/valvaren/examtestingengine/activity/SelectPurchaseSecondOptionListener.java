@@ -16,8 +16,8 @@ class SelectPurchaseSecondOptionListener implements View.OnClickListener {
         // option is selected and the screen closes.
         if (SystemClock.elapsedRealtime() - this.activity.lastAccess >= 2500) {
             this.activity.lastAccess = SystemClock.elapsedRealtime();
-            this.activity.clearPendingPurchase();
-            this.activity.selectOption(4);
+            this.activity.clearPendingCallback();
+            this.activity.purchaseSubscription(4);
             this.activity.finish();
         }
     }

@@ -7,15 +7,16 @@ import com.valvaren.examtestingengine.account.InAppPurchaseResponse;
 import com.valvaren.examtestingengine.account.PurchaseResultBundle;
 import com.valvaren.examtestingengine.account.PurchaseTokenResponse;
 
+import rx.Observer;
+
 import unnamed.AccountCredentials;
-import unnamed.BillingListener;
 import unnamed.BillingResponseCode;
 import unnamed.ErrorDialog;
-import unnamed.ErrorHandler;
+import unnamed.CommonErrorHandler;
 import unnamed.Inventory;
+import unnamed.InventoryListener;
 import unnamed.Maybe;
 import unnamed.ObservableHolderFragment;
-import unnamed.Observer;
 import unnamed.Purchase;
 import unnamed.SessionProvider;
 import unnamed.SubscriptionCheckSource;
@@ -132,7 +133,7 @@ public abstract class SubscriptionBillingActivity extends BillingActivity {
         // runs the callback.
         if (!isSubscriptionActive() && months != 0) {
             if (months > 0) {
-                showBillingError(updateScreenWakeLock());
+                showBillingError(getLastBillingResult());
             }
             if (pendingCallback != null) {
                 pendingCallback.onResult();
@@ -192,7 +193,7 @@ public abstract class SubscriptionBillingActivity extends BillingActivity {
     public void purchaseSubscriptionLegacy(final int months) {
         if (!isSubscriptionActive() && months != 0) {
             if (months > 0) {
-                showBillingError(updateScreenWakeLock());
+                showBillingError(getLastBillingResult());
             }
             return;
         }
@@ -263,7 +264,7 @@ public abstract class SubscriptionBillingActivity extends BillingActivity {
         }
         System.out.println("!!! onResume 9");
         if (billing.isReady()) {
-            billing.attachListener((BillingListener) this);
+            billing.queryPurchasesAsync((InventoryListener) this);
         }
         System.out.println("!!! onResume 10");
     }
@@ -285,7 +286,7 @@ public abstract class SubscriptionBillingActivity extends BillingActivity {
             alreadyMarkedAsLaunch = saved.getBoolean("already_marked_as_launch_without_subscription_validity_check");
             purchasedOnGooglePlay = saved.getBoolean("is_subscription_purchased_on_google_play");
         });
-        billingPrefs = SessionProvider.get(this);
+        billingPrefs = SessionProvider.getCredentials(this);
 
         // The tag includes the class name, so each subclass keeps its own holder fragment across
         // recreation.
@@ -384,14 +385,14 @@ public abstract class SubscriptionBillingActivity extends BillingActivity {
     private class SubscriptionCheckCallback implements Observer<PurchaseResultBundle> {
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             // Reset on completion or error, so onResume does not reattach to a finished source.
             subscriptionObserver.reset();
         }
 
         @Override
         public void onError(Throwable error) {
-            ErrorHandler.handle(SubscriptionBillingActivity.this, error);
+            CommonErrorHandler.handle(SubscriptionBillingActivity.this, error);
             subscriptionObserver.reset();
         }
 

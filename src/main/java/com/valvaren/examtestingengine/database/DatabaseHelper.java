@@ -74,7 +74,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Each DAO getter builds its instance at most once per helper while holding lock, and later
      * calls return the same object.
      */
-    public CategoryDao getLibraryDao() {
+    public CategoryDao getCategoryDao() {
         synchronized (lock) {
             if (categoryDao == null)
                 categoryDao = new CategoryDao(getConnectionSource());
@@ -90,7 +90,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return examDao;
     }
 
-    public ImportTaskDao getSessionDao() {
+    public ImportTaskDao getExamLibraryDao() {
         synchronized (lock) {
             if (importTaskDao == null)
                 importTaskDao = new ImportTaskDao(getConnectionSource());
@@ -106,7 +106,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return answerDao;
     }
 
-    public SessionQuestionDao getAnswerDao() {
+    public SessionQuestionDao getQuestionDao() {
         synchronized (lock) {
             if (sessionQuestionDao == null)
                 sessionQuestionDao = new SessionQuestionDao(getConnectionSource());
@@ -114,7 +114,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return sessionQuestionDao;
     }
 
-    public SessionDao getQuestionDao() {
+    public SessionDao getSessionDao() {
         synchronized (lock) {
             if (sessionDao == null)
                 sessionDao = new SessionDao(getConnectionSource());
@@ -282,7 +282,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (oldVersion < 15 && newVersion >= 15) {
             try {
                 db.execSQL("ALTER TABLE exams ADD COLUMN exam_was_started BOOLEAN");
-                getExamDao().add(getQuestionDao());
+                getExamDao().add(getSessionDao());
             } catch (Exception ignored) {
 
             }

@@ -67,7 +67,7 @@ public class DatabaseHelperOld extends OrmLiteSqliteOpenHelper {
      * Each DAO getter builds its instance at most once per helper while holding lock, and later
      * calls return the same object.
      */
-    public CategoryDao getLibraryDao() {
+    public CategoryDao getCategoryDao() {
         synchronized (lock) {
             if (categoryDao == null)
                 categoryDao = new CategoryDao(getConnectionSource());
@@ -83,7 +83,7 @@ public class DatabaseHelperOld extends OrmLiteSqliteOpenHelper {
         return examDao;
     }
 
-    public ImportTaskDao getSessionDao() {
+    public ImportTaskDao getExamLibraryDao() {
         synchronized (lock) {
             if (importTaskDao == null)
                 importTaskDao = new ImportTaskDao(getConnectionSource());
@@ -99,7 +99,7 @@ public class DatabaseHelperOld extends OrmLiteSqliteOpenHelper {
         return answerDao;
     }
 
-    public SessionQuestionDao getAnswerDao() {
+    public SessionQuestionDao getQuestionDao() {
         synchronized (lock) {
             if (sessionQuestionDao == null)
                 sessionQuestionDao = new SessionQuestionDao(getConnectionSource());
@@ -107,7 +107,7 @@ public class DatabaseHelperOld extends OrmLiteSqliteOpenHelper {
         return sessionQuestionDao;
     }
 
-    public SessionDao getQuestionDao() {
+    public SessionDao getSessionDao() {
         synchronized (lock) {
             if (sessionDao == null)
                 sessionDao = new SessionDao(getConnectionSource());
@@ -262,7 +262,7 @@ public class DatabaseHelperOld extends OrmLiteSqliteOpenHelper {
         if(oldVersion < 7 && newVersion >= 7) {
             try {
                 db.execSQL("ALTER TABLE exams ADD COLUMN exam_was_started BOOLEAN");
-                getExamDao().add(getQuestionDao());
+                getExamDao().add(getSessionDao());
             } catch (Exception ignored) {
 
             }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ByteCodec;
-import unnamed.DaoWrapper;
+import unnamed.BaseDao;
 import unnamed.ExamDao;
 import unnamed.ExamRecord;
 import unnamed.FeatureKey;
@@ -62,21 +62,21 @@ public final class DatabaseManager {
                 DatabaseHelperOld oldDb = OpenHelperManager.getHelper(context, "", DatabaseHelperOld.class);
 
                 // Check if old DB has any data (simplistic check)
-                DaoWrapper oldQuestionDao = oldDb.getQuestionDao();
-                DaoWrapper oldLibraryDao = oldDb.getLibraryDao();
+                BaseDao oldQuestionDao = oldDb.getSessionDao();
+                BaseDao oldLibraryDao = oldDb.getCategoryDao();
                 ExamDao oldExamDao = oldDb.getExamDao();
-                DaoWrapper oldSessionDao = oldDb.getSessionDao();
+                BaseDao oldSessionDao = oldDb.getExamLibraryDao();
 
                 // Only these four tables decide whether to migrate. The other five are read and
                 // moved only when this sum is above zero.
                 int count = oldQuestionDao.findAll().size() + oldLibraryDao.findAll().size() + oldExamDao.findAll().size() + oldSessionDao.findAll().size();
 
                 if (count > 0) {
-                    DaoWrapper oldAnswerDao = oldDb.getAnswerDao();
-                    DaoWrapper oldWorkDao = oldDb.getWorkDao();
-                    DaoWrapper oldSessionQuestionDao = oldDb.getSessionQuestionDao();
-                    DaoWrapper oldRecordDao = oldDb.getRecordDao();
-                    DaoWrapper oldStatusDao = oldDb.getStatusDao();
+                    BaseDao oldAnswerDao = oldDb.getQuestionDao();
+                    BaseDao oldWorkDao = oldDb.getWorkDao();
+                    BaseDao oldSessionQuestionDao = oldDb.getSessionQuestionDao();
+                    BaseDao oldRecordDao = oldDb.getRecordDao();
+                    BaseDao oldStatusDao = oldDb.getStatusDao();
                     // Read old data, then remove it from the old DB
                     List listQuestionDao = oldQuestionDao.findAll();
                     List listLibraryDao = oldLibraryDao.findAll();
@@ -104,15 +104,15 @@ public final class DatabaseManager {
 
                     newDb = OpenHelperManager.getHelper(context, getPassword(context), DatabaseHelper.class);
 
-                    DaoWrapper newQuestionDao = newDb.getQuestionDao();
-                    DaoWrapper newLibraryDao = newDb.getLibraryDao();
-                    DaoWrapper newExamDao = newDb.getExamDao();
-                    DaoWrapper newSessionDao = newDb.getSessionDao();
-                    DaoWrapper newAnswerDao = newDb.getAnswerDao();
-                    DaoWrapper newWorkDao = newDb.getWorkDao();
-                    DaoWrapper newSessionQuestionDao = newDb.getSessionQuestionDao();
-                    DaoWrapper newRecordDao = newDb.getRecordDao();
-                    DaoWrapper newStatusDao = newDb.getStatusDao();
+                    BaseDao newQuestionDao = newDb.getSessionDao();
+                    BaseDao newLibraryDao = newDb.getCategoryDao();
+                    BaseDao newExamDao = newDb.getExamDao();
+                    BaseDao newSessionDao = newDb.getExamLibraryDao();
+                    BaseDao newAnswerDao = newDb.getQuestionDao();
+                    BaseDao newWorkDao = newDb.getWorkDao();
+                    BaseDao newSessionQuestionDao = newDb.getSessionQuestionDao();
+                    BaseDao newRecordDao = newDb.getRecordDao();
+                    BaseDao newStatusDao = newDb.getStatusDao();
 
                     newQuestionDao.createAll(listQuestionDao);
                     newLibraryDao.createAll(listLibraryDao);

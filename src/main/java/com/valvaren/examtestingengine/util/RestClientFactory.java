@@ -8,16 +8,15 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
+import com.squareup.okhttp.CertificatePinner;
+import com.squareup.okhttp.ConnectionSpec;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.TlsVersion;
+import com.squareup.okhttp.logging.HttpLoggingInterceptor;
+
 import retrofit.RestAdapter;
 import retrofit.client.Client;
 import retrofit.client.OkClient;
-
-import unnamed.CertificatePinning;
-import unnamed.HttpClient;
-import unnamed.LogSink;
-import unnamed.TlsProtocol;
-import unnamed.TlsSocketFactory;
-import unnamed.TlsSpec;
 
 /**
  * Builds Retrofit adapters whose client has 5 s timeouts and TLS 1.2 enabled on older devices.
@@ -74,25 +73,25 @@ public final class RestClientFactory {
         return new RestAdapter.Builder().setClient(createClient());
     }
 
-    private static CertificatePinning createConnectionSpec() {
-        return new CertificatePinning.Builder()
+    private static CertificatePinner createConnectionSpec() {
+        return new CertificatePinner.Builder()
                 .build();
     }
 
     private static Client createClient() {
-        new LogSink();
-        HttpClient okClient = new HttpClient();
+        new HttpLoggingInterceptor();
+        OkHttpClient okClient = new OkHttpClient();
         configureTls(okClient);
         // Connect, read and write each give up after 5000 ms.
         okClient.setConnectTimeout(5000L, TimeUnit.MILLISECONDS);
         okClient.setReadTimeout(5000L, TimeUnit.MILLISECONDS);
         okClient.setWriteTimeout(5000L, TimeUnit.MILLISECONDS);
-        okClient.setCertificatePinning(createConnectionSpec());
+        okClient.setCertificatePinner(createConnectionSpec());
 
         return new OkClient(okClient);
     }
 
-    private static void configureTls(HttpClient client) {
+    private static void configureTls(OkHttpClient client) {
         // Only up to KitKat (API 19), where TLS 1.2 is not enabled by default.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
@@ -104,16 +103,16 @@ public final class RestClientFactory {
                 sc.init(null, null, null);
                 client.setSslSocketFactory(new TlsSocketFactory(sc.getSocketFactory()));
 
-                TlsSpec.Builder specBuilder = new TlsSpec.Builder(TlsSpec.MODERN_TLS);
-                specBuilder.tlsVersions(new TlsProtocol[]{TlsProtocol.TLS_1_2});
-                TlsSpec spec = specBuilder.build();
+                ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+                specBuilder.tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2});
+                ConnectionSpec spec = specBuilder.build();
 
                 // Specs are tried in list order: TLS 1.2 first, then the compatible spec, then
                 // cleartext.
-                List<TlsSpec> specs = new ArrayList<>();
+                List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(spec);
-                specs.add(TlsSpec.COMPATIBLE_TLS);
-                specs.add(TlsSpec.CLEARTEXT);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
                 client.setConnectionSpecs(specs);
             } catch (Exception e) {

@@ -25,17 +25,17 @@ class EmailWatcher implements TextWatcher {
 		// The check reads the field, not s. onTextChanged runs after the change, so both hold the
 		// same text.
 		if (s.length() != 0
-				&& Validators.allOf(Validators.editTextHasText(activity.views.emailInput)).isValid()) {
+				&& Validators.allOf(Validators.editTextHasText(activity.views.email)).isValid()) {
 			activity.views.emailNoIcon.setVisibility(View.GONE);
-			activity.views.emailInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
+			activity.views.email.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
 			activity.views.emailYesIcon.setVisibility(View.VISIBLE);
 		} else if (s.length() == 0) {
 			activity.views.emailNoIcon.setVisibility(View.GONE);
-			activity.views.emailInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
+			activity.views.email.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
 			activity.views.emailYesIcon.setVisibility(View.GONE);
 		} else {
 			activity.views.emailNoIcon.setVisibility(View.VISIBLE);
-			activity.views.emailInput
+			activity.views.email
 					.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background_red));
 			activity.views.emailYesIcon.setVisibility(View.GONE);
 		}

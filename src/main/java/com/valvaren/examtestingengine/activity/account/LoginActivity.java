@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -29,15 +30,14 @@ import com.valvaren.examtestingengine.account.AccountApiFactory;
 import com.valvaren.examtestingengine.account.RequestSigner;
 import com.valvaren.examtestingengine.activity.BaseActivity;
 
+import rx.Observable;
+import rx.Observer;
 import unnamed.AccountCredentials;
 import unnamed.AccountResultHolder;
-import unnamed.AuthApis;
 import unnamed.CommonErrorHandler;
 import unnamed.ConfirmDialogFragment;
 import unnamed.LoginRequest;
 import unnamed.Maybe;
-import unnamed.Observable;
-import unnamed.Observer;
 import unnamed.ObservableHolderFragment;
 import unnamed.ProgressDialogFragment;
 import unnamed.RestorePasswordDialog;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 
     final Views views = new Views();
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new LoginKeyboardLayoutListener(this);
 
     ViewGroup rootLayout;
     private boolean layoutListenerAdded = false;
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
      * dialog or finish().
      */
     private void cancelLogin() {
-        ProgressDialogFragment.dismiss(getSupportFragmentManager());
+        ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
         loginRequests.reset();
     }
 
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
         String androidId = RequestSigner.getAndroidId(this);
         String token = RequestSigner.buildForgotToken(email, androidId);
 
-        return AccountApiFactory.create2().forgotPassword(email, androidId, token);
+        return AccountApiFactory.create().forgotPassword(email, androidId, token);
     }
 
     private void hideKeyboard() {
@@ -115,17 +115,17 @@ public class LoginActivity extends BaseActivity {
     final void attemptLogin() {
 
         // создание валидаторов для валидации полей ввода
-		if (Validators.all(
-                Validators.requireFilled(views.email, views.password)
-                        .onFail(() -> showErrorDialog(R.string.notification_notAllRequiredFieldsAreFilled)),
-                Validators.validEmail(views.email)
-                        .onFail(() -> {
+		if (Validators.allOf(
+                Validators.allEditTextsMatch(views.email, views.password)
+                        .onFailure(() -> showErrorDialog(R.string.notification_notAllRequiredFieldsAreFilled)),
+                Validators.editTextHasText(views.email)
+                        .onFailure(() -> {
                             showErrorDialog(R.string.notification_invalidEmail);
                         }),
                 // показать диалоговое окно об ошибке, если нет подключения к Интернету
-                Validators.internetAvailable(this)
-                        .onFail(() -> showErrorDialog(R.string.notification_noInternetConnection))
-        ).validate()) {
+                Validators.forContext(this)
+                        .onFailure(() -> showErrorDialog(R.string.notification_noInternetConnection))
+        ).isValid()) {
 			hideKeyboard();
 
 			ProgressDialogFragment
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
     private class LoginCallback implements Observer<AccountResultHolder> {
 
         @Override
-        public void onSuccess(AccountResultHolder holder) {
+        public void onNext(AccountResultHolder holder) {
 
             cancelLogin();
 
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                 accountStore.setSubscriptionEndDateTime(0);
                 accountStore.setSubscriptionStartDateTime(0);
                 try {
-                    holder.getAccounts().ifPresent(response -> {
+                    holder.getAccounts().subscribe(response -> {
                         boolean rrr = response.isPurchased();
                         // These checks match on the list's string form. Text containing "[1," or
                         // equal to "[1]" sets the first flag, so "[12]" sets only the fourth flag,
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Throwable throwable) {
+        public void onError(Throwable throwable) {
             cancelLogin();
 
             // CommonErrorHandler gets the first chance. The dialogs below appear only when it
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancelled() {
+        public void onCompleted() {
             // nothing for now
         }
     };
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
     private class RestorePasswordCallback implements Observer<AccountActionResult> {
 
         @Override
-        public void onSuccess(AccountActionResult result) {
+        public void onNext(AccountActionResult result) {
             finishRequest();
 
             if (result.isSuccess()) {
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Throwable throwable) {
+        public void onError(Throwable throwable) {
             finishRequest();
 
             if (!CommonErrorHandler.handle(LoginActivity.this, throwable)) {
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancelled() {
+        public void onCompleted() {
         }
 
         /**
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity {
 
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                AuthApis.googleSignInApi.getSignInResultFromIntent(intent).getSignInAccount();
+                Auth.GoogleSignInApi.getSignInResultFromIntent(intent).getSignInAccount();
             }
         }
     }
@@ -378,8 +378,8 @@ public class LoginActivity extends BaseActivity {
     protected void onPause() {
         // Callbacks are detached here. onResume attaches new ones, but only for requests that are
         // still running.
-        loginRequests.unsubscribe();
-        restoreRequests.unsubscribe();
+        loginRequests.disposeSubscription();
+        restoreRequests.disposeSubscription();
         // Clearing the static flag lets launch() start this screen again. While it is set, both
         // launch methods do nothing.
         isLaunching = false;
@@ -391,10 +391,10 @@ public class LoginActivity extends BaseActivity {
         super.onResume();
         // commit() writes synchronously, so the flag is stored before the checks below.
         getSharedPreferences("dropbox-sample", MODE_PRIVATE).edit().putBoolean("need_to_close", false).commit();
-        if (loginRequests.isRunning()) {
+        if (loginRequests.hasSource()) {
             loginRequests.subscribeTo(this, new LoginCallback());
         }
-        if (restoreRequests.isRunning()) {
+        if (restoreRequests.hasSource()) {
             restoreRequests.subscribeTo(this, new RestorePasswordCallback());
         }
     }
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseActivity {
         int paddingRight = (int) getResources().getDimension(R.dimen.padding_large2);
         views.email.setPadding(paddingLeft, paddingSide, paddingRight, paddingVertical);
 
-        views.email.setOnFocusChangeListener(new EmailFocusListener(this));
+        views.email.setOnFocusChangeListener(new LoginEmailFocusListener(this));
 
         views.passwordTop.setVisibility(View.INVISIBLE);
         paddingSide = (int) getResources().getDimension(R.dimen.padding_middle);
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseActivity {
         paddingRight = (int) getResources().getDimension(R.dimen.padding_large2);
         views.password.setPadding(paddingLeft, paddingSide, paddingRight, paddingVertical);
 
-        views.password.setOnFocusChangeListener(new PasswordFocusListener(this));
+        views.password.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
 
         views.password.setOnKeyListener(new LoginEnterKeyListener(this));
 
@@ -553,27 +553,27 @@ public class LoginActivity extends BaseActivity {
         showDialog(messageId, titleId);
     }
 
-    private void restorePassword(String email) {
+    void restorePassword(String email) {
         // The given address is written into the field first, so the validators and
         // buildRestoreRequest read it from there.
         views.email.setText(email);
 
         // валидаторы для валидации полей ввода
-        if (Validators.all(
-                Validators.requireEmailFilled(views.email)
-                        .onFail(() ->
+        if (Validators.allOf(
+                Validators.editTextMatches(views.email)
+                        .onFailure(() ->
                                 this.showErrorMessage(R.string.notification_notAllRequiredFieldsAreFilled_email, R.string.register_dialog_title_error)
                         ),
-                Validators.validEmail(views.email)
-                        .onFail(() ->
+                Validators.editTextHasText(views.email)
+                        .onFailure(() ->
                                 this.showErrorMessage(R.string.notification_invalidEmail, R.string.register_dialog_title_error)
                         ),
                 // показать диалоговое окно об ошибке, если нет подключения к Интернету
-                Validators.internetAvailable(this)
-                        .onFail(() ->
+                Validators.forContext(this)
+                        .onFailure(() ->
                                 this.showErrorMessage(R.string.notification_noInternetConnection, R.string.register_dialog_title_error)
                         )
-        ).validate()) {
+        ).isValid()) {
             hideKeyboard();
 
             ProgressDialogFragment
@@ -680,7 +680,7 @@ public class LoginActivity extends BaseActivity {
         if (!views.email.getText().toString().isEmpty()) {
             views.password.requestFocus();
 
-            boolean flag1 = Validators.all(Validators.validEmail(views.email)).validate();
+            boolean flag1 = Validators.allOf(Validators.editTextHasText(views.email)).isValid();
             if (flag1) {
                 views.emailNoIcon.setVisibility(View.GONE);
                 views.email.setBackground(getResources().getDrawable(R.drawable.edit_bg));

@@ -19,21 +19,21 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
         {
             // INVISIBLE rather than GONE keeps the label's space in the layout, so nearby views do
             // not shift.
-            activity.views.passwordLabel.setVisibility(View.INVISIBLE);
+            activity.views.passwordTop.setVisibility(View.INVISIBLE);
 
             int px_top_padding = (int) activity.getResources().getDimension(R.dimen.padding_middle);
             int px_bottom_padding = (int) activity.getResources().getDimension(R.dimen.padding_middle);
             int px_left_padding = (int) activity.getResources().getDimension(R.dimen.padding_large);
             int px_right_padding = (int) activity.getResources().getDimension(R.dimen.padding_large2);
 
-            activity.views.passwordInput.setPadding(px_left_padding, px_top_padding, px_right_padding, px_bottom_padding);
+            activity.views.password.setPadding(px_left_padding, px_top_padding, px_right_padding, px_bottom_padding);
         }
         else
         {
             // Losing focus with empty text leaves the label hidden and keeps the focused padding.
-            if (activity.views.passwordInput.getText().length() > 0)
+            if (activity.views.password.getText().length() > 0)
             {
-                activity.views.passwordLabel.setVisibility(View.VISIBLE);
+                activity.views.passwordTop.setVisibility(View.VISIBLE);
 
                 // Only top and bottom padding differ from the focused state. Left and right stay
                 // padding_large and padding_large2.
@@ -42,7 +42,7 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
                 int px_left_padding = (int) activity.getResources().getDimension(R.dimen.padding_large);
                 int px_right_padding = (int) activity.getResources().getDimension(R.dimen.padding_large2);
 
-                activity.views.passwordInput.setPadding(px_left_padding, px_top_padding, px_right_padding, px_bottom_padding);
+                activity.views.password.setPadding(px_left_padding, px_top_padding, px_right_padding, px_bottom_padding);
             }
         }
     }

@@ -25,17 +25,17 @@ class PasswordWatcher implements TextWatcher {
 		// The check reads the field, not s. onTextChanged runs after the change, so both hold the
 		// same text.
 		if (s.length() != 0
-				&& (Validators.allOf(Validators.editTextContains(activity.views.passwordInput)).isValid())) {
+				&& (Validators.allOf(Validators.editTextContains(activity.views.password)).isValid())) {
 			activity.views.passNoIcon.setVisibility(View.GONE);
-			activity.views.passwordInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
+			activity.views.password.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
 			activity.views.passYesIcon.setVisibility(View.VISIBLE);
 		} else if (s.length() == 0) {
 			activity.views.passNoIcon.setVisibility(View.GONE);
-			activity.views.passwordInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
+			activity.views.password.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
 			activity.views.passYesIcon.setVisibility(View.GONE);
 		} else {
 			activity.views.passNoIcon.setVisibility(View.VISIBLE);
-			activity.views.passwordInput
+			activity.views.password
 					.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background_red));
 			activity.views.passYesIcon.setVisibility(View.GONE);
 		}

@@ -32,9 +32,9 @@ import rx.Observer;
 import unnamed.Maybe;
 import unnamed.ObservableHolderFragment;
 import unnamed.AccountCredentials;
+import unnamed.CommonErrorHandler;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ProgressDialogFragment;
-import unnamed.RequestErrorHandler;
 import unnamed.SessionProvider;
 import unnamed.Validators;
 
@@ -54,14 +54,14 @@ public class RegisterActivity extends BaseActivity {
 		@InjectView(R.id.password)
 		EditText passwordInput;
 		@InjectView(R.id.password_confirm)
-		EditText passwordConfirmInput;
+		EditText confirmInput;
 
 		@InjectView(R.id.email_top)
 		TextView emailLabel;
 		@InjectView(R.id.password_top)
 		TextView passwordLabel;
 		@InjectView(R.id.password_confirm_top)
-		TextView passwordConfirmLabel;
+		TextView confirmLabel;
 
 		@InjectView(R.id.register)
 		private Button registerButton;
@@ -73,17 +73,17 @@ public class RegisterActivity extends BaseActivity {
 		private Button backButton;
 
 		@InjectView(R.id.pass_yes)
-		ImageView passYesIcon;
+		ImageView passwordValid;
 		@InjectView(R.id.pass_no)
-		ImageView passNoIcon;
+		ImageView passwordError;
 		@InjectView(R.id.pass2_yes)
-		ImageView passConfirmYesIcon;
+		ImageView confirmValid;
 		@InjectView(R.id.pass2_no)
-		ImageView passConfirmNoIcon;
+		ImageView confirmError;
 		@InjectView(R.id.email_yes)
-		ImageView emailYesIcon;
+		ImageView emailValid;
 		@InjectView(R.id.email_no)
-		ImageView emailNoIcon;
+		ImageView emailError;
 
 		private ViewHolder() {
 		}
@@ -118,12 +118,12 @@ public class RegisterActivity extends BaseActivity {
 				finish();
 			}
 		});
-		views.loginButton.setOnClickListener(new RegisterLoginClickListener(this));
+		views.loginButton.setOnClickListener(new RegisterNavigateClickListener(this));
 
-		views.emailInput.addTextChangedListener(new RegisterEmailWatcher(this));
-		views.passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this));
+		views.emailInput.addTextChangedListener(new RegisterEmailTextWatcher(this));
+		views.passwordInput.addTextChangedListener(new RegisterPasswordTextWatcher(this));
 
-		views.passwordConfirmInput.addTextChangedListener(new RegisterPasswordConfirmWatcher(this));
+		views.confirmInput.addTextChangedListener(new RegisterConfirmTextWatcher(this));
 
 		// Labels start INVISIBLE, not GONE, so they keep their space in the layout. All three
 		// inputs get the same padding from the middle, large and large2 dimensions.
@@ -142,15 +142,15 @@ public class RegisterActivity extends BaseActivity {
 		int paddingRightP = (int) getResources().getDimension(R.dimen.padding_large2);
 		views.passwordInput.setPadding(paddingLeftP, paddingTopP, paddingRightP, paddingBottomP);
 		views.passwordInput.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
-		views.passwordConfirmLabel.setVisibility(View.INVISIBLE);
+		views.confirmLabel.setVisibility(View.INVISIBLE);
 		// Padding
 		int paddingTopC = (int) getResources().getDimension(R.dimen.padding_middle);
 		int paddingBottomC = (int) getResources().getDimension(R.dimen.padding_middle);
 		int paddingLeftC = (int) getResources().getDimension(R.dimen.padding_large);
 		int paddingRightC = (int) getResources().getDimension(R.dimen.padding_large2);
-		views.passwordConfirmInput.setPadding(paddingLeftC, paddingTopC, paddingRightC, paddingBottomC);
-		views.passwordConfirmInput.setOnFocusChangeListener(new RegisterPasswordConfirmFocusListener(this));
-		views.passwordConfirmInput.setOnKeyListener(new RegisterEnterKeyListener(this));
+		views.confirmInput.setPadding(paddingLeftC, paddingTopC, paddingRightC, paddingBottomC);
+		views.confirmInput.setOnFocusChangeListener(new RegisterConfirmFocusListener(this));
+		views.confirmInput.setOnKeyListener(new RegisterEnterKeyListener(this));
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity {
 		String androidId = RequestSigner.getAndroidId(RegisterActivity.this);
 		String token = RequestSigner.buildRegisterToken(email, password,
 				androidId);
-		return AccountApiFactory.create2().register(email, password,
+		return AccountApiFactory.create().registerAccount(email, password,
 				androidId, token);
 	}
 
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
 		// Each check runs only if the earlier ones passed. The order is matching passwords, then
 		// the grouped validators, then a length of at least 6, then letters and digits only. For
 		// example "abc12" fails on length and "abc12!" fails on format.
-		if (views.passwordInput.getText().toString().equals(views.passwordConfirmInput.getText().toString())) {
+		if (views.passwordInput.getText().toString().equals(views.confirmInput.getText().toString())) {
 			String password = views.passwordInput.getText().toString();
 
 			if (Validators
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity {
 
 	ViewGroup rootLayout;
 	private boolean layoutListenerAdded = false;
-	private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new RegisterLayoutListener(this);
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new RegisterKeyboardLayoutListener(this);
 
 	/**
 	 * The listener is added only once. The flag also tells onDestroy whether there is a listener
@@ -401,7 +401,7 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		public void onError(Throwable e) {
 			hideProgress();
-			if (!RequestErrorHandler.handle(RegisterActivity.this, e)) {
+			if (!CommonErrorHandler.handle(RegisterActivity.this, e)) {
 				// Both texts together mark a server certificate rejected as not yet valid, which
 				// gets the time error; anything else is unknown.
 				if (e.getCause() != null && e.getCause().toString().contains("not valid until") && e.getCause().toString().contains("com.android.org.bouncycastle.jce.exception.ExtCertPathValidatorException")) {

@@ -19,22 +19,22 @@ class RestoreFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            activity.views.emailTop.setVisibility(View.INVISIBLE);
+            activity.views.emailLabel.setVisibility(View.INVISIBLE);
             int paddingSide = (int) activity.getResources().getDimension(R.dimen.padding_middle);
             int paddingVertical = (int) activity.getResources().getDimension(R.dimen.padding_middle);
             int paddingLeft = (int) activity.getResources().getDimension(R.dimen.padding_large);
             int paddingRight = (int) activity.getResources().getDimension(R.dimen.padding_large2);
-            activity.views.email.setPadding(paddingLeft, paddingSide, paddingRight, paddingVertical);
+            activity.views.emailInput.setPadding(paddingLeft, paddingSide, paddingRight, paddingVertical);
         } else {
             // If focus is lost while the field is empty, nothing changes, so the focused look
             // stays.
-            if (activity.views.email.getText().length() > 0) {
-                activity.views.emailTop.setVisibility(View.VISIBLE);
+            if (activity.views.emailInput.getText().length() > 0) {
+                activity.views.emailLabel.setVisibility(View.VISIBLE);
                 int paddingTop = (int) activity.getResources().getDimension(R.dimen.padding_top);
                 int paddingBottom = (int) activity.getResources().getDimension(R.dimen.padding_bottom);
                 int paddingLeft = (int) activity.getResources().getDimension(R.dimen.padding_large);
                 int paddingRight = (int) activity.getResources().getDimension(R.dimen.padding_large2);
-                activity.views.email.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                activity.views.emailInput.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             }
         }
     }

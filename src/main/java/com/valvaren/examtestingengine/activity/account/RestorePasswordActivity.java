@@ -23,9 +23,9 @@ import com.valvaren.examtestingengine.activity.BaseActivity;
 import rx.Observable;
 import rx.Observer;
 import unnamed.Maybe;
+import unnamed.CommonErrorHandler;
 import unnamed.ObservableHolderFragment;
 import unnamed.ProgressDialogFragment;
-import unnamed.RequestErrorHandler;
 import unnamed.Validators;
 
 /**
@@ -155,7 +155,7 @@ public class RestorePasswordActivity extends BaseActivity {
 		// The token is built from the same email and device id that are sent, so both must stay in
 		// step.
 		String token = RequestSigner.buildForgotToken(email, androidId);
-		return AccountApiFactory.create2().restore(email, androidId, token);
+		return AccountApiFactory.create().forgotPassword(email, androidId, token);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class RestorePasswordActivity extends BaseActivity {
 		@Override
 		public void onError(Throwable e) {
 			hideProgress();
-			if (!RequestErrorHandler.handle(RestorePasswordActivity.this, e)) {
+			if (!CommonErrorHandler.handle(RestorePasswordActivity.this, e)) {
 				// With no cause, a message that has "50" anywhere in it gets the server error
 				// toast. This is a plain substring test.
 				if (e.getCause() == null) {

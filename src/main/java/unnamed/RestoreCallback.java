@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the e-mail entered in the restore-password dialog.
+ */
+public interface RestoreCallback {
+    void onRestore(String email);
+}
