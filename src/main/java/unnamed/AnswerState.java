@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -89,8 +91,8 @@ public class AnswerState extends BaseEntity {
 
     @Override
     public String toString() {
-        PrettyStringBuilder p = new PrettyStringBuilder(this);
-        p.append(super.toString());
+        ToStringBuilder p = new ToStringBuilder(this);
+        p.appendSuper(super.toString());
 
         p.append("exam_library_item_id", examLibraryItemId);
         p.append("session_id", sessionId);

@@ -16,7 +16,7 @@ public class AppearancePreferenceFragment extends ResourcePreferenceFragment {
      * Static, so the listener from the latest create() call is shared by every instance. It also
      * outlives instances that the system recreates without going through create().
      */
-    private static View.OnKeyListener keyListener;
+    static View.OnKeyListener keyListener;
 
     public static AppearancePreferenceFragment create(View.OnKeyListener listener) {
         keyListener = listener;

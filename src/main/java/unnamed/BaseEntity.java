@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 import com.j256.ormlite.field.DatabaseField;
 
 /**
@@ -21,7 +23,7 @@ public abstract class BaseEntity {
 
     @Override
     public String toString() {
-        PrettyStringBuilder builder = new PrettyStringBuilder(this);
+        ToStringBuilder builder = new ToStringBuilder(this);
         builder.append("_id", id);
         return builder.toString();
     }

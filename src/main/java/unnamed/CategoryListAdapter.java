@@ -83,8 +83,8 @@ public class CategoryListAdapter extends BaseAdapter {
     }
 
     private void loadChildren(Category category, final int depth) {
-        LibraryDao dao = databaseHelper.getLibraryDao();
-        List<Category> children = dao.getChildren(category);
+        CategoryDao dao = databaseHelper.getCategoryDao();
+        List<Category> children = dao.listChildren(category);
         Observable.from(children)
                 .filter(c -> !excludedIds.contains(c.getId()))
                 .subscribe(c -> items.add(Pair2.of(depth, c)));

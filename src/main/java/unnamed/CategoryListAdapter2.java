@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import com.valrivio.view.list.BindingAdapter;
 import com.valvaren.examtestingengine.view.item.CategoryListItemView;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+
 import java.text.Collator;
 import java.util.Collections;
 import java.util.List;
@@ -74,13 +77,13 @@ public class CategoryListAdapter2 extends BindingAdapter<CategoryListItemView, C
         
         final Collator collator = Collator.getInstance(Locale.getDefault());
         if (sortType == 2 && useDescending) {
-            this.items = Enumerable.of(items)
+            this.items = Stream.of(items)
                     .sorted((category1, category2) -> collator.compare(category2.getName(), category1.getName()))
-                    .collect(ListCollector.toList());
+                    .collect(Collectors.toList());
         } else {
-            this.items = Enumerable.of(items)
+            this.items = Stream.of(items)
                     .sorted((category1, category2) -> collator.compare(category1.getName(), category2.getName()))
-                    .collect(ListCollector.toList());
+                    .collect(Collectors.toList());
         }
     }
 

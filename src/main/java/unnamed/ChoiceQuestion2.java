@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welritix.utilsdk.exam.DatabaseContent;
 import com.welritix.utilsdk.exam.EntryCollection;
 import com.welritix.utilsdk.exam.question.component.Answer;
@@ -28,24 +32,24 @@ abstract public class ChoiceQuestion2 extends ExamContentItem implements ExamQue
     public void load(DatabaseHelper databaseHelper, Question2 content) {
         super.load(databaseHelper, content);
         final JsonParser parser = new JsonParser();
-        JsonObject root = parser.setInput(content.getAnswers()).parseObject();
-        JsonArray answers = root.getArray("answers");
+        JsonObject root = parser.parse(content.getAnswers()).getAsJsonObject();
+        JsonArray answers = root.getAsJsonArray("answers");
         for (int i = 0, count = answers.size(); i < count; i++) {
-            JsonObject answer = answers.get(i).asObject();
-            DatabaseContent content1 = new DatabaseContent(answer.getValue("content").asString());
+            JsonObject answer = answers.get(i).getAsJsonObject();
+            DatabaseContent content1 = new DatabaseContent(answer.get("content").getAsString());
             // The index in the stored array becomes the original position, which is the key used
             // in saved answer state.
             Answer answer1 = new Answer(i, content1);
-            answer1.setCorrect(answer.getValue("isCorrect").asBoolean());
+            answer1.setCorrect(answer.get("isCorrect").getAsBoolean());
             this.answers.add(answer1);
         }
-        allowShuffleAnswers = root.getValue("allowShuffleAnswers").asBoolean();
+        allowShuffleAnswers = root.get("allowShuffleAnswers").getAsBoolean();
         String extras = content.getExtras();
         // Extras are optional. When present they hold the case study title and content.
         if (extras != null) {
-            JsonObject object = new JsonParser().setInput(extras).parseObject();
-            DatabaseContent content1 = new DatabaseContent(object.getValue("content").asString());
-            title = new CaseStudy(object.getValue("title").asString(), content1);
+            JsonObject object = new JsonParser().parse(extras).getAsJsonObject();
+            DatabaseContent content1 = new DatabaseContent(object.get("content").getAsString());
+            title = new CaseStudy(object.get("title").getAsString(), content1);
         }
     }
 
@@ -57,13 +61,13 @@ abstract public class ChoiceQuestion2 extends ExamContentItem implements ExamQue
     @Override
     public void restoreAnswers(final String answerStateJson) {
         final JsonParser parser = new JsonParser();
-        JsonObject state = parser.setInput(answerStateJson).parseObject();
-        Set<Map.Entry<String, JsonValue>> entries = state.entrySet();
+        JsonObject state = parser.parse(answerStateJson).getAsJsonObject();
+        Set<Map.Entry<String, JsonElement>> entries = state.entrySet();
         EntryCollection<Answer> rearranged = new AnswerList();
         int position = 0;
-        for (Map.Entry<String, JsonValue> entry : entries) {
+        for (Map.Entry<String, JsonElement> entry : entries) {
             int originalPosition = Integer.parseInt(entry.getKey());
-            boolean selected = entry.getValue().asBoolean();
+            boolean selected = entry.getValue().getAsBoolean();
             Answer answer = answers.findByOriginalPosition(originalPosition);
             answer.setSelected(selected);
             answer.setPosition(position);
@@ -71,7 +75,7 @@ abstract public class ChoiceQuestion2 extends ExamContentItem implements ExamQue
             position++;
         }
         // Only answers named in the state remain after this.
-        answers.clearEntries();
+        answers.clear();
         answers.appendAll(rearranged);
     }
 
@@ -81,7 +85,7 @@ abstract public class ChoiceQuestion2 extends ExamContentItem implements ExamQue
     }
 
     @Override
-    public boolean allAnswersConsistent() {
+    public boolean isCorrect() {
         for (Answer answer : answers) {
             if (!answer.isConsistent()) return false;
         }
@@ -94,12 +98,12 @@ abstract public class ChoiceQuestion2 extends ExamContentItem implements ExamQue
     }
 
     @Override
-    public void fillAnswerState(AnswerState state) {
+    public void setAnswer(AnswerState state) {
         JsonObject selection = new JsonObject();
         for (Answer answer : answers) {
             // Keys are original positions written in display order, which lets restoreAnswers
             // recover both order and selection.
-            selection.put(String.valueOf(answer.getOriginalPosition()), answer.isSelected());
+            selection.addProperty(String.valueOf(answer.getOriginalPosition()), answer.isSelected());
         }
         state.setAnswers(selection.toString());
     }

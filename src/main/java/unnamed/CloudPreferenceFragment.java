@@ -19,6 +19,8 @@ import com.dropbox.core.android.Auth;
 import com.dropbox.core.android.AuthActivity;
 import com.dropbox.core.http.OkHttpRequestor;
 import com.dropbox.core.v2.DbxClientV2;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Consumer;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.valvaren.examtestingengine.R;
 import com.valvaren.examtestingengine.app.ExamTestingEngineApplication;
@@ -56,7 +58,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	@Override
 	public void onPause() {
 		EventBusHelper.setFragment(this);
-		IterableStream.of(listeners).forEach((ItemConsumer<EventBusHelper.Listener>) EventBusHelper::unregister);
+		Stream.of(listeners).forEach((Consumer<EventBusHelper.Listener>) EventBusHelper::unregister);
 		// A null token removes every pending callback and message on this handler, including the
 		// one-second summary refreshes posted by setDropboxOn and setOneDriveOn.
 		handler.removeCallbacksAndMessages(null);
@@ -70,7 +72,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 		// A fresh collection is built on each call and kept in the field, because onPause() must
 		// unregister exactly the instances registered here.
 		listeners = createListeners();
-		IterableStream.of(listeners).forEach((ItemConsumer<EventBusHelper.Listener>) EventBusHelper::register);
+		Stream.of(listeners).forEach((Consumer<EventBusHelper.Listener>) EventBusHelper::register);
 		// Set only when a Dropbox sign-in was started by a click. It is cleared before finishing
 		// so the token is read and stored once per started flow. The row then follows whether a
 		// token now exists.
@@ -539,7 +541,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 			case 1: {
 				Activity m = getActivity();
 				if (resultCode == android.app.Activity.RESULT_OK) {
-					googleAccount = GoogleSignInApis.SIGN_IN_API.getSignInResultFromIntent(data).getSignInAccount();
+					googleAccount = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data).getSignInAccount();
 					setGoogleDriveOn();
 				} else {
 					m = getActivity();

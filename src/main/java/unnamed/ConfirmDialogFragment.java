@@ -51,7 +51,7 @@ public class ConfirmDialogFragment extends android.support.v4.app.DialogFragment
         Handler hdlr = new Handler();
         // The 1 ms delay defers the restore to a later pass of the message loop instead of running
         // it inside the dismiss call.
-        hdlr.postDelayed(new RestoreFocusRunnable(this, focused, activity), 1);
+        hdlr.postDelayed(new HideKeyboardTask(this, focused, activity), 1);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ConfirmDialogFragment extends android.support.v4.app.DialogFragment
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Focus is restored only after the base dismissal has run.
+        // The keyboard of the focused view is hidden only after the base dismissal has run.
         restoreFocus();
     }
 

@@ -8,6 +8,11 @@ import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.v2.DbxClientV2;
 import com.telly.groundy.Groundy;
 import com.telly.groundy.TaskHandler;
+import com.telly.groundy.annotations.OnFailure;
+import com.telly.groundy.annotations.OnProgress;
+import com.telly.groundy.annotations.OnStart;
+import com.telly.groundy.annotations.OnSuccess;
+import com.telly.groundy.annotations.Param;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,15 +127,15 @@ public class DownloadTask extends com.telly.groundy.GroundyTask {
 
         protected abstract void deliverStart();
 
-        @StartCallback(DownloadTask.class)
+        @OnStart(DownloadTask.class)
         public void onStart() {
             deliverStart();
         }
 
         protected abstract void deliverProgress(int fileSize, int processedBytes);
 
-        @ProgressCallback(DownloadTask.class)
-        public void onProgress(@CallbackParam("total_byte_count") int fileSize, @CallbackParam("downloaded") int processedBytes) {
+        @OnProgress(DownloadTask.class)
+        public void onProgress(@Param("total_byte_count") int fileSize, @Param("downloaded") int processedBytes) {
             // Both values are divided by 10 before delivery. For example, 2048 of 10240 bytes
             // becomes 204 of 1024, which keeps the ratio up to integer truncation.
             deliverProgress(fileSize / 10, processedBytes / 10);
@@ -138,14 +143,14 @@ public class DownloadTask extends com.telly.groundy.GroundyTask {
 
         protected abstract void deliverSuccess(File coursePackFile, String courzeFileNameReal);
 
-        @SuccessCallback(DownloadTask.class)
-        public void onSuccess(@CallbackParam("file") File coursePackFile, @CallbackParam("file_name_real") String courzeFileNameReal) {
+        @OnSuccess(DownloadTask.class)
+        public void onSuccess(@Param("file") File coursePackFile, @Param("file_name_real") String courzeFileNameReal) {
             deliverSuccess(coursePackFile, courzeFileNameReal);
         }
 
         protected abstract void deliverFailure();
 
-        @FailureCallback(DownloadTask.class)
+        @OnFailure(DownloadTask.class)
         public void onFailure() {
             deliverFailure();
         }

@@ -11,7 +11,7 @@ import com.valvaren.examtestingengine.R;
  * Stores the email of a loaded Dropbox account in the default preferences; a failed load changes
  * nothing.
  */
-final class DropboxEmailSaver implements DropboxAccountLoader.AccountCallback {
+final class DropboxEmailSaver implements FetchAccountTask.AccountCallback {
   final Context context;
 
   DropboxEmailSaver(Context context) {

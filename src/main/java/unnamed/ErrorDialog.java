@@ -3,17 +3,16 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
 import com.valvaren.examtestingengine.R;
 
 /**
- * A titled error message with an OK button. show(FragmentManager) keeps it under one tag, so
- * dismissExisting can close the one on screen before another is shown.
+ * A titled error message with an OK button. It is shown under one tag, so dismissExisting can
+ * close the one on screen before another is shown.
  */
-public class ErrorDialog extends DialogFragment {
+public class ErrorDialog extends DialogFragmentBase {
 
     private static final String TAG = ErrorDialog.class.getName() + ".TAG";
 
@@ -31,14 +30,16 @@ public class ErrorDialog extends DialogFragment {
     }
 
     public void show(FragmentManager fragmentManager) {
-        show(fragmentManager, TAG);
+        showDialog(fragmentManager);
     }
 
     public static void dismissExisting(FragmentManager fragmentManager) {
-        DialogFragment dialog = (DialogFragment) fragmentManager.findFragmentByTag(TAG);
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        dismissByTag(fragmentManager, TAG);
+    }
+
+    @Override
+    protected String getDialogTag() {
+        return TAG;
     }
 
     @Override

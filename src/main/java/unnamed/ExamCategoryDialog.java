@@ -113,7 +113,7 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
             }
             this.mode = (Mode) args.getSerializable(PARAM_MODE);
             if (id != null) {
-                this.category = Maybe.of(DatabaseManager.getHelper(getActivity()).getLibraryDao().requireById(id));
+                this.category = Maybe.of(DatabaseManager.getHelper(getActivity()).getCategoryDao().requireById(id));
                 // The helper is released as soon as the category has been loaded.
                 DatabaseManager.releaseHelper();
             }
@@ -143,7 +143,7 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
             // The existence query still runs for an empty name, but the warning stays hidden and
             // the button stays disabled.
             boolean isEmpty = name.isEmpty();
-            Boolean existing = (Boolean) DatabaseManager.query(getActivity(), new CategoryExistsQuery(name)).get();
+            Boolean existing = (Boolean) DatabaseManager.execute(getActivity(), new CategoryExistsQuery(name)).get();
             boolean exists = !isEmpty && existing.booleanValue();
             this.views.dialogView.setCategoryExistsWarningVisibility(exists);
             boolean enabled = !isEmpty && !exists;
@@ -171,14 +171,14 @@ public class ExamCategoryDialog extends DialogFragment implements DialogInterfac
             private final String name;
 
             @Override
-            public Maybe<Boolean> execute(DatabaseHelper db) {
+            public Maybe<Boolean> query(DatabaseHelper db) {
                 boolean exists;
-                CategoryDao categoryDao = db.getLibraryDao();
+                CategoryDao categoryDao = db.getCategoryDao();
                 if (ExamCategoryDialog.this.mode == Mode.CREATE) {
                     // When there is no parent, null is passed.
                     exists = categoryDao.existsByNameUnderParent((Category) ExamCategoryDialog.this.category.getOrElse(null), this.name);
                 } else {
-                    Organizer organizer = categoryDao.findByNameAndParent(ExamCategoryDialog.this.category.get().getParentId(), this.name);
+                    Category organizer = categoryDao.findByNameAndParent(ExamCategoryDialog.this.category.get().getParentId(), this.name);
                     // A match with the same id is the category itself, so keeping its current name
                     // is not a conflict.
                     exists = (organizer == null || organizer.getId().equals(((Category) ExamCategoryDialog.this.category.get()).getId())) ? false : true;

@@ -15,7 +15,7 @@ abstract class ExamContentItem implements QuestionView2
     private final ExamListHolder         dependencies = new ExamListHolder();
 
     @Override
-    public ExamListHolder getDependencies()
+    public ExamListHolder getExhibits()
     {
         return dependencies;
     }
@@ -41,24 +41,24 @@ abstract class ExamContentItem implements QuestionView2
         return this.timestamp;
     }
 
-    public abstract boolean hasAnswer();
+    public abstract boolean isCorrect();
 
     /**
-     * True once anything has been added to the holder returned by getDependencies.
+     * True once anything has been added to the holder returned by getExhibits.
      */
     public boolean hasDependencies()
     {
         return !this.dependencies.isEmpty();
     }
 
-    public abstract void setAnswer(Answer answer);
+    public abstract void setAnswer(AnswerState answer);
 
     public void setContent(ExamContent content)
     {
         this.content = content;
     }
 
-    public abstract void setExplanation(String explanation);
+    public abstract void restoreAnswers(String answers);
 
     /**
      * Throws IllegalStateException instead of returning null, so callers can use the result
@@ -75,12 +75,12 @@ abstract class ExamContentItem implements QuestionView2
     }
 
     /**
-     * Only the timestamp is copied from the record, and getTimestamp returns null until this has
-     * run.
+     * Only the testlet id is copied from the record, and getTimestamp returns null until this has
+     * run (and for a question outside a testlet).
      */
     public
-    void updateFrom(DatabaseHelper database, QuestionRecord record)
+    void load(DatabaseHelper database, Question2 record)
     {
-        this.timestamp = record.getTimestamp();
+        this.timestamp = record.getTestletId();
     }
 }

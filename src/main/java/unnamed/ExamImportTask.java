@@ -5,6 +5,11 @@ import android.os.Bundle;
 
 import com.telly.groundy.Groundy;
 import com.telly.groundy.TaskHandler;
+import com.telly.groundy.annotations.OnCancel;
+import com.telly.groundy.annotations.OnFailure;
+import com.telly.groundy.annotations.OnProgress;
+import com.telly.groundy.annotations.OnSuccess;
+import com.telly.groundy.annotations.Param;
 import com.welritix.utilsdk.util.parcelable.FileCollectionParcelable;
 import com.welritix.utilsdk.util.parcelable.LongCollectionParcelable;
 import com.welritix.utilsdk.util.parcelable.ParcelableLongCollection;
@@ -24,6 +29,7 @@ import java.util.Locale;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import retrofit.RetrofitError;
+import rx.Observable;
 
 /**
  * Imports exam files into the database. Inputs are expanded into pendingFiles, then each entry is
@@ -174,7 +180,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
             // Deletes the original inputs only when every pending entry succeeded and there was at
             // least one: 3 of 3 deletes, 2 of 3 keeps all.
             if (getBooleanArg(PARAM_DELETE_FILES_AFTER_IMPORT) && pendingFiles.size() == imported && imported > 0) {
-                Observable.a(files).a((Callback<File>) File::delete);
+                Observable.from(files).subscribe(File::delete);
             }
             return succeeded().add(
                     RESULT_IMPORTED_EXAM_IDS,
@@ -215,7 +221,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                     .add(RESULT_EXAM_CRC, new ParcelableLongCollection(examCrcs));
         } finally {
             // Runs on success and on every failure return.
-            DatabaseManager.release();
+            DatabaseManager.releaseHelper();
         }
     }
 
@@ -343,12 +349,12 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
             onProgressUpdate(currentFile, totalFiles, currentQuestion, totalQuestions);
         }
 
-        @OnComplete(ExamImportTask.class)
+        @OnCancel(ExamImportTask.class)
         public void onComplete() {
             onCancel();
         }
 
-        @OnResult(ExamImportTask.class)
+        @OnSuccess(ExamImportTask.class)
         public void onResult(
                 @Param(RESULT_IMPORTED_EXAM_IDS) ParcelableLongCollection importedExamIds,
                 @Param(RESULT_FAILED_EXAM_POSITIONS) ParcelableLongCollection failedExamPositions,
@@ -516,12 +522,12 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
      * Looks up by parent and name first, so importing the same folder twice reuses its category.
      */
     private long getOrCreateCategory(Long parentId, String name) {
-        Category parent = databaseHelper.getCategoryDao().findByParentIdAndName(parentId, name);
+        Category parent = databaseHelper.getCategoryDao().findByNameAndParent(parentId, name);
         if (parent == null) {
             parent = new Category();
             parent.setParentId(parentId);
             parent.setName(name);
-            databaseHelper.getCategoryDao().create(parent);
+            databaseHelper.getCategoryDao().add(parent);
         }
         return parent.getId();
     }
@@ -578,7 +584,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                                ) {
         ExamSession session = null;
         try {
-            session = ExamFileReader.read(examFactory, examFile, !hasFullAccess);
+            session = ExamFileReader.open(examFactory, examFile, !hasFullAccess);
             if (session != null) {
                 final String checkSum = FileChecksums.checksum(examFile);
                 boolean isReImport = getBooleanArg(PARAM_REIMPORT);
@@ -587,21 +593,21 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                 // when one of its records sits in the same category, where two null categories
                 // count as equal.
                 if (isReImport) {
-                    List<ExamLibrary> examLibraries = databaseHelper.getExamLibraryDao().findByChecksum(checkSum);
+                    List<ExamLibrary> examLibraries = databaseHelper.getExamLibraryDao().findByHash(checkSum);
                     List<Long> oldIds = new ArrayList<>();
                     if (examLibraries.size() > 0) {
                         for (int i = 0; i < examLibraries.size(); i++)
                             oldIds.add((examLibraries.get(i).getId()));
-                        List<ExamRecord> examRecords = databaseHelper.getExamRecordDao().findAll();
-                        Collection<Long> r = databaseHelper.getExamLibraryDao().getAllIds();
-                        Collection<Long> exams = databaseHelper.getExamRecordDao().getIdsFor(r);
+                        List<ExamRecord> examRecords = databaseHelper.getExamDao().findAll();
+                        List<Long> r = databaseHelper.getExamLibraryDao().getAllIds();
+                        Collection<Long> exams = databaseHelper.getExamDao().findIdsFor(r);
                         if (r.size() > 0 && exams.size() > 0 && examRecords.size() > 0 && examLibraries.size() > 0) {
                             // Reuse the library entry of a matching record in the same category
                             for (int i = 0; i < examRecords.size(); i++) {
                                 // There is no break, so when several records match, the last one
                                 // decides.
-                                if (((categoryId == null && examRecords.get(i).getCategoryId() == null) || (categoryId != null && examRecords.get(i).getCategoryId() != null && categoryId.equals(examRecords.get(i).getCategoryId()))) && exams.contains(examRecords.get(i).getId()) && oldIds.contains(examRecords.get(i).getExamLibraryId()))
-                                    examLibrary = databaseHelper.getExamLibraryDao().findById(examRecords.get(i).getExamLibraryId());
+                                if (((categoryId == null && examRecords.get(i).getCategoryId() == null) || (categoryId != null && examRecords.get(i).getCategoryId() != null && categoryId.equals(examRecords.get(i).getCategoryId()))) && exams.contains(examRecords.get(i).getId()) && oldIds.contains(examRecords.get(i).getExamLibraryItemId()))
+                                    examLibrary = databaseHelper.getExamLibraryDao().findById(examRecords.get(i).getExamLibraryItemId());
                             }
                         }
                     }
@@ -614,10 +620,10 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                     deleteLibraryItemId = examLibrary.getId();
                 }
                 if (examLibrary == null || (examLibrary.getId()).equals(deleteLibraryItemId)) {
-                    examLibrary = databaseHelper.getExamLibraryDao().createFrom(new ExamCreator(this, session, isDuplicate, checkSum, shareUrl, shareDropboxString, shareOneDriveString));
+                    examLibrary = databaseHelper.getExamLibraryDao().runInTransaction(new ExamCreator(this, session, isDuplicate, checkSum, shareUrl, shareDropboxString, shareOneDriveString));
                 }
                 if (examLibrary != null) {
-                    if (!databaseHelper.getExamRecordDao().exists(categoryId, examLibrary)) {
+                    if (!databaseHelper.getExamDao().exists(categoryId, examLibrary)) {
                         // While the "need_to_close" preference is true, no record is created and
                         // no id is reported, yet the method still returns true.
                         if (!getContext().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).getBoolean("need_to_close", false)) {
@@ -632,7 +638,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                             record.setRealName(realName != null ? realName : "");
                             // save it
 
-                            databaseHelper.getExamRecordDao().create(record);
+                            databaseHelper.getExamDao().add(record);
                             importedExamIds.add(record.getId());
                         }
                     } else {
@@ -647,7 +653,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                         record.setRealName(realName != null ? realName : "");
                         // save it
 
-                        databaseHelper.getExamRecordDao().update(record);
+                        databaseHelper.getExamDao().update(record);
                         importedExamIds.add(record.getId());
                     }
                 } else {

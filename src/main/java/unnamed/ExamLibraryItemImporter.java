@@ -138,7 +138,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
         final ExamLibrary result = new ExamLibrary();
         result.setType( libraryItemSource.getHeader() );
         result.setHash( fileName );
-        result.setCrc32( FileChecksums.calculateCrc32( libraryItemSource.getExamFile() ) );
+        result.setCrc32( FileChecksums.crc( libraryItemSource.getExamFile() ) );
         result.setOriginalFileName( libraryItemSource.getExamFile().getName() );
         result.setSize( libraryItemSource.getExamFile().length() );
 
@@ -182,7 +182,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
             result.setDescription( description.getText() );
         }
 
-        databaseHelper.getSessionDao().create( result );
+        databaseHelper.getExamLibraryDao().add( result );
 
         if( description != null )
             recycleExamResultImages( description );
@@ -287,7 +287,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
         {
             // only the first questions of the first groups are available in the demo version
             result.add( importQuestion( parent, exam, offset, groupIndex < 3 && index < 5 ) );
-            progressListener.onProgress( ++importCounter, exam.getExamType().getQuestionCount() );
+            progressListener.onProgress( ++importCounter, exam.getExamType().getTotalCount() );
             ++index;
         }
         return result;
@@ -319,18 +319,18 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
         target.setHasExhibits( question.hasExhibits() );
 
         target.setContent( question.getContent().getText() );
-        collectImages( question.getContent() );
+        recycleExamResultImages( question.getContent() );
 
         target.setExplanation( question.getExplanation().getText() );
-        collectImages( question.getExplanation() );
+        recycleExamResultImages( question.getExplanation() );
 
         question.applyTo( databaseHelper, target );
-        databaseHelper.getAnswerDao().create( target );
+        databaseHelper.getQuestionDao().add( target );
 
         if( question.hasExhibits() )
             importAttachments( parent, target, question.getExhibits() );
 
-        return Pair2.of( target.getId(), question.getSectionCode() );
+        return Pair2.of( target.getId(), question.getSectionId() );
     }
 
     /**
@@ -341,7 +341,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
     {
         final Collection<Pair2<Long, Integer>> result = new ArrayList<>();
         int index = 0;
-        for( final TextValue group : exam.getExamType().getVariantGroups() )
+        for( final TextValue group : exam.getExamType().getVariants() )
         {
             result.addAll( importVariantGroup( parent, exam, group, index ) );
             ++index;
@@ -355,9 +355,9 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
         final ExamItem current = new ExamItem();
         current.setLibraryItem( parent );
         current.setAccessibleInDemoVersion( groupIndex < 3 );
-        current.setTitle( group.getText() );
+        current.setTitle( group.getTitle() );
         current.setKind( ExamItem.EntryKind.VARIANT );
-        databaseHelper.getRecordDao().create( current );
+        databaseHelper.getRecordDao().add( current );
 
         final Collection<Pair2<Long, Integer>> questions = importQuestions( parent, exam, group, groupIndex );
         // This is a live view that maps each pair to its question id without copying. remove()
@@ -434,7 +434,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
         final Testlet testlet = new Testlet();
         testlet.setLibraryItem( parent );
         testlet.setContent( image );
-        databaseHelper.getSettingsDao().create( testlet );
+        databaseHelper.getSettingsDao().add( testlet );
 
         image.setId( testlet.getId() );
 
@@ -444,8 +444,8 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
     private void collectImages( final ImageAsset asset )
     {
         final EntryCollection<Image> images = new ImageCollection();
-        images.appendAll( asset.getBody().getImages() );
-        images.appendAll( collectImageSet( asset.getNodes() ) );
+        images.appendAll( asset.getOverview().getImages() );
+        images.appendAll( collectImageSet( asset.getChapters() ) );
         recycleImages( images );
     }
 
@@ -466,7 +466,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
         final ImageCollection result = new ImageCollection();
         if( source.isLeaf() )
         {
-            final ImageQuestionSource value = source.getValue();
+            final ExamContent value = source.getValue();
             result.appendAll( value.getImages() );
         }
         else
@@ -496,7 +496,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
 
         result.setFileName( value.getImage().getName() );
 
-        databaseHelper.getWorkDao().create( result );
+        databaseHelper.getWorkDao().add( result );
     }
 
     private Iterable<Pair2<Long, Integer>> importSections( final ExamLibrary parent, final Iterable<ErrorCodeException> sections )
@@ -516,7 +516,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
         result.setLibraryItem( parent );
         result.setKind( ExamItem.EntryKind.SECTION );
         result.setTitle( section.getTitle() );
-        databaseHelper.getRecordDao().create( result );
+        databaseHelper.getRecordDao().add( result );
         return result.getId();
     }
 
@@ -571,7 +571,7 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
             target.setLibraryItem( parent );
             target.setStructureEntryId( first );
             target.setQuestionId( item );
-            databaseHelper.getStatusDao().create( target );
+            databaseHelper.getStatusDao().add( target );
         }
     }
 

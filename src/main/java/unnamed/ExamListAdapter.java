@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import com.valrivio.view.list.BindingAdapter;
 import com.valvaren.examtestingengine.view.item.ExamListItemView;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+
 import java.text.Collator;
 import java.util.Collections;
 import java.util.List;
@@ -15,14 +18,14 @@ import java.util.Locale;
  * Adapter class for ExamList
  *
  */
-public class ExamListAdapter extends BindingAdapter<ExamListItemView, Exam> {
+public class ExamListAdapter extends BindingAdapter<ExamListItemView, ExamRecord> {
 
     private final Activity activity;
 
     /**
      * Empty until sortItems runs, so getCount starts at 0; sortItems replaces the whole list.
      */
-    private List<Exam> items = Collections.emptyList();
+    private List<ExamRecord> items = Collections.emptyList();
 
     // Added to positions before they are passed to the base class.
     private int sortOffset;
@@ -45,7 +48,7 @@ public class ExamListAdapter extends BindingAdapter<ExamListItemView, Exam> {
     }
 
     @Override
-    public Exam getItem(int i) {
+    public ExamRecord getItem(int i) {
         return items.get(i);
     }
 
@@ -79,64 +82,64 @@ public class ExamListAdapter extends BindingAdapter<ExamListItemView, Exam> {
      * other value, including 2, sorts by name with the default locale's Collator. invert reverses
      * the order.
      */
-    public void sortItems(List<Exam> items, int sortType, boolean invert) {
+    public void sortItems(List<ExamRecord> items, int sortType, boolean invert) {
         Collator collator = Collator.getInstance(Locale.getDefault());
         switch (sortType) {
             case 0:
                 if (!invert) {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> (int) (source.getDueDate() / 1000 - target.getDueDate() / 1000))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 } else {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> (int) (target.getDueDate() / 1000 - source.getDueDate() / 1000))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 }
                 break;
             case 1:
                 if (!invert) {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> (int) (source.getCompletedDate() / 1000 - target.getCompletedDate() / 1000))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 } else {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> (int) (target.getCompletedDate() / 1000 - source.getCompletedDate() / 1000))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 }
                 break;
             default:
                 if (!invert) {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> collator.compare(source.getName(), target.getName()))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 } else {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> collator.compare(target.getName(), source.getName()))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 }
                 break;
             // Placed after default but still matched by value 3; only unlisted values reach
             // default.
             case 3:
                 if (!invert) {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> collator.compare(source.getAuthor(), target.getAuthor()))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 } else {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> collator.compare(target.getAuthor(), source.getAuthor()))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 }
                 break;
             case 4:
                 if (!invert) {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> (int) (source.getElapsedTime() - target.getElapsedTime()))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 } else {
-                    this.items = ItemStream.of(items)
+                    this.items = Stream.of(items)
                             .sorted((source, target) -> (int) (target.getElapsedTime() - source.getElapsedTime()))
-                            .collect(ItemCollectors.toList());
+                            .collect(Collectors.toList());
                 }
                 break;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 import android.content.Context;
 
 import com.j256.ormlite.field.DatabaseField;
@@ -128,8 +130,8 @@ public class ExamSession2 extends BaseEntity
   @Override
   public String toString()
   {
-    PrettyStringBuilder sb = new PrettyStringBuilder(this);
-    sb.append(super.toString());
+    ToStringBuilder sb = new ToStringBuilder(this);
+    sb.appendSuper(super.toString());
     sb.append("exam_library_item_id", examLibraryItemId);
     sb.append("exam_id", examId);
     sb.append("is_completed", isCompleted);

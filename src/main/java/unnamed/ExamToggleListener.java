@@ -12,20 +12,20 @@ class ExamToggleListener implements View.OnClickListener {
     }
 
     /**
-     * Toggles the action button. If the add button is hidden or action mode is off, it shows the
-     * add button and enables action mode. Otherwise the handler switches to reset and action mode
-     * stays on.
+     * Toggles the main screen's bottom buttons (import sources and "create category"). When they
+     * are hidden, or the last click hid them, they are shown for the category now open; otherwise
+     * they are hidden.
      */
     @Override
     public void onClick(View view) {
-        ResetClickListener resetListener = new ResetClickListener(this);
-        if (!owner.showAddButton || !((MainActivity) owner.getHostActivity()).isActionModeEnabled()) {
+        MainActivity activity = (MainActivity) owner.getActivity();
+        if (!owner.showAddButton || !activity.isBottomButtonsVisible()) {
             owner.showAddButton = true;
-            ((MainActivity) owner.getHostActivity()).setActionHandler(owner.addClickListener);
-            ((MainActivity) owner.getHostActivity()).setActionModeEnabled(true);
+            activity.setPendingSource(owner.currentCategory);
+            activity.setBottomButtonsVisible(true);
             return;
         }
         owner.showAddButton = false;
-        ((MainActivity) owner.getHostActivity()).setActionHandler(resetListener);
+        activity.setBottomButtonsVisible(false);
     }
 }

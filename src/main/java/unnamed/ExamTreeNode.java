@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Optional;
 import com.welritix.utilsdk.exam.ExamContent;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public class ExamTreeNode {
     private final List<ExamTreeNode> children = new ArrayList<>();
-    private final OptionalValue<ExamContent> value;
+    private final Optional<ExamContent> value;
     private final String name;
 
     public ExamTreeNode(String name) {
@@ -42,6 +43,6 @@ public class ExamTreeNode {
      */
     public ExamTreeNode(String name, ExamContent value) {
         this.name = name;
-        this.value = OptionalValue.ofNullable(value);
+        this.value = Optional.fromNullable(value);
     }
 }

@@ -21,6 +21,10 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.function.Function;
 import com.google.common.primitives.Ints;
 import com.valrivio.util.viewinjector.InjectView;
 import com.valrivio.view.list.ClickableCompositeAdapter;
@@ -36,7 +40,7 @@ import com.valvaren.examtestingengine.activity.QuestionActivity;
 import com.valvaren.examtestingengine.activity.SubscriptionBillingActivity;
 import com.valvaren.examtestingengine.activity.account.LoginActivity;
 import com.valvaren.examtestingengine.view.InfoView;
-import com.valvaren.examtestingengine.view.MySpinner;
+import com.welritix.utilsdk.view.MySpinner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +123,7 @@ implements      ActionMode.Callback
    
    /**
     * Flips between multi-choice and no-choice based on the list's current mode; the drawer is
-    * unlocked while selecting and locked otherwise.
+    * locked while selecting and unlocked otherwise.
     */
    private void toggleEditMode(){
       if(editMode){
@@ -132,10 +136,10 @@ implements      ActionMode.Callback
       
          if (editModeEnabled) {
             views.addButton.setVisibility(View.INVISIBLE);
-            ((MainActivity)getActivity()).setDrawerLocked(false);
+            ((MainActivity)getActivity()).setDrawerEnabled(false);
          } else {
             views.addButton.setVisibility(View.VISIBLE);
-            ((MainActivity)getActivity()).setDrawerLocked(true);
+            ((MainActivity)getActivity()).setDrawerEnabled(true);
          }
       }
    }
@@ -156,7 +160,7 @@ implements      ActionMode.Callback
             while(act){
                parentID = category.getParentId();
                if(parentID != null) {
-                  category = getStorage().getCategoryDao().findById(parentID);
+                  category = getDatabaseHelper().getCategoryDao().findById(parentID);
                   category_title = "/" + category.getName() + category_title;
                } else {
                   act = false;
@@ -175,10 +179,10 @@ implements      ActionMode.Callback
       }
 
       // The info block shows only when premium is enabled and the user is not subscribed.
-      boolean premiumInfoVisible = (isPremiumEnabled() && !getBillingInfo().isSubscribed());
+      boolean premiumInfoVisible = (isPremiumEnabled() && !getBillingInfo().isSubscriptionActive());
       views.infoBlock.setVisibility(premiumInfoVisible ? View.VISIBLE : View.GONE);
       
-      List<Category> categories = getStorage().getCategoryDao().getChildren(currentCategory);
+      List<Category> categories = getDatabaseHelper().getCategoryDao().listChildren(currentCategory);
       // Checked items must be read before notifyDataSetChanged, because afterwards the checked
       // positions refer to the new rows.
       List<BaseEntity> selectedItems = null;
@@ -191,7 +195,7 @@ implements      ActionMode.Callback
       // handler treats that null item as "go to parent".
       categoryAdapter.setHasHeader(currentCategory != null);
 
-      List<ExamRecord> exams = getStorage().getExamDao().findByCategory(currentCategory);
+      List<ExamRecord> exams = getDatabaseHelper().getExamDao().findByCategory(currentCategory);
 
       examAdapter.sortItems(exams, sortType, sortDirectionTop);
       examAdapter.setSortOffset(categories.size());
@@ -289,12 +293,12 @@ implements      ActionMode.Callback
                   if (parentID == null) {
                      currentCategory = null;
                   } else {
-                     currentCategory = getStorage().getCategoryDao().findById(parentID);
+                     currentCategory = getDatabaseHelper().getCategoryDao().findById(parentID);
                   }
                   refreshExamList();
                } else if (item instanceof Category){
                    // The category is loaded again by id instead of reusing the row object.
-                   currentCategory = getStorage().getCategoryDao().findById(((Category) item).getId());
+                   currentCategory = getDatabaseHelper().getCategoryDao().findById(((Category) item).getId());
                    refreshExamList();
                } else if (item instanceof ExamRecord) {
                   handleExamClick((ExamRecord) item);
@@ -424,7 +428,7 @@ implements      ActionMode.Callback
    
    @Subscribe
    public void onConfirmationDialogResultReceived(ConfirmationResult result) {
-      int action = result.getRequestCode();
+      int action = result.getDialogId();
       // Ignore results repeated within 1.2 seconds
       if (System.currentTimeMillis() >= lastEventTime && System.currentTimeMillis() <= lastEventTime + 1200L) {
          return;
@@ -438,16 +442,16 @@ implements      ActionMode.Callback
          Collection<Long> examIds = ((ParcelableLongCollection)(((Bundle)result.getData().get()).getParcelable("exam_ids"))).getValues();
          // Exams in nested subcategories are added so that their records and sessions are deleted
          // along with the categories.
-         Enumerable.of(categoryIds).each( id -> {
+         Stream.of(categoryIds).forEach( id -> {
             examIds.addAll(collectExamIdsRecursive(id));
          });
 
          // Categories go first, then exams, then the sessions of those exams; the session cache is
          // refreshed afterwards.
-         getStorage().getCategoryDao().deleteByIds(categoryIds);
-         getStorage().getExamDao().deleteByIds(examIds);
-         getStorage().getSessionDao().deleteByExamIds(examIds);
-         getStorage().getSessionDao().refresh();
+         getDatabaseHelper().getCategoryDao().deleteByIds(categoryIds);
+         getDatabaseHelper().getExamDao().deleteByIds(examIds);
+         getDatabaseHelper().getSessionDao().deleteSessionsForExams(examIds);
+         getDatabaseHelper().getSessionDao().getDao().clearObjectCache();
 
          views.examList.clearAllChecked();
          actionMode.subscribe(ActionMode::invalidate);
@@ -474,13 +478,13 @@ implements      ActionMode.Callback
          // The exam id and mode were written by showImportDialog.
          long examId = ((Bundle)result.getData().get()).getLong("exam_id");
          ImportMode mode = (ImportMode) ((Bundle)result.getData().get()).getSerializable("exam_full_import_mode");
-         ExamRecord exam = getStorage().getExamDao().findById(examId);
-         ExamLibrary lib = getStorage().getLibraryDao().findById(exam.getLibraryId());
+         ExamRecord exam = getDatabaseHelper().getExamDao().findById(examId);
+         ExamLibrary lib = getDatabaseHelper().getExamLibraryDao().findById(exam.getExamLibraryItemId());
 
          // Declining opens the exam without a full import, unless it is a duplicate trial exam,
          // which prompts for deletion instead.
          if (answer == ConfirmDialog.DialogAnswer.NO || answer == ConfirmDialog.DialogAnswer.CANCELED) {
-            if (!exam.isFullVersion() && getStorage().getExamDao().hasDuplicate(exam, getStorage().getLibraryDao())) {
+            if (!exam.isFullVersion() && getDatabaseHelper().getExamDao().hasDuplicate(exam, getDatabaseHelper().getExamLibraryDao())) {
                pendingExam = exam;
                ConfirmDialog dl = ConfirmDialog.newInstance(
                        13,
@@ -509,7 +513,7 @@ implements      ActionMode.Callback
                   }
 
                   if (callback != null) {
-                     getStorage().getExamDao().clearCache();
+                     getDatabaseHelper().getExamDao().getDao().clearObjectCache();
                      // commit writes synchronously, so the flag is stored before the import task
                      // starts.
                      getActivity().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE)
@@ -521,11 +525,11 @@ implements      ActionMode.Callback
                              callback,
                              currentCategory,
                              Collections.singleton(libFile),
-                             lib.getExamCode(),
+                             lib.getId(),
                              false,
-                             Collections.singleton(lib.getRemoteId()),
-                             Collections.singleton(lib.getVersion()),
-                             Collections.singleton(lib.getKeyId()));
+                             Collections.singleton(lib.getDownloadLink()),
+                             Collections.singleton(lib.getDropboxLink()),
+                             Collections.singleton(lib.getOneDriveLink()));
                   }
             }
             else {
@@ -534,7 +538,7 @@ implements      ActionMode.Callback
          }
       } else if (action == 13 && answer == ConfirmDialog.DialogAnswer.YES) {
          // pendingExam is set right before every code 13 dialog is shown.
-         getStorage().getExamDao().delete(pendingExam);
+         getDatabaseHelper().getExamDao().delete(pendingExam);
          ((MainActivity)getActivity()).showTabDelayed(true, 1);
       }
    }
@@ -544,7 +548,7 @@ implements      ActionMode.Callback
       Category category = new Category();
       category.setParent(currentCategory);
       category.setName(event.getText());
-      getStorage().getCategoryDao().insert(category);
+      getDatabaseHelper().getCategoryDao().add(category);
       refreshExamList();
    }
       
@@ -552,12 +556,12 @@ implements      ActionMode.Callback
    public void onExamQuickStart(ExamQuickStartEvent event) {
       ExamRecord exam = event.getExam();
       try {
-         ExamLibrary lib = getStorage().getLibraryDao().findById(exam.getLibraryId());
+         ExamLibrary lib = getDatabaseHelper().getExamLibraryDao().findById(exam.getExamLibraryItemId());
          // A library with no questions only shows a toast. Without a subscription and login, the
          // exam starts directly even if its import is incomplete.
          if (lib.getRealQuestionCount() == 0) {
             ToastHelper.showToast(getActivity(), R.string.notification_examFileDoesntContainQuestions, Toast.LENGTH_LONG);
-         } else if (!lib.isImportCompleted() && getBillingInfo().isSubscribed() && getBillingInfo().isLoggedIn()) {
+         } else if (!lib.isImportCompleted() && getBillingInfo().isSubscriptionActive() && getBillingInfo().getAuthenticated()) {
             showImportDialog(exam, ImportMode.QUICK_START);
          } else {
             startExam(exam, lib);
@@ -571,7 +575,7 @@ implements      ActionMode.Callback
    public void onOpenExamHistoryEvent(OpenHistoryEvent event) {
       // A duplicate trial exam prompts for deletion instead of opening.
       if (!event.getExam().isFullVersion()
-              && getStorage().getExamDao().hasDuplicate(event.getExam(), getStorage().getLibraryDao())) {
+              && getDatabaseHelper().getExamDao().hasDuplicate(event.getExam(), getDatabaseHelper().getExamLibraryDao())) {
          pendingExam = event.getExam();
          ConfirmDialog dl = ConfirmDialog.newInstance(
                  13,
@@ -589,7 +593,7 @@ implements      ActionMode.Callback
    @Subscribe
    public void onOpenExamSessionsEvent(OpenSessionsEvent event) {
       if (!event.getExam().isFullVersion()
-              && getStorage().getExamDao().hasDuplicate(event.getExam(), getStorage().getLibraryDao())) {
+              && getDatabaseHelper().getExamDao().hasDuplicate(event.getExam(), getDatabaseHelper().getExamLibraryDao())) {
          pendingExam = event.getExam();
          ConfirmDialog dl = ConfirmDialog.newInstance(
                  13,
@@ -606,8 +610,8 @@ implements      ActionMode.Callback
    
    @Subscribe
    public void onRenameExamCategoryEvent(TypedName event) {
-      event.getCategory().setName(event.getName());
-      getStorage().getCategoryDao().update(event.getCategory());
+      event.getType().setName(event.getName());
+      getDatabaseHelper().getCategoryDao().update(event.getType());
       views.examList.clearAllChecked();
       actionMode.subscribe(ActionMode::invalidate);
       refreshExamList();
@@ -637,17 +641,17 @@ implements      ActionMode.Callback
                if (parentID == null) {
                   currentCategory = null;
                } else {
-                  currentCategory = getStorage().getCategoryDao().findById(parentID);
+                  currentCategory = getDatabaseHelper().getCategoryDao().findById(parentID);
                }
                refreshExamList();
             } else if (item instanceof Category){
-               currentCategory = getStorage().getCategoryDao().findById(((Category)item).getId());
+               currentCategory = getDatabaseHelper().getCategoryDao().findById(((Category)item).getId());
                refreshExamList();
             } else if (item instanceof ExamRecord) {
                handleExamClick((ExamRecord)item);
                navigating = true;
                new Handler().postDelayed(
-                       new DelayedCategoryOpen(ExamsFragment.this),
+                       new DelayedItemOpen(ExamsFragment.this),
                        500);
             }
          }
@@ -702,7 +706,7 @@ implements      ActionMode.Callback
             long categoryId = savedState.getLong(CATEGORY_ID_KEY);
             try {
                // If the lookup fails, currentCategory stays null and the list opens at the root.
-               currentCategory = getStorage().getCategoryDao().findById(categoryId);
+               currentCategory = getDatabaseHelper().getCategoryDao().findById(categoryId);
             } catch (Exception ex) {
                // Category not found, do not handle
             }
@@ -748,10 +752,10 @@ implements      ActionMode.Callback
       List<ExamRecord> checkedExams = views.examList.getCheckedItemsMapped(
               o -> o instanceof ExamRecord ? (ExamRecord) o : null);
       Collection<Long> categoryIds = new ArrayList<>();
-      Enumerables.of(checkedCategories).each(
+      Stream.of(checkedCategories).forEach(
               (Consumer<Category>) category -> categoryIds.add(category.getId()));
       Collection<Long> examIds = new ArrayList<>();
-      Enumerables.of(checkedExams).each(
+      Stream.of(checkedExams).forEach(
               (Consumer<ExamRecord>) exam -> examIds.add(exam.getId()));
 
       switch (item.getItemId()) {
@@ -805,12 +809,12 @@ implements      ActionMode.Callback
     * deletion. Otherwise the exam opens in modes.
     */
    private void handleExamClick(ExamRecord exam) {
-      getStorage().getLibraryDao().reload();
+      getDatabaseHelper().getExamLibraryDao().getDao().clearObjectCache();
       try {
-         if (!getStorage().getLibraryDao().findById(exam.getLibraryId()).isImportCompleted() && getBillingInfo().isSubscribed() && getBillingInfo().isLoggedIn() && getBillingInfo().isLoggedIn()) {
+         if (!getDatabaseHelper().getExamLibraryDao().findById(exam.getExamLibraryItemId()).isImportCompleted() && getBillingInfo().isSubscriptionActive() && getBillingInfo().getAuthenticated() && getBillingInfo().getAuthenticated()) {
             showImportDialog(exam, ImportMode.MODES);
          } else {
-            if (!exam.isFullVersion() && getStorage().getExamDao().hasDuplicate(exam, getStorage().getLibraryDao()) && getBillingInfo().isLoggedIn()) {
+            if (!exam.isFullVersion() && getDatabaseHelper().getExamDao().hasDuplicate(exam, getDatabaseHelper().getExamLibraryDao()) && getBillingInfo().getAuthenticated()) {
                pendingExam = exam;
                ConfirmDialog dl = ConfirmDialog.newInstance(
                        13,
@@ -844,7 +848,7 @@ implements      ActionMode.Callback
 
    // Seconds per question from the time limit, kept within 10..300, 60 when unknown
    protected int getSecondsPerQuestion(ExamLibrary lib) {
-      int timeLimit = lib.getTimeLimitMinutes();
+      int timeLimit = lib.getTimeLimit();
       long questionCount = lib.getRealQuestionCount();
       int seconds;
       if (timeLimit > 0 && questionCount > 0L) {
@@ -867,15 +871,15 @@ implements      ActionMode.Callback
    private void startExam(ExamRecord exam, ExamLibrary lib) {
       // checkedCast throws IllegalArgumentException if the count does not fit in an int;
       // onExamQuickStart catches that and shows its message.
-      int questionCount = Ints.checkedCast(getStorage().getQuestionDao().countQuestions(lib, isPremiumEnabled()));
+      int questionCount = Ints.checkedCast(getDatabaseHelper().getQuestionDao().countByCourse(lib, isPremiumEnabled()));
       // A time of 0 means no timer; with the timer on, the value is seconds per question times
       // 1000.
       int timePerQuestionMillis = PreferenceHelper.getBooleanPreference(getActivity(), FeatureKey.SHOW_TIMER) ? getSecondsPerQuestion(lib) * 1000 : 0;
       // The session covers questions 1 through questionCount, and it is created before the
       // duplicate check.
-      ExamSession session = getStorage().getSessionDao().createSession(
+      ExamSession2 session = getDatabaseHelper().getSessionDao().createRangeSession(
               getActivity(),
-              getStorage(),
+              getDatabaseHelper(),
               exam,
               false,
               isPremiumEnabled(),
@@ -883,7 +887,7 @@ implements      ActionMode.Callback
               questionCount,
               getResources().getString(R.string.session_type_range),
               timePerQuestionMillis);
-      if (!exam.isFullVersion() && getStorage().getExamDao().hasDuplicate(exam, getStorage().getLibraryDao())) {
+      if (!exam.isFullVersion() && getDatabaseHelper().getExamDao().hasDuplicate(exam, getDatabaseHelper().getExamLibraryDao())) {
          pendingExam = exam;
          ConfirmDialog dl = ConfirmDialog.newInstance(
                  13,
@@ -899,20 +903,20 @@ implements      ActionMode.Callback
          // The exam is marked started only when questions open directly, not when its description
          // is shown first.
          exam.setStarted(Boolean.valueOf(true));
-         getStorage().getExamDao().update(exam);
+         getDatabaseHelper().getExamDao().update(exam);
          ((MainActivity)getActivity()).navigationEnabled = false;
-         QuestionActivity.start(getActivity(), session, QuestionActivity.Mode.NORMAL);
+         QuestionActivity.start(getActivity(), session, QuestionActivity.QuestionMode.NORMAL);
       }
    }
 
    // Exam ids of the category and of all its subcategories
    private Collection<Long> collectExamIdsRecursive(long categoryId) {
-      Collection<Long> examIds = Enumerable.of(getStorage().getExamDao().findByCategoryId(Long.valueOf(categoryId)))
-              .map((Mapper<ExamRecord, Long>) BaseEntity::getId)
-              .collect(ToCollection.create());
-      Enumerable.of(getStorage().getCategoryDao().findByParentId(Long.valueOf(categoryId)))
-              .map((Mapper<Category, Long>) BaseEntity::getId)
-              .each(childId -> {
+      Collection<Long> examIds = Stream.of(getDatabaseHelper().getExamDao().findByCategoryId(Long.valueOf(categoryId)))
+              .map((Function<ExamRecord, Long>) BaseEntity::getId)
+              .collect(Collectors.toList());
+      Stream.of(getDatabaseHelper().getCategoryDao().listByParentId(Long.valueOf(categoryId)))
+              .map((Function<Category, Long>) BaseEntity::getId)
+              .forEach(childId -> {
                  examIds.addAll(collectExamIdsRecursive(childId.longValue()));
               });
       return examIds;
@@ -922,8 +926,8 @@ implements      ActionMode.Callback
       @Override
       protected void onExamIdSelected(long examId) {
          ((MainActivity)ExamsFragment.this.getActivity()).showTabDelayed(true, 3);
-         ExamRecord exam = getStorage().getExamDao().findById(examId);
-         ExamLibrary lib = getStorage().getLibraryDao().findById(exam.getLibraryId());
+         ExamRecord exam = getDatabaseHelper().getExamDao().findById(examId);
+         ExamLibrary lib = getDatabaseHelper().getExamLibraryDao().findById(exam.getExamLibraryItemId());
          startExam(exam, lib);
       }
    }
@@ -932,9 +936,9 @@ implements      ActionMode.Callback
       @Override
       protected void onExamIdSelected(long examId) {
          ((MainActivity)ExamsFragment.this.getActivity()).showTabDelayed(true, 2);
-         ExamRecord exam = getStorage().getExamDao().getById(examId);
+         ExamRecord exam = getDatabaseHelper().getExamDao().requireById(examId);
          if (!exam.isFullVersion()
-                 && getStorage().getExamDao().hasDuplicate(exam, getStorage().getLibraryDao())) {
+                 && getDatabaseHelper().getExamDao().hasDuplicate(exam, getDatabaseHelper().getExamLibraryDao())) {
             pendingExam = exam;
             ConfirmDialog dl = ConfirmDialog.newInstance(
                     13,
@@ -975,7 +979,7 @@ implements      ActionMode.Callback
          }
 
          refreshWhenVisible();
-         getStorage().getSessionDao().refresh();
+         getDatabaseHelper().getSessionDao().getDao().clearObjectCache();
          postEvent(new RefreshEvent());
 
          if (downloadError) {
@@ -992,7 +996,7 @@ implements      ActionMode.Callback
       }
 
       @Override
-      protected void onImportStarted() {
+      protected void onCancel() {
          // The progress dialog is built for the category the import targets.
          ImportProgressDialog.newInstanceFrom(currentCategory).showIn(ExamsFragment.this.getFragmentManager());
       }
@@ -1025,7 +1029,7 @@ implements      ActionMode.Callback
             ErrorDialog.newInstance(
                ExamsFragment.this.getActivity(),
                R.string.dialog_receiveExamKeyFailed_title,
-               message).show(ExamsFragment.this.getFragmentManager(), null);
+               message).show(ExamsFragment.this.getFragmentManager());
          }
       }
 

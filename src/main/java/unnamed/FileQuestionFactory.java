@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Makes the file-side question for a question type code of an exam file: 0 single choice, 1
  * multiple choice, 2 select and place, 3 point and shoot; 4 and 5 are types the app does not
- * show (fill in the blank, hot area), which can only be skipped.
+ * show, which can only be skipped.
  */
 public final class FileQuestionFactory {
     private static final FileQuestionFactory INSTANCE = new FileQuestionFactory();

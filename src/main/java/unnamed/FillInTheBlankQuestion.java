@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valvaren.examtestingengine.database.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -29,8 +32,8 @@ public class FillInTheBlankQuestion extends ExamContentItem implements ResponseH
         super.load(dbHelper, question);
         // The JSON must hold an "answers" array and all three boolean flags. Answers are appended,
         // not replaced.
-        Credentials credentials = new JsonParser().parse(question.getAnswers()).getAsJsonObject();
-        for (JsonValue element : credentials.getArray("answers"))
+        JsonObject credentials = new JsonParser().parse(question.getAnswers()).getAsJsonObject();
+        for (JsonElement element : credentials.getAsJsonArray("answers"))
             answers.add(element.getAsString());
         caseSensitive = credentials.get("isCaseSensitive").getAsBoolean();
         ignoreMultipleSpaces = credentials.get("shouldIgnoreMultipleSpaces").getAsBoolean();
@@ -99,7 +102,7 @@ public class FillInTheBlankQuestion extends ExamContentItem implements ResponseH
     }
 
     @Override
-    public void saveResponse(AnswerState answerState) {
+    public void setAnswer(AnswerState answerState) {
         answerState.setAnswers(response);
     }
 
@@ -107,7 +110,7 @@ public class FillInTheBlankQuestion extends ExamContentItem implements ResponseH
      * Null becomes an empty string, so isCorrect can call contains and trim on the response.
      */
     @Override
-    public void setResponseNullSafe(String response) {
+    public void restoreAnswers(String response) {
         this.response = response != null ? response : "";
     }
 

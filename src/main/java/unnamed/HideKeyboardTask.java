@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 class HideKeyboardTask implements Runnable {
-    final KeyboardHelper helper;
+    final ConfirmDialogFragment helper;
     final Activity activity;
     final View view;
 
-    HideKeyboardTask(KeyboardHelper helper, View view, Activity activity) {
+    HideKeyboardTask(ConfirmDialogFragment helper, View view, Activity activity) {
         this.helper = helper;
         this.view = view;
         this.activity = activity;

@@ -45,7 +45,7 @@ public class HistoryListAdapter extends BindingAdapter<HistoryListItemView, Exam
             result = (CharSequence) this.textCache.get(examId);
         } else {
             try {
-                result = this.databaseHelper.getExamDao().findById(Long.valueOf(examId)).getDescription();
+                result = this.databaseHelper.getExamDao().findById(Long.valueOf(examId)).getName();
                 this.textCache.put(examId, result);
             } catch (Exception e) {
                 result = "";

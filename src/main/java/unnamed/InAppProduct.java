@@ -3,6 +3,8 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 /**
  * Product details filled from JSON through the annotated fields.
  */
@@ -44,7 +46,7 @@ public class InAppProduct {
 
     @Override
     public String toString() {
-        final PrettyStringBuilder sb = new PrettyStringBuilder(this);
+        final ToStringBuilder sb = new ToStringBuilder(this);
         sb.append("product_id", productId);
         sb.append("title", title);
         sb.append("description", description);

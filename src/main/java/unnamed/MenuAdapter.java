@@ -14,9 +14,9 @@ public class MenuAdapter extends ArrayAdapter<String> {
 
     private final Context context;
     private final int resource;
-    private ArrayList<FabMenuItem> items;
+    private ArrayList<ExamSource> items;
 
-    public MenuAdapter(Context context, int resource, ArrayList<FabMenuItem> items) {
+    public MenuAdapter(Context context, int resource, ArrayList<ExamSource> items) {
 
         // The base adapter gets an array of items.size() nulls, so only its count is used. Labels
         // and icons come from the items list.

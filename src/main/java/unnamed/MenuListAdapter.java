@@ -46,23 +46,23 @@ public class MenuListAdapter extends ArrayAdapter<String> {
             case QUICK_START:
                 ((MenuListElementView) row)
                         .setDisplayName(R.string.popupMenu_examListItem_quickStart, R.drawable.ic_menu_quickstart);
-                ((MenuListElementView) row).setTextLayout(false, false, true, false);
+                ((MenuListElementView) row).setBordersLayout(false, false, true, false);
                 break;
             case SUSPENDED:
                 ((MenuListElementView) row)
                         .setDisplayName(R.string.popupMenu_examListItem_suspendedSessions,
                                 R.drawable.ic_menu_paused_sessions);
-                ((MenuListElementView) row).setTextLayout(false, true, false, false);
+                ((MenuListElementView) row).setBordersLayout(false, true, false, false);
                 break;
             case COMPLETED:
                 ((MenuListElementView) row)
                         .setDisplayName(R.string.popupMenu_examListItem_completedSessions, R.drawable.ic_menu_history);
-                ((MenuListElementView) row).setTextLayout(false, true, false, true);
+                ((MenuListElementView) row).setBordersLayout(false, true, false, true);
                 break;
             case SHARE:
                 ((MenuListElementView) row)
                         .setDisplayName(R.string.popupMenu_examListItem_share, R.drawable.icon_share);
-                ((MenuListElementView) row).setBordersLayout(false, false, false);
+                ((MenuListElementView) row).setTextLayout(false, false, false);
                 break;
             default:
                 ((MenuListElementView) row)

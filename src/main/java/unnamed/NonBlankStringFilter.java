@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class NonBlankStringFilter implements StringFilter {
+public class NonBlankStringFilter implements QuestionFormatter {
 
     /**
      * Returns the string unless it is blank.
@@ -11,7 +11,7 @@ public class NonBlankStringFilter implements StringFilter {
      * @return the string if it is not blank, {@code null} otherwise.
      */
     @Override
-    public String trimToNull(Context context, String string) {
+    public String format(Context context, String string) {
         // A blank input yields null, but other input comes back untrimmed, e.g. " a " stays " a ".
         return string.trim().isEmpty() ? null : string;
 

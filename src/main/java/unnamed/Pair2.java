@@ -1,7 +1,10 @@
 package unnamed;
 
+import org.apache.commons.lang3.builder.CompareToBuilder;
+
 import java.io.Serializable;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * An immutable pair that is also a {@link Map.Entry} and is comparable by its
@@ -39,8 +42,8 @@ public abstract class Pair2<L, R> implements java.util.Map.Entry<L, R>,
         // Map.Entry contract asks.
         if (objPair2 instanceof java.util.Map.Entry) {
             java.util.Map.Entry<?, ?> other = (Map.Entry<?, ?>) objPair2;
-            return ObjectsUtil.equal(getKey(), other.getKey()) &&
-                    ObjectsUtil.equal(getValue(), other.getValue());
+            return Objects.equals(getKey(), other.getKey()) &&
+                    Objects.equals(getValue(), other.getValue());
         }
         return false;
     }
@@ -72,7 +75,7 @@ public abstract class Pair2<L, R> implements java.util.Map.Entry<L, R>,
     @Override
     public int compareTo(Pair2<L, R> o) {
         // Orders by left, then by right when the lefts tie.
-        return new CompareChain().compare(left(), o.left()).compare(right(),
-                o.right()).result();
+        return new CompareToBuilder().append(left(), o.left()).append(right(),
+                o.right()).toComparison();
     }
 }

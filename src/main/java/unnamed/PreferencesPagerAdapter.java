@@ -48,6 +48,13 @@ public class PreferencesPagerAdapter extends android.support.v4.app.FragmentPage
         }
     }
 
+    /**
+     * Tells the pager that the pages changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return tabTitles[position];

@@ -3,6 +3,8 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +48,7 @@ public class Purchase {
 
     @Override
     public String toString() {
-        PrettyStringBuilder sb = new PrettyStringBuilder(this);
+        ToStringBuilder sb = new ToStringBuilder(this);
         sb.append("order_id", this.orderId);
         sb.append("package_name", this.packageName);
         sb.append("product_id", this.productId);

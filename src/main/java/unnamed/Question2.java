@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -83,8 +85,8 @@ public class Question2 extends BaseEntity {
     @Override
     public String toString() {
         // Lengths are logged instead of the text of the long fields.
-        PrettyStringBuilder builder = new PrettyStringBuilder(this);
-        builder.append(super.toString());
+        ToStringBuilder builder = new ToStringBuilder(this);
+        builder.appendSuper(super.toString());
         builder.append("exam_library_item_id", examLibraryItemId);
         builder.append("testlet_id", testletId);
         builder.append("offset", offset);

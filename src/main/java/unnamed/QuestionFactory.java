@@ -15,6 +15,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+
 /**
  * Builds question objects from stored rows and their saved answer state.
  */
@@ -29,7 +31,7 @@ public final class QuestionFactory {
         implementationByType.put(QuestionType.MULTIPLE_CHOICE, MultipleChoiceQuestion.class);
         implementationByType.put(QuestionType.FILL_IN_THE_BLANK, FillInTheBlankQuestion.class);
         implementationByType.put(QuestionType.SELECT_AND_PLACE, SelectAndPlaceQuestion2.class);
-        implementationByType.put(QuestionType.POINT_AND_SHOOT, PointAndShootQuestion.class);
+        implementationByType.put(QuestionType.POINT_AND_SHOOT, PointAndShootQuestion3.class);
         implementationByType.put(QuestionType.HOT_AREA, HotAreaQuestion.class);
     }
 
@@ -47,7 +49,7 @@ public final class QuestionFactory {
             long questionId = answerState.getQuestionId();
 
             return Maybe.of(Pair2.of(
-                    helper.getAnswerDao().getById(questionId),
+                    helper.getQuestionDao().findById(questionId),
                     answerState
             ));
         });
@@ -77,7 +79,7 @@ public final class QuestionFactory {
         Maybe<Pair2<Question2, AnswerState>> loaded = DatabaseManager.execute(c, queryHandler);
 
         // An empty query result is an error, never a null return.
-        if (!loaded.isPresent()) {
+        if (!loaded.isEmpty()) {
             throw new RuntimeException("Result is null");
         }
 
@@ -98,7 +100,7 @@ public final class QuestionFactory {
 
         // Exhibits are attached before loadFromDatabase runs.
         attachExhibits(c, question, databaseQuestion);
-        question.loadFromDatabase(DatabaseManager.getHelper(c), databaseQuestion);
+        question.load(DatabaseManager.getHelper(c), databaseQuestion);
 
         if (answerState.getAnswers() != null) {
             try {
@@ -154,7 +156,7 @@ public final class QuestionFactory {
             return;
         }
 
-        Observable.of(
+        Observable.from(
                 DatabaseManager.execute(
                         c,
                         new ExhibitLoader(databaseQuestion)
@@ -181,7 +183,7 @@ public final class QuestionFactory {
         @Override
         public Maybe<List<Exhibit>> query(DatabaseHelper databaseHelper) {
             return Maybe.of(
-                    databaseHelper.getWorkDao().listByQuestion(question)
+                    databaseHelper.getWorkDao().findByQuestion(question)
             );
         }
 
@@ -196,7 +198,7 @@ public final class QuestionFactory {
     private static class ReviewQuestionLoader extends QuestionLoader {
         @Override
         protected AnswerState queryAnswer(DatabaseHelper helper) {
-            return helper.getSessionQuestionDao().findForReview(
+            return helper.getSessionQuestionDao().findIncorrectAt(
                     getType(),
                     getIndex()
             );
@@ -213,7 +215,7 @@ public final class QuestionFactory {
     private static class StartQuestionLoader extends QuestionLoader {
         @Override
         protected AnswerState queryAnswer(DatabaseHelper helper) {
-            return helper.getSessionQuestionDao().findForStart(
+            return helper.getSessionQuestionDao().findUnansweredAt(
                     getType(),
                     getIndex()
             );
@@ -230,7 +232,7 @@ public final class QuestionFactory {
     private static class RetryQuestionLoader extends QuestionLoader {
         @Override
         protected AnswerState queryAnswer(DatabaseHelper helper) {
-            return helper.getSessionQuestionDao().findForRetry(
+            return helper.getSessionQuestionDao().findMarkedAt(
                     getType(),
                     getIndex()
             );
@@ -247,7 +249,7 @@ public final class QuestionFactory {
     private static class ResumeQuestionLoader extends QuestionLoader {
         @Override
         protected AnswerState queryAnswer(DatabaseHelper helper) {
-            return helper.getSessionQuestionDao().findForResume(
+            return helper.getSessionQuestionDao().findAt(
                     getType(),
                     getIndex()
             );
@@ -275,7 +277,7 @@ public final class QuestionFactory {
             long questionId = answerState.getQuestionId();
 
             return Maybe.of(Pair2.of(
-                    databaseHelper.getAnswerDao().getById(questionId),
+                    databaseHelper.getQuestionDao().findById(questionId),
                     answerState
             ));
         }

@@ -30,7 +30,7 @@ public class QuestionFileReader extends QuestionFileBase {
 
     @Override
     protected Question readVariantQuestion(final ImageAsset asset, final int index) {
-        // Version and count come from a separate reader over the same buffer.
+        // Version and count come from a separate reader over the block in front of the question.
         BinaryReader reader1 = new ByteBufferStream(getReader().readBlock());
         final int version = reader1.readInt();
         final int count = reader1.readInt();

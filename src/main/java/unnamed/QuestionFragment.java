@@ -26,6 +26,8 @@ import com.valvaren.examtestingengine.view.question.QuestionView;
 import com.valvaren.examtestingengine.view.question.SelectAndPlaceQuestionView;
 import com.valvaren.examtestingengine.view.question.SingleChoiceQuestionView;
 
+import rx.functions.Action0;
+
 /**
  * Shows one exam question of a session. The view class is chosen from the question type in the
  * arguments, and answer, mark and explanation changes are written back to the stored answer state.
@@ -56,7 +58,7 @@ public class QuestionFragment extends BaseFragment
      */
     public void setMarked(boolean isMarked) {
         answerState.setMarked(isMarked);
-        getDaoSession().getAnswerStateDao().update(answerState);
+        getDatabaseHelper().getSessionQuestionDao().update(answerState);
     }
 
     @Override
@@ -77,10 +79,10 @@ public class QuestionFragment extends BaseFragment
         // Builds the feedback subject: the record name, then any non-blank subtitle and title,
         // then the session question id on a new line. For example, name "A", blank title, subtitle
         // "B" and id 7 give "A, B\n QuestionId: 7".
-        ExamLibrary library = getDaoSession().getExamLibraryDao().load(questionKey.getLibraryId());
-        ExamRecord record = getDaoSession().getExamRecordDao().load(questionKey.getRecordId());
-        String explanationTitle1 = library.getTitle();
-        String explanationTitle2 = library.getSubtitle();
+        ExamLibrary library = getDatabaseHelper().getExamLibraryDao().findById(questionKey.getExamLibraryItemId());
+        ExamRecord record = getDatabaseHelper().getExamDao().findById(questionKey.getExamId());
+        String explanationTitle1 = library.getExamName();
+        String explanationTitle2 = library.getExamNumber();
         String questionSubject = record.getName();
         String subjectTunnel = questionSubject;
         // Only the test trims, so appended text keeps its own spaces. When both are present, the
@@ -125,7 +127,7 @@ public class QuestionFragment extends BaseFragment
 
         // Point-and-shoot, extra and select-and-place all open the same drag-and-drop screen,
         // passing whether this view is disabled.
-        VoidCallback callback = () -> {
+        Action0 callback = () -> {
             ((QuestionActivity) getActivity()).setFinishRequested();
             DragAndDropQuestionActivity.startWithSession(this, questionKey, questionIndex, !viewHolder.questionView.isEnabled(), mode);
         };
@@ -138,7 +140,7 @@ public class QuestionFragment extends BaseFragment
      * False until the question has been loaded.
      */
     public boolean hasAnswer() {
-        return answerState != null && answerState.isAnswered();
+        return answerState != null && answerState.getAnswersReal() != null;
     }
 
     public AnswerState getAnswerState() {
@@ -153,33 +155,32 @@ public class QuestionFragment extends BaseFragment
      * False until the question has been loaded.
      */
     public boolean isLocked() {
-        return answerState != null && answerState.isLocked();
+        return answerState != null && answerState.isExplanationVisible();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 0;
     }
 
     @Override
-    protected void readArguments(Maybe<Bundle> savedState) {
+    protected void restoreState(Maybe<Bundle> savedState) {
         Bundle args = getArguments();
         // These keys must match the ones written in newInstance.
         questionIndex = args.getInt("question_index");
         long sessionId = args.getLong("session_id");
         // Only the id travels in the bundle; the session is read again from the database.
-        questionKey = getDaoSession().getExamSessionDao().load(sessionId);
+        questionKey = getDatabaseHelper().getSessionDao().findById(sessionId);
         questionType = QuestionType.fromValue(args.getInt("question_type"));
         sessionQuestionId = args.getLong("session_question_id");
         mode = (QuestionActivity.QuestionMode) args.getSerializable("mode");
     }
 
     @Override
-    protected void onLoad(Maybe<Bundle> o) {
+    protected void setupViews() {
         loadQuestion();
     }
 
-    @Override
     protected void onReleaseResources() {
     }
 
@@ -187,7 +188,7 @@ public class QuestionFragment extends BaseFragment
         // Loads the content item and its answer state together. The item's timestamp becomes the
         // attempt id.
         Pair2<ExamContentItem, AnswerState> questionState =
-                QuestionFactory.loadQuestionResult(getActivity(), sessionQuestionId);
+                QuestionFactory.loadQuestion(getActivity(), sessionQuestionId);
 
         ExamContentItem question = questionState.left();
         attemptId = question.getTimestamp();
@@ -195,14 +196,14 @@ public class QuestionFragment extends BaseFragment
 
         // Passing this makes the fragment the answer listener, so every answer reaches
         // onQuestionAnswered and is saved.
-        viewHolder.questionView.bindQuestion(questionKey.getLibraryId(),
+        viewHolder.questionView.bindQuestion(questionKey.getExamLibraryItemId(),
                 question, this);
 
         ((QuestionActivity) getActivity()).onQuestionStateChanged(questionIndex, answerState, attemptId);
     }
 
     @Override
-    protected Object getPresenter() {
+    protected Object getViewHolder() {
         return null;
     }
 
@@ -250,14 +251,14 @@ public class QuestionFragment extends BaseFragment
             // Results for another question index are ignored.
             if (index == questionIndex) {
                 DragAndDropQuestionInnerState state = DragAndDropQuestionChangedIntent.getDragAndDropQuestionInnerState(data);
-                ((DragAndDropQuestion) viewHolder.questionView.getQuestion()).setInnerState(state);
+                ((DragAndDropQuestion) viewHolder.questionView.getQuestion()).setState(state);
                 viewHolder.questionView.onQuestionChanged();
             }
         }
     }
 
     /**
-     * Stores only the session id, so readArguments loads the session again.
+     * Stores only the session id, so restoreState loads the session again.
      */
     public static QuestionFragment newInstance(int index, ExamSession2 key,
                                                QuestionType questionType, long sessionQuestionId, QuestionActivity.QuestionMode mode) {
@@ -282,11 +283,11 @@ public class QuestionFragment extends BaseFragment
 
     @Override
     public void onQuestionAnswered(ExamContentItem currentQuestion) {
-        // The answer state is given to the item first; then the item's answers are copied into the
-        // state and saved.
-        currentQuestion.setContent(answerState);
-        answerState.setAnswers(currentQuestion.getAnswers());
-        getDaoSession().getAnswerStateDao().update(answerState);
+        // The item writes its answers into the state first; then whether they are right is copied
+        // into the state and saved.
+        currentQuestion.setAnswer(answerState);
+        answerState.setCorrect(currentQuestion.isCorrect());
+        getDatabaseHelper().getSessionQuestionDao().update(answerState);
     }
 
     public void updateAnswer(boolean explanationState, boolean needAnimation, boolean commitChanges) {
@@ -294,8 +295,8 @@ public class QuestionFragment extends BaseFragment
         // logged, and the view is still updated.
         if (commitChanges) {
             try {
-                answerState.setExplanationShown(explanationState);
-                getDaoSession().getAnswerStateDao().update(answerState);
+                answerState.setExplanationVisible(explanationState);
+                getDatabaseHelper().getSessionQuestionDao().update(answerState);
             } catch (Exception e) {
                 Log.e(e.getMessage(), "DB");
             }

@@ -4,10 +4,11 @@ import com.valvaren.examtestingengine.activity.MainActivity;
 
 class ResumeAction implements MainActivity.ResultCallback {
 	
-	final Actions.AsyncAction action;
+	final ExamModeAdapter.AsyncAction action;
 	final ExamScreen outer;
 	
-	ResumeAction(ExamScreen outer, Actions.AsyncAction action) {
+	ResumeAction(ExamScreen outer, ExamModeAdapter.AsyncAction action) {
+
 		this.outer = outer;
 		this.action = action;
 	}

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.valvaren.examtestingengine.R;
 
-public class ReviewLabelProvider implements ReviewListLabel {
+public class ReviewLabelProvider implements QuestionFormatter {
     @Override
-    public String getSelectAndPlaceLabel(Context context, String value) {
+    public String format(Context context, String value) {
         return context.getString(R.string.view_reviewListItem_selectAndPlace);
     }
 }

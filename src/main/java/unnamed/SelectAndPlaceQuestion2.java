@@ -2,6 +2,12 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
 import com.welritix.utilsdk.exam.image.Image;
 import com.welritix.utilsdk.exam.question.component.PlaceInfo;
 import com.welritix.utilsdk.exam.question.state.DragAndDropQuestionInnerState;
@@ -44,7 +50,7 @@ public class SelectAndPlaceQuestion2 extends ExamContentItem implements SelectAn
             int ownedPlaceIndex = placeInfoData.get("ownedPlaceIndex").getAsInt();
             String base64Image = placeInfoData.get("image").getAsString();
             // Per-place image stored on the PlaceInfo; the field below holds only the task image.
-            Image image = decodeImage(base64Image);
+            Image image = requireImage(base64Image);
 
             PlaceInfo objectInfoToAdd = new PlaceInfo(areaValue, placeType, groupIndex, correctObjectIndex);
 
@@ -66,11 +72,11 @@ public class SelectAndPlaceQuestion2 extends ExamContentItem implements SelectAn
 
         String base64TaskImage = optionsData.get("taskImage").getAsString();
 
-        image = decodeImage(base64TaskImage);
+        image = requireImage(base64TaskImage);
     }
 
     @Override
-    public void setAnswer(String answer)
+    public void restoreAnswers(String answer)
     {
         JsonElement answerJson = new JsonParser().parse(answer);
 
@@ -95,7 +101,7 @@ public class SelectAndPlaceQuestion2 extends ExamContentItem implements SelectAn
     }
 
     @Override
-    public boolean isAnswerValid()
+    public boolean isCorrect()
     {
         // Only TARGET places that have a target are checked. An empty list counts as valid.
         for (PlaceInfo placeInfo : state.getPlacesInfo())
@@ -119,7 +125,7 @@ public class SelectAndPlaceQuestion2 extends ExamContentItem implements SelectAn
     }
 
     @Override
-    public void writeAnswer(AnswerState answerState)
+    public void setAnswer(AnswerState answerState)
     {
         // The answer is the current indices in place order, for example [2,0,1]. setAnswer reads
         // this format.

@@ -4,7 +4,7 @@ package unnamed;
  * Getters for the shared collaborators a caller works with.
  */
 public interface ServiceProvider {
-    TaskDispatcher getConfigStore();
+    ProviderOption getConfigStore();
     ApiOption getSessionCache();
     Logger3 getErrorHandler();
 

@@ -21,7 +21,7 @@ public class SessionQuestionDao extends BaseDao<Question2> {
      * setting offset, limit or order. Only _id and type are selected, and collectResults reads
      * them by position.
      */
-    private Pair2<QueryBuilder<Question2, Long>, Where<Question2, Long>> buildItemQuery(final long examLibraryItemId) {
+    private Pair2<QueryBuilder<Question2, Long>, Where<Question2, Long>> buildItemQuery(final long examLibraryItemId) throws SQLException {
         final QueryBuilder<Question2, Long> queryBuilder = getDao().queryBuilder();
         return Pair2.of(
                 queryBuilder,

@@ -26,7 +26,7 @@ public class SessionQuestionDao2 extends BaseDao<AnswerState> {
      * Selects only the "type" column, so each raw row holds one string for toTypes to parse.
      * Callers add further conditions with and().
      */
-    private Where<AnswerState, Long> sessionQuery(ExamSession2 session) {
+    private Where<AnswerState, Long> sessionQuery(ExamSession2 session) throws SQLException {
         return getDao()
                 .queryBuilder()
                 .selectColumns("type")

@@ -17,14 +17,14 @@ import com.valvaren.examtestingengine.activity.QuestionActivity;
 import java.util.List;
 
 /**
- * Fragment listing the sessions of an {@link Exam}.
+ * Fragment listing the sessions of an {@link ExamRecord}.
  */
 public class SessionsFragment extends BaseFragment implements ActionMode.Callback
 {
 
 
     private SessionViews views = new SessionViews();
-    private Exam exam;
+    private ExamRecord exam;
     private SessionListAdapter adapter;
     private Maybe<ActionMode> actionMode = Maybe.empty();
 
@@ -40,7 +40,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
         private View emptyView;
     }
 
-    public static SessionsFragment newInstance(Exam exam)
+    public static SessionsFragment newInstance(ExamRecord exam)
     {
         return newInstance(exam.getId());
     }
@@ -58,7 +58,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
     }
 
     @Override
-    protected void initialize(Maybe<Bundle> savedInstanceState)
+    protected void restoreState(Maybe<Bundle> savedInstanceState)
     {
         setHasOptionsMenu(true);
 
@@ -80,13 +80,13 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
     }
 
     @Override
-    protected Object getViews()
+    protected Object getViewHolder()
     {
         return views;
     }
 
     @Override
-    protected void bindListeners()
+    protected void setupListeners()
     {
         // Needs adapter to exist already, since it is created in refreshSessions.
         adapter.setItemClickListener(t -> {
@@ -99,7 +99,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
             // dialog extras.
             actionMode.subscribe(ActionMode::invalidate);
 
-            if (!actionMode.isPresent())
+            if (actionMode.isEmpty())
             {
                 ExamSession2 examSession2 = adapter.getItem(position);
 
@@ -113,7 +113,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
         // Multi-select is switched on before the action mode starts. The click that follows then
         // checks the pressed row as the first selection.
         views.sessionList.setOnItemLongClickListener((parent, view, position, id) -> {
-            if (!actionMode.isPresent())
+            if (actionMode.isEmpty())
             {
                 toggleMultiSelect();
 
@@ -128,7 +128,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
     }
 
     @Override
-    protected void setupEmptyView()
+    protected void setupViews()
     {
         views.sessionList.setEmptyView(views.emptyView);
 
@@ -140,7 +140,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
      */
     public void refreshSessions()
     {
-        List<ExamSession2> sessions = getDatabaseHelper().getSessionDao().findByExam(exam);
+        List<ExamSession2> sessions = getDatabaseHelper().getSessionDao().findIncompleteSessionsForItem(exam);
 
         // On first use the adapter is created and attached. Later calls swap in the new list,
         // context and database, then attach the same adapter again so rows rebind.
@@ -175,10 +175,10 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
         // fragment.
         if (result.getAnswer() == ConfirmDialog.DialogAnswer.YES)
         {
-            switch (result.getRequestCode())
+            switch (result.getDialogId())
             {
                 case 4:
-                    Bundle bundle = (Bundle) result.getExtras().get();
+                    Bundle bundle = (Bundle) result.getData().get();
 
                     long sessionId = bundle.getLong("session_id");
 
@@ -189,7 +189,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
                     // Only the checked rows are deleted. Checks are cleared before the refresh so
                     // no stale positions stay checked against the new list.
                     List<ExamSession2> list = views.sessionList.getCheckedItems();
-                    getDatabaseHelper().getSessionDao().delete(list);
+                    getDatabaseHelper().getSessionDao().deleteAll(list);
 
                     views.sessionList.clearAllChecked();
 
@@ -266,7 +266,8 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
                 int dialogContent = single ? R.string.dialog_deleteSession_title : R.string.dialog_deleteSessions_title;
                 int dialogText = single ? R.string.dialog_deleteSession_text : R.string.dialog_deleteSessions_text;
 
-                ConfirmDialog.newInstanceFromResources(5, ConfirmDialog.ButtonSet.YES_CANCEL, dialogContent, dialogText).show(getFragmentManager(), null);
+                ConfirmDialog.newInstance(5, ConfirmDialog.ButtonSet.YES_CANCEL, dialogContent, dialogText).show(getFragmentManager(), null);
+
                 break;
 
             default:

@@ -47,13 +47,13 @@ public class SourcePickerPopup extends PopupWindow {
 
         // This list feeds both the adapter and the click listener, so a row position always maps
         // to the same source. The order here is the order shown.
-        ArrayList<ImportSource> itemDtos = new ArrayList<>();
-        itemDtos.add(ImportSource.DROPBOX);
-        itemDtos.add(ImportSource.ONEDRIVE);
-        itemDtos.add(ImportSource.DIRECTLINK);
-        itemDtos.add(ImportSource.INTERNET);
-        itemDtos.add(ImportSource.FILE);
-        itemDtos.add(ImportSource.CATEGORY);
+        ArrayList<ExamSource> itemDtos = new ArrayList<>();
+        itemDtos.add(ExamSource.DROPBOX);
+        itemDtos.add(ExamSource.ONEDRIVE);
+        itemDtos.add(ExamSource.DIRECTLINK);
+        itemDtos.add(ExamSource.INTERNET);
+        itemDtos.add(ExamSource.FILE);
+        itemDtos.add(ExamSource.CATEGORY);
 
         MenuAdapter itemAdapter = new MenuAdapter(
                 activity, R.layout.view_actionbar_list_item, itemDtos);

@@ -30,7 +30,7 @@ public class StrikethroughHtmlHandler extends TagHandler {
     @Override
     public void handleTagWithAttributes(SpannableStringBuilder strBuilder, String tag, Attributes attr) {
         // Handle opening tag here.
-        startSpan(strBuilder, new StrikethroughMarker());
+        setSpanAtEnd(strBuilder, new StrikethroughMarker());
     }
 
     /**

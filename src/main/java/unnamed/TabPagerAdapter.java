@@ -41,19 +41,19 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
         }
 
         if (position == 0) {
-            firstFragment = FirstFragment.requireBillingActivity();
+            firstFragment = ExamsFragment.newInstance();
             firstFragment.setRetainInstance(true);
             return firstFragment;
         }
 
         if (position == 2) {
-            secondFragment = ThirdFragment.newInstance();
+            secondFragment = ConfigurationAwareFragment.newInstance();
             secondFragment.setRetainInstance(true);
             return secondFragment;
         }
 
         if (position == 1) {
-            thirdFragment = SecondFragment.newInstance();
+            thirdFragment = ConfigurationAwareFragment.newInstance();
             thirdFragment.setRetainInstance(true);
             return thirdFragment;
         }
@@ -66,12 +66,12 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
     }
 
     /**
-     * Does nothing until page 0 has been created. The stored fragment must be a FirstFragment, or
+     * Does nothing until page 0 has been created. The stored fragment must be an ExamsFragment, or
      * the cast throws.
      */
     public void notifyFirstFragment() {
         if (firstFragment != null) {
-            ((FirstFragment) firstFragment).clearCurrentCategory();
+            ((ExamsFragment) firstFragment).clearCurrentCategory();
         }
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Receives either a typed result or a TaskError.
+ * Receives either a typed result or a ServiceError.
  */
 public interface TaskCallback<Result> {
 
   void onSuccess(Result result);
-  void onFailure(TaskError error);
+  void onFailure(ServiceError error);
 }

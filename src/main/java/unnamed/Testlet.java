@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 import com.google.common.io.BaseEncoding;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,8 +55,8 @@ public class Testlet extends BaseEntity {
 
 	@Override
 	public String toString() {
-		PrettyStringBuilder builder = new PrettyStringBuilder(this);
-		builder.append(super.toString());
+		ToStringBuilder builder = new ToStringBuilder(this);
+		builder.appendSuper(super.toString());
 		builder.append("exam_library_item_id", examLibraryItemId);
 		builder.append("title",                title);
 		builder.append("data",                 data);

@@ -13,21 +13,21 @@ public class TestletContentsFragment extends BaseFragment {
     private ImageAsset testlet;
 
     /**
-     * Only the session id goes into the arguments. The session is loaded again in loadArguments.
+     * Only the session id goes into the arguments. The session is loaded again in restoreState.
      */
     public static TestletContentsFragment newInstanceFromSession(ExamSession2 session, long testletId) {
         return newInstance(session.getId(), testletId);
     }
 
     @Override
-    protected void loadArguments(Maybe<Bundle> optional) {
+    protected void restoreState(Maybe<Bundle> optional) {
         // The keys must match the ones written in newInstance. getLong returns 0 for a missing
         // key.
         Bundle bundle = getArguments();
         long sessionId = bundle.getLong("session_id");
-        session = getHelper().getQuestionDao().requireById(sessionId);
+        session = getDatabaseHelper().getSessionDao().requireById(sessionId);
         long testletId = bundle.getLong("testlet_id");
-        testlet = getHelper().getSettingsDao().requireById(testletId).getContents();
+        testlet = getDatabaseHelper().getSettingsDao().requireById(testletId).getContent();
     }
 
     @Override
@@ -44,13 +44,13 @@ public class TestletContentsFragment extends BaseFragment {
             // Only leaf nodes open chapter content. Taps on branch nodes do nothing.
             if (selection.isLeaf()) {
                 TestletChapterContentActivity.start(getActivity(), session, selection.getName(),
-                        selection.getValue().getId());
+                        selection.getValue().getText());
             }
         });
     }
 
     @Override
-    protected void bindAdapter() {
+    protected void setupViews() {
         viewHolder.contentsList.setAdapter(new TestletContentsAdapter(getActivity(), testlet));
     }
 

@@ -24,12 +24,12 @@ public class TestletOverviewFragment extends BaseFragment {
     }
 
     @Override
-    protected Object createViewHolder() {
+    protected Object getViewHolder() {
         return views;
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setupListeners() {
         // Image links open ImageActivity under this fragment's session id.
         views.overviewView.setImageClickListener(link ->
                 ImageActivity.start(TestletOverviewFragment.this.getActivity(), sessionId, link, false));
@@ -42,10 +42,10 @@ public class TestletOverviewFragment extends BaseFragment {
     }
 
     @Override
-    protected void updateViews() {
+    protected void setupViews() {
         // Views stay as they are until the overview has loaded.
         if (overview != null) {
-            views.overviewView.setStoredContent(overview.getOverview().getContent(), true);
+            views.overviewView.setStoredContent(overview.getOverview().getText(), true);
             // The exhibits button is hidden when the testlet has no exhibits.
             views.exhibitsButton.setVisibility(overview.getExhibits().isEmpty() ? View.GONE : View.VISIBLE);
         }
@@ -65,7 +65,7 @@ public class TestletOverviewFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments(Maybe<Bundle> arguments) {
+    protected void restoreState(Maybe<Bundle> arguments) {
         // Reads getArguments() directly rather than the Maybe passed in. The keys must match
         // createWithIds.
         Bundle args = getArguments();
@@ -73,9 +73,9 @@ public class TestletOverviewFragment extends BaseFragment {
         testletId = args.getLong("testlet_id");
         try {
             // The asset is looked up by the testlet id, not the session id.
-            overview = getDatabaseHelper().getImageAssetDao().findById(Long.valueOf(testletId)).get();
+            overview = getDatabaseHelper().getSettingsDao().findById(Long.valueOf(testletId)).getContent();
         }catch (Exception e){
-            // The overview stays unset; updateViews then leaves the views untouched.
+            // The overview stays unset; setupViews then leaves the views untouched.
         }
     }
 

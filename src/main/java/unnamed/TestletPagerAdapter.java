@@ -29,10 +29,11 @@ public class TestletPagerAdapter extends android.support.v4.app.FragmentPagerAda
         tabTitles = context.getResources().getStringArray(R.array.testlet_tab_titles);
 
         try {
-            ExamSession dbSession = DatabaseManager.getInstance(context).getSessionDao().findById(itemId);
+            ExamLibrary library = DatabaseManager.getHelper(context).getExamLibraryDao().findById(examSession.getExamLibraryItemId());
+            DatabaseManager.releaseHelper();
             // A code of 4 characters or fewer leaves only the overview page, e.g. "1234" gives 1
             // page and "12345" gives 2.
-            if (dbSession.getExam().getCode().toString().length() < 5) {
+            if (library.getExamNumber().toString().length() < 5) {
                 pageCount = 1;
             }
         } catch (Exception ex) {

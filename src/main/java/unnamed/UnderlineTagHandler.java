@@ -27,7 +27,7 @@ public class UnderlineTagHandler extends TagHandler {
     @Override
     public void handleTagWithAttributes(SpannableStringBuilder text, String tag, Attributes attributes) {
         // The opening tag only drops a marker at the current position.
-        markStart(text, new UnderlineTag());
+        setSpanAtEnd(text, new UnderlineTag());
     }
 
     @Override

@@ -60,24 +60,25 @@ public class VariantAdapter extends BaseAdapter {
         this.highlight = highlight;
     }
 
-    public VariantAdapter(Context context, Exam exam, boolean review) {
+    public VariantAdapter(Context context, ExamRecord exam, boolean review) {
         this.context = context;
         this.review = review;
         // The query runs during construction. The review flag also becomes the query's showAll
         // argument.
-        variants = DatabaseManager.query(context, new VariantQuery(exam, review)).get();
+        variants = DatabaseManager.execute(context, new VariantQuery(exam, review)).get();
     }
 
     private static class VariantQuery implements DatabaseManager.DatabaseQuery<List<ExamItem>> {
         private final boolean showAll;
-        private final Exam source;
+        private final ExamRecord source;
 
         @Override
-        public Maybe<List<ExamItem>> loadVariants(DatabaseHelper dbHelper) {
-            return Maybe.of(dbHelper.getRecordDao().findItems(source, ExamItem.EntryKind.VARIANT, showAll));
+        public Maybe<List<ExamItem>> query(DatabaseHelper dbHelper) {
+            return Maybe.of(dbHelper.getRecordDao().getItemsOfTypeFor(source, ExamItem.EntryKind.VARIANT, showAll));
         }
 
-        private VariantQuery(Exam exam, boolean review) {
+        private VariantQuery(ExamRecord exam, boolean review) {
+
             this.source = exam;
             this.showAll = review;
         }

@@ -6,13 +6,13 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.valvaren.examtestingengine.R;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
-
-import unnamed.PrettyStringBuilder;
 
 public class AccountActionResult implements Parcelable {
 
@@ -48,7 +48,7 @@ public class AccountActionResult implements Parcelable {
 
     @Override
     public String toString() {
-        final PrettyStringBuilder sb = new PrettyStringBuilder(this);
+        final ToStringBuilder sb = new ToStringBuilder(this);
         sb.append("result", result);
         sb.append("error_code", errorCode);
         sb.append("user_id", userId);

@@ -3,13 +3,13 @@ package com.valvaren.examtestingengine.account;
 import com.google.common.hash.Hashing;
 import com.google.gson.annotations.SerializedName;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 import java.util.Locale;
 
 import unnamed.InAppList;
-import unnamed.PrettyStringBuilder;
 
 public class InAppPurchaseResponse {
 
@@ -36,7 +36,7 @@ public class InAppPurchaseResponse {
 
     @Override
     public String toString() {
-        final PrettyStringBuilder sb = new PrettyStringBuilder(this);
+        final ToStringBuilder sb = new ToStringBuilder(this);
         sb.append("inapp_list", inAppList);
         sb.append("result", result);
         sb.append("in_app", inApp);
@@ -79,7 +79,7 @@ public class InAppPurchaseResponse {
 
         @Override
         public String toString() {
-            final PrettyStringBuilder sb = new PrettyStringBuilder(this);
+            final ToStringBuilder sb = new ToStringBuilder(this);
             sb.append("begindate", beginDate);
             sb.append("enddate", endDate);
             sb.append("signature2", signature);

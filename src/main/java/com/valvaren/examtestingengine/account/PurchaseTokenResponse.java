@@ -3,9 +3,9 @@ package com.valvaren.examtestingengine.account;
 import com.google.common.hash.Hashing;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Locale;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
-import unnamed.PrettyStringBuilder;
+import java.util.Locale;
 
 public class PurchaseTokenResponse {
 
@@ -28,7 +28,7 @@ public class PurchaseTokenResponse {
 
     @Override
     public String toString() {
-        final PrettyStringBuilder sb = new PrettyStringBuilder(this);
+        final ToStringBuilder sb = new ToStringBuilder(this);
         sb.append("status", status);
         sb.append("subscription_id", subscriptionId);
         sb.append("signature", signature);

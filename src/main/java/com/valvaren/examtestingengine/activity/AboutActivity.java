@@ -83,7 +83,7 @@ extends SubscriptionBillingActivity {
     }
 
     @Override
-    protected void onSubscriptionUpdated() {
+    protected void onSubscriptionChanged() {
         this.updateLicenseViews();
     }
 

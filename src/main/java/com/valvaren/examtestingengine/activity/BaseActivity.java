@@ -29,8 +29,11 @@ extends AppCompatActivity {
 
     private DatabaseHelper databaseHelper;
 
+    /**
+     * Posts the event to the screens registered on the app's event bus.
+     */
     protected void registerLifecycleObject(Object object) {
-        CommandBus.register(object);
+        CommandBus.post(object);
     }
 
     public ActionBar requireActionBar() {

@@ -24,7 +24,7 @@ import unnamed.PreferenceHelper;
 
 /**
  * Shows a case study for one exam session. Needs the "session_id" extra, and reads the content
- * path that start stored on the application.
+ * that start stored on the application.
  */
 public class CaseStudyActivity extends BaseActivity {
   public static void startWithSession(Context c, ExamSession2 s, CaseStudy caseStudy) {
@@ -52,13 +52,13 @@ public class CaseStudyActivity extends BaseActivity {
   @Override protected void onPreCreate(Maybe<Bundle> savedInstanceState) {
     Bundle args = getIntent().getExtras();
     long sid = args.getLong("session_id");
-    session = getDaoSession().getExamSessionDao().load(sid);
+    session = getDatabaseHelper().getSessionDao().findById(sid);
     caseStudyTitle = args.getString("case_study_title");
 
     ExamTestingEngineApplication application = ExamTestingEngineApplication.getInstance(getApplicationContext());
-    storedContentPath = application.getUserId();
+    storedContentPath = application.getAccountUserId();
 
-    caseStudy = getDaoSession().getExamRecordDao().load(session.getExamId());
+    caseStudy = getDatabaseHelper().getExamDao().findById(session.getExamId());
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -75,7 +75,7 @@ public class CaseStudyActivity extends BaseActivity {
 
   @Override
   protected void afterViewsSetup() {
-    views.contentView.setImageClickListener(fileName -> ImageActivity.start4(this, session, fileName, true));
+    views.contentView.setImageClickListener(fileName -> ImageActivity.start(this, session, fileName, true));
   }
 
   @Override
@@ -83,7 +83,7 @@ public class CaseStudyActivity extends BaseActivity {
     views.contentView.setStoredContent(storedContentPath, true);
     views.titleView.setText(caseStudy.getName());
     // The question number is one-based: index 0 of a 10-question session reads as 1 of 10.
-    views.descriptionView.setText(getString(R.string.subtitle_caseStudy, session.getQuestionIndex()+1, session.getQuestionCount(), caseStudyTitle));
+    views.descriptionView.setText(getString(R.string.subtitle_caseStudy, session.getCurrentQuestion()+1, session.getQuestionCount(), caseStudyTitle));
     views.descriptionView.setVisibility(View.VISIBLE);
     views.backArrow.setOnClickListener(new CaseStudyCloseClickListener(this));
     // Only the back arrow is wired, and it closes the screen; the text back button is hidden.
@@ -100,14 +100,14 @@ public class CaseStudyActivity extends BaseActivity {
   }
 
   /**
-   * The content path is set as the application's current item before the launch, so it does not
-   * travel in the intent.
+   * The content is handed over through the application before the launch, so it does not travel
+   * in the intent.
    */
   public static void start(Context c, long sid, CaseStudy caseStudy) {
     Intent i = new Intent(c, CaseStudyActivity.class);
     i.putExtra("session_id", sid);
     i.putExtra("case_study_title", caseStudy.getTitle());
-    ExamTestingEngineApplication.getInstance(c).setCurrentItem(caseStudy.getContent().getPath());
+    ExamTestingEngineApplication.getInstance(c).setUserId(caseStudy.getContent().getText());
 
     c.startActivity(i);
   }
@@ -116,7 +116,7 @@ public class CaseStudyActivity extends BaseActivity {
   protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setTitle(caseStudy.getName());
-    actionBar.setSubtitle(getString(R.string.subtitle_caseStudy, session.getQuestionIndex()+1, session.getQuestionCount(), caseStudyTitle));
+    actionBar.setSubtitle(getString(R.string.subtitle_caseStudy, session.getCurrentQuestion()+1, session.getQuestionCount(), caseStudyTitle));
     actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
   }
   @Override

@@ -118,7 +118,7 @@ public class DragAndDropQuestionActivity extends BaseActivity {
         static final Provider<DragAndDropQuestionAnswerView, DragAndDropQuestionAnswerView, Context> builder = new Injector<>("build");
     }
   private DragAndDropQuestionAnswerView getAnswerView() {
-    return (DragAndDropQuestionAnswerView) DragAndDropBuilderHolder.builder.of(answerType.getViewClass(), this).get();
+    return (DragAndDropQuestionAnswerView) DragAndDropBuilderHolder.builder.provide(answerType.getViewClass(), this).get();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class DragAndDropQuestionActivity extends BaseActivity {
         @InjectView(R.id.top_title) private TextView titleView;
         @InjectView(R.id.btn_back_arrow) private ImageButton backArrow;
         @InjectView(R.id.btn_back) private Button backButton;
-        @InjectView(R.id.time) TextView timeView;
+        @InjectView(R.id.time) TextView timerText;
 
         private DragAndDropQuestionAnswerView answerView;
 
@@ -258,7 +258,7 @@ public class DragAndDropQuestionActivity extends BaseActivity {
 
       timer.cancel();
       question.setTimeNow(elapsedSeconds);
-      getDaoSession().getExamSessionDao().update(question);
+      getDatabaseHelper().getSessionDao().update(question);
     }
   }
 
@@ -292,7 +292,7 @@ public class DragAndDropQuestionActivity extends BaseActivity {
     questionIndex = args.getInt("question_index");
     readOnly = args.getBoolean("read_only_mode");
     long sid = args.getLong("session_id");
-    question = getDaoSession().getExamSessionDao().load(sid);
+    question = getDatabaseHelper().getSessionDao().findById(sid);
     Pair2 sessionQuestion;
     QuestionActivity.QuestionMode questionMode = (QuestionActivity.QuestionMode)args.getSerializable("mode");
     // The mode picks which QuestionFactory entry builds the question.
@@ -317,7 +317,7 @@ public class DragAndDropQuestionActivity extends BaseActivity {
     // the pause overlay stays hidden.
     try {
       try {
-        questionModel = (DragAndDropQuestion)sessionQuestion.getFirst();
+        questionModel = (DragAndDropQuestion)sessionQuestion.left();
         answerType = DragAndDropAnswerType.fromType(questionModel.getType());
       } catch (Exception e) {
         throw new IllegalStateException(String.format("Unsupported drag'n'drop question"));

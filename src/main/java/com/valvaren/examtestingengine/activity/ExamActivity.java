@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,8 +22,7 @@ import unnamed.ExamPagerAdapter2;
 import unnamed.ExamRecord;
 import unnamed.ForwardingActionModeCallback;
 import unnamed.Maybe;
-import unnamed.PurchaseFlow;
-import unnamed.SubscriptionScreen;
+import unnamed.SubscriptionStatusEvent;
 
 /**
  * Tabbed screen for one exam: modes, sessions and history. It also resumes pending purchases
@@ -43,7 +43,7 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
 
     boolean onFirstTab;
 
-    private PurchaseFlow pendingCallback3;
+    private ActionMode pendingCallback3;
 
     /**
      * Holds the most recently created instance. It is set in onCreate and never cleared here.
@@ -52,9 +52,11 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
 
     MainActivity.ResultCallback pendingPurchase;
 
+    ExamPagerAdapter2 pagerAdapter;
+
     @Override
     protected void onSubscriptionChanged() {
-        showSubscriptionScreen(new SubscriptionScreen());
+        registerLifecycleObject(new SubscriptionStatusEvent());
     }
 
     @Override
@@ -132,9 +134,9 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
         if(resultCode == Activity.RESULT_CANCELED && (requestCode == 4 || requestCode == 2))
         {
             try {
-                views.pager.setAdapter(new ExamPagerAdapter2(this, getSupportFragmentManager(), exam));
+                views.pager.setAdapter(pagerAdapter = new ExamPagerAdapter2(this, getSupportFragmentManager(), exam));
                 if (requestCode == 4) {
-                    views.pager.setCurrentItem(ExamTab.SESSIONS.index);
+                    views.pager.setCurrentItem(Mode.SESSIONS.index);
                 }
             } catch (Exception e) {
             }
@@ -143,11 +145,11 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
             if(requestCode == 2) {
                 finish();
             } else if (requestCode == 9) {
-                refreshPurchaseState();
-                if (!hasPurchase()) {
+                refreshSubscriptionStatus();
+                if (!isSubscriptionActive2()) {
                     pendingPurchase = null;
-                    initPurchase();
-                    startPurchase(0);
+                    clearPendingCallback();
+                    purchaseSubscription(0);
                 }
                 finish();
             }
@@ -173,10 +175,10 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
      */
     public void continueAfterPurchase(MainActivity.ResultCallback pendingPurchase) {
         this.pendingPurchase = pendingPurchase;
-        refreshPurchaseState();
-        if (!hasPurchase()) {
-            initPurchase();
-            startPurchase(0);
+        refreshSubscriptionStatus();
+        if (!isSubscriptionActive2()) {
+            clearPendingCallback();
+            purchaseSubscription(0);
         } else {
             if (pendingPurchase != null) {
                 pendingPurchase.onResult();
@@ -193,22 +195,22 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
     protected void setupViews() {
         // The adapter must be set before the tabs are bound to the pager and before the initial
         // tab is selected.
-        views.pager.setAdapter(new ExamPagerAdapter2(this, getSupportFragmentManager(), exam));
+        views.pager.setAdapter(pagerAdapter = new ExamPagerAdapter2(this, getSupportFragmentManager(), exam));
         views.tabs.setViewPager(views.pager);
         views.pager.setCurrentItem(initialTab);
         views.titleView.setSelected(true);
-        views.titleView.setText(exam.getTitle());
+        views.titleView.setText(exam.getName());
         views.backArrow.setOnClickListener(new ExamFinishClickListener(this));
         onFirstTab = true;
         views.backButton.setVisibility(View.GONE);
-        views.backButton.setOnClickListener(new ExamFinishListener(this));
+        views.backButton.setOnClickListener(new ExamFinishClickListener(this));
         views.tabs.setOnPageChangeListener(new ExamPageChangeListener(this));
     }
 
     @Override
-    public PurchaseFlow startPurchaseFlow(PurchaseFlow.PurchaseFlowListener callback) {
-        // Wrapped so pendingCallback3 is cleared when the flow finishes on its own.
-        return pendingCallback3 = super.startPurchaseFlow(new PurchaseCallback(callback));
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
+        // Wrapped so pendingCallback3 is cleared when the action mode finishes on its own.
+        return pendingCallback3 = super.startSupportActionMode(new PurchaseCallback(callback));
     }
 
     @Override
@@ -221,24 +223,24 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
 
     @Override
     public void onPageSelected(int i) {
-        // Skipped while the pager restores state, so a rebuild does not end a running purchase
-        // flow.
+        // Skipped while the pager restores state, so a rebuild does not end a running action
+        // mode.
         if (!views.pager.isRestoringState() && pendingCallback3 != null) {
             pendingCallback3.finish();
             pendingCallback3 = null;
         }
     }
 
-    public void showExamTitle(String title, String description) {
+    public void setActionBarTitle(String title, String description) {
         views.titleView.setVisibility(View.VISIBLE);
         views.titleView.setSelected(true);
-        views.titleView.setText(exam.getTitle());
+        views.titleView.setText(exam.getName());
     }
 
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setSubtitle(exam.getTitle());
+        actionBar.setSubtitle(exam.getName());
         actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
@@ -256,22 +258,22 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
     /**
      * This only changes the caller's object. The stored record is updated in onPreCreate.
      */
-    public static void startExam(Activity activity, ExamRecord exam, ExamTab initialTab) {
-        startAtTab(activity, exam.getId(), initialTab);
+    public static void start(Activity activity, ExamRecord exam, Mode initialTab) {
+        start(activity, exam.getId(), initialTab);
         exam.setLastUsed(System.currentTimeMillis());
     }
 
     /**
      * index is the pager position sent as initial_tab_index and passed to setCurrentItem.
      */
-    public enum ExamTab {
+    public enum Mode {
         MODES(0),
         SESSIONS(1),
         HISTORY(2);
 
         private final int index;
 
-        ExamTab(int index) {
+        Mode(int index) {
             this.index = index;
         }
     }
@@ -279,7 +281,7 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
     /**
      * Request code 11. The tab travels as its index in the initial_tab_index extra.
      */
-    public static void startAtTab(Activity activity, long examId, ExamTab tab) {
+    public static void start(Activity activity, long examId, Mode tab) {
         if (!launching) {
             launching = true;
             Intent intent = new Intent(activity, ExamActivity.class);
@@ -308,14 +310,15 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
 
     private class PurchaseCallback extends ForwardingActionModeCallback {
 
-        private PurchaseCallback(PurchaseFlow.PurchaseFlowListener callback) {
+        private PurchaseCallback(ActionMode.Callback callback) {
             super(callback);
         }
 
         @Override
-        public void onFinished(PurchaseFlow purchaseFlow) {
-            super.onFinished(purchaseFlow);
+        public void onDestroyActionMode(ActionMode actionMode) {
+            super.onDestroyActionMode(actionMode);
             pendingCallback3 = null;
         }
+
     }
 }

@@ -1,7 +1,7 @@
 package com.valvaren.examtestingengine.activity;
 
 /**
- * Releases the exam activity's cleanup helper.
+ * Runs the exam activity's pending purchase callback.
  */
 class ExamActivityCleanupTask implements Runnable {
     final ExamActivity examActivity;
@@ -12,11 +12,12 @@ class ExamActivityCleanupTask implements Runnable {
 
     @Override
     public void run() {
-        // Releases the helper and clears the field, so a second run does nothing.
-        if ((examActivity.cleanupHelper != null) &&
-                ((examActivity.cleanupHelper != null))) {
-            examActivity.cleanupHelper.release();
-            examActivity.cleanupHelper = null;
+        // Runs the callback and clears the field, so a second run does nothing.
+        if ((examActivity.pendingPurchase != null) &&
+                ((examActivity.pendingPurchase != null))) {
+            examActivity.pendingPurchase.onResult();
+            examActivity.pendingPurchase = null;
+
         }
     }
 }

@@ -73,11 +73,11 @@ public class ExamDescriptionActivity extends BaseActivity {
     protected void setupViews() {
         views.contentView.setStoredContent(storedContent.getDescription());
         views.titleView.setText(getString(R.string.title_examDescription));
-        views.descriptionView.setText(exam.getTitle());
+        views.descriptionView.setText(exam.getName());
         views.descriptionView.setVisibility(View.VISIBLE);
     }
 
-    public static void startWithSession(Activity activity, ExamSession2 session) {
+    public static void start(Activity activity, ExamSession2 session) {
         startWithSessionId(activity, session.getId());
     }
 
@@ -96,7 +96,7 @@ public class ExamDescriptionActivity extends BaseActivity {
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setSubtitle(exam.getTitle());
+        actionBar.setSubtitle(exam.getName());
         actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 
@@ -108,7 +108,8 @@ public class ExamDescriptionActivity extends BaseActivity {
         long sessionId = intent.getLong("session_id");
         session = getDatabaseHelper().getSessionDao().findById(sessionId);
         exam = getDatabaseHelper().getExamDao().findById(session.getExamId());
-        storedContent = getDatabaseHelper().getLibraryDao().findById(exam.getLibraryId());
+        storedContent = getDatabaseHelper().getExamLibraryDao().findById(exam.getExamLibraryItemId());
+
     }
 
     @Override

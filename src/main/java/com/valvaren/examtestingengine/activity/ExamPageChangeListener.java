@@ -24,11 +24,11 @@ class ExamPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // onFirstPage is true only for index 0.
+        // onFirstTab is true only for index 0.
         if (position == 0) {
-            activity.onFirstPage = true;
+            activity.onFirstTab = true;
         } else {
-            activity.onFirstPage = false;
+            activity.onFirstTab = false;
         }
         switch (position) {
             case 0:

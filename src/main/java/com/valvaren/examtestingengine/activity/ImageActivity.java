@@ -150,10 +150,10 @@ public class ImageActivity extends BaseActivity {
 	protected void onPreCreate(Maybe<Bundle> savedInstanceState) {
 		Bundle extras = getIntent().getExtras();
 		// The session must be loaded before the exam record, because the exam id comes from it.
-		// start3 always supplies all three extras.
+		// start always supplies all three extras.
 		long sessionId = extras.getLong("session_id");
-        session = getDatabaseHelper().getSessionDao().getById(sessionId);
-        examData = getDatabaseHelper().getRecordDao().getById(session.getExamId());
+        session = getDatabaseHelper().getSessionDao().findById(sessionId);
+        examData = getDatabaseHelper().getExamDao().findById(session.getExamId());
 		imageName = extras.getString("image_name");
 		showSubtitle = extras.getBoolean("show_info_subtitle");
 	}
@@ -196,13 +196,13 @@ public class ImageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Same as start3, with the id taken from the session.
+	 * Same as the start below, with the id taken from the session.
 	 */
-	public static void start4(Context context, ExamSession2 session, String imageName, boolean showSubtitle) {
-		start3(context, session.getId(), imageName, showSubtitle);
+	public static void start(Context context, ExamSession2 session, String imageName, boolean showSubtitle) {
+		start(context, session.getId(), imageName, showSubtitle);
 	}
 
-	public static void start3(Context context, long sessionId, String imageName, boolean showSubtitle) {
+	public static void start(Context context, long sessionId, String imageName, boolean showSubtitle) {
 		Intent intent = new Intent(context, ImageActivity.class);
 		intent.putExtra("session_id", sessionId);
 		intent.putExtra("image_name", imageName);
@@ -220,7 +220,7 @@ public class ImageActivity extends BaseActivity {
         @InjectView(R.id.timerQuestionResume_container)
         private RelativeLayout timerResumeContainer;
         @InjectView(R.id.time)
-        TextView timeText;
+        TextView countdownText;
         @InjectView(R.id.top_title)
         private TextView topTitle;
         @InjectView(R.id.top_description)

@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.AccountExamRecord;
 import android.support.v7.view.ActionMode;
 import unnamed.Category;
 import unnamed.ConfirmDialog;
@@ -65,6 +64,7 @@ import unnamed.ErrorDialog;
 import unnamed.ExamCategoryDialog;
 import unnamed.ExamImportTask;
 import unnamed.ExamLibrary;
+import unnamed.ExamRecord;
 import unnamed.ExamSource;
 import unnamed.ExamsFragment;
 import unnamed.FeatureKey;
@@ -82,7 +82,7 @@ import unnamed.TaskCallback;
 public class MainActivity extends SubscriptionBillingActivity implements ViewPager.OnPageChangeListener {
 
     private int initialTabIndex;
-    private TabPagerAdapter examPagerAdapter;
+    TabPagerAdapter examPagerAdapter;
 
     private static DriveId driveId;
     private static GoogleSignInAccount signInAccount;
@@ -191,8 +191,8 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     private void showImportDialog() {
         if (!fullVersionPromptShown) {
             this.fullVersionPromptShown = true;
-            Collection<Long> userCategories = this.getDataManager().getLibraryStore().getLibraryIds();
-            Collection<Long> accountExams = this.getDataManager().getAccountExamStore().filterAccountExamIds(userCategories);
+            List<Long> userCategories = this.getDatabaseHelper().getExamLibraryDao().findPendingIds();
+            Collection<Long> accountExams = this.getDatabaseHelper().getExamDao().findIdsFor(userCategories);
             if (userCategories.size() > 0 && accountExams.size() > 0) {
                 ConfirmDialog.newInstance(11, ConfirmDialog.ButtonSet.YES_NO, R.string.dialog_importExamFullVersionAll_title, R.string.dialog_importExamFullVersionAll_text).show(getSupportFragmentManager(), null);
             }
@@ -234,7 +234,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             if (invalidAccount) {
                 ToastHelper.showToast(MainActivity.this, MainActivity.this.getResources().getString(R.string.notification_account_acc), Toast.LENGTH_SHORT);
             }
-            MainActivity.this.getDataManager().getExamStore().refresh();
+            MainActivity.this.getDatabaseHelper().getSessionDao().getDao().clearObjectCache();
             MainActivity.this.registerLifecycleObject(new RefreshEvent());
             onImportFinished();
             if (!unknownError && !invalidAccount) {
@@ -288,7 +288,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_hamburger1);
 
-        boolean isLoggedIn = getBillingPrefs().isLoggedIn();
+        boolean isLoggedIn = getBillingPrefs().getAuthenticated();
         Menu menu = views.navigationView.getMenu();
 
         for (int i = 0; i < menu.size(); i++) {
@@ -341,7 +341,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             boolean isGoogledriveLogin = myprefs.getBoolean(getString(R.string.preferenceKey_Cloud_googledriveLogin), false);
             SharedPreferences.Editor editor = myprefs.edit();
             // Stores an empty email whenever the user is logged out.
-            editor.putString(getString(R.string.preferenceKey_email), isLoggedIn ? getBillingPrefs().getEmail() : "");
+            editor.putString(getString(R.string.preferenceKey_email), isLoggedIn ? getBillingPrefs().getUserEmail() : "");
             boolean isCommit = editor.commit();
         }
 
@@ -355,8 +355,8 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
      * starts only if at least one file was found.
      */
     private void shareExamFilesToDropbox() {
-        List<Long> userCategories = this.getDataManager().getLibraryStore().getLibraryIds();
-        Collection<Long> accountExams = this.getDataManager().getAccountExamStore().filterAccountExamIds(userCategories);
+        List<Long> userCategories = this.getDatabaseHelper().getExamLibraryDao().findPendingIds();
+        Collection<Long> accountExams = this.getDatabaseHelper().getExamDao().findIdsFor(userCategories);
 
         List<File> exported = new ArrayList<File>();
         List<String> names = new ArrayList<String>();
@@ -367,14 +367,14 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         List<Long> ids = new ArrayList<Long>();
 
         for (Long id : accountExams) {
-            AccountExamRecord record = this.getDataManager().getAccountExamStore().getAccountExam(id);
-            ExamLibrary library = getDataManager().getLibraryStore().getLibrary(record.getLibraryId());
+            ExamRecord record = this.getDatabaseHelper().getExamDao().findById(id);
+            ExamLibrary library = getDatabaseHelper().getExamLibraryDao().findById(record.getExamLibraryItemId());
 
             File exportedFile = new File(getFilesDir(), library.getFileName());
             if (exportedFile.exists()) {
                 exported.add(exportedFile);
                 names.add(exportedFile.getName());
-                ids.add(record.getExamId());
+                ids.add(record.getId());
                 downloads.add(library.getDownloadLink());
                 dropboxs.add(library.getDropboxLink());
                 onedrives.add(library.getOneDriveLink());
@@ -396,19 +396,19 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
      * Last, every library's import-completed flag is cleared.
      */
     private void clearImportedExams() {
-        List<Long> userCategories = this.getDataManager().getLibraryStore().findLibraryIds(false);
+        List<Long> userCategories = this.getDatabaseHelper().getExamLibraryDao().findCompletedIds(false);
 
-        List<Long> accountExams = this.getDataManager().getAccountExamStore().getAccountExamIds(userCategories);
+        List<Long> accountExams = this.getDatabaseHelper().getExamDao().findIdsFor(userCategories);
 
-        this.getDataManager().getAccountExamStore().deleteAccountExams(accountExams);
+        this.getDatabaseHelper().getExamDao().deleteByIds(accountExams);
 
-        this.getDataManager().getExamStore().deleteForExams(accountExams);
-        this.getDataManager().getExamStore().refresh();
-        this.getDataManager().getLibraryStore().resetLibraries(this.getDataManager());
+        this.getDatabaseHelper().getSessionDao().deleteSessionsForExams(accountExams);
+        this.getDatabaseHelper().getSessionDao().getDao().clearObjectCache();
+        this.getDatabaseHelper().getExamLibraryDao().removeImportedItems(this.getDatabaseHelper());
 
-        List<Long> purchasedExams = this.getDataManager().getAccountExamStore().getPurchasedExamIds();
-        this.getDataManager().getExamAccessStore().update(purchasedExams);
-        this.getDataManager().getExamStore().cleanUp();
+        List<Long> purchasedExams = this.getDatabaseHelper().getExamDao().findRemainingIds();
+        this.getDatabaseHelper().getCategoryDao().deleteUnreferenced(purchasedExams);
+        this.getDatabaseHelper().getSessionDao().deleteOrphanedSessions();
 
         clearImportCompletedFlags();
     }
@@ -420,7 +420,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     final void setupPager() {
         if (examPagerAdapter != null) {
             try {
-                examPagerAdapter.refresh(true);
+                examPagerAdapter.setFragmentsVisible(true);
             } catch (Exception ex) {
             }
         } else {
@@ -480,20 +480,20 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                     case R.id.purchaseSubscription:
                         navigationEnabled = false;
 
-                        if (getBillingPrefs().isLoggedIn()) {
+                        if (getBillingPrefs().getAuthenticated()) {
                             navigationEnabled = false;
                             clearPendingCallback();
                             purchaseSubscription(0);
                             resumePending = false;
                         } else {
-                            LoginActivity.start(this, 9);
+                            LoginActivity.launch(this, 9);
                         }
 
                         break;
 
                     case R.id.login:
                         navigationEnabled = false;
-                        LoginActivity.start(this, 8);
+                        LoginActivity.launch(this, 8);
                         break;
 
                     case R.id.logout:
@@ -534,7 +534,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                     case R.id.settings:
                         // Unlike the other items, this one leaves navigationEnabled true, so the
                         // next pause sets resumePending.
-                        registerLifecycleObject(new ReturnToPreferencesCallback(this));
+                        setPendingCallback(new ReturnToPreferencesCallback(this));
                         break;
 
                     case R.id.feedback:
@@ -585,6 +585,10 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         }
     }
 
+    public boolean isBottomButtonsVisible() {
+        return bottomButtonsVisible;
+    }
+
     public void setBottomButtonsVisible(boolean visible) {
         if (visible) {
             this.bottomButtonsVisible = true;
@@ -603,7 +607,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
      * The category comes from setPendingSource, which must be called first. CATEGORY also needs
      * setFragmentManager. Every branch hides the bottom buttons before acting.
      */
-    private void openExamSource(ExamSource which) {
+    public void openExamSource(ExamSource which) {
         Category category = pendingExamSource;
         switch (which) {
             case CATEGORY:
@@ -788,9 +792,9 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             } else if (views.pager.getCurrentItem() > 0) {
                 views.pager.setCurrentItem(0);
                 return true;
-            } else if (!(examPagerAdapter == null || examPagerAdapter.getCurrentFragment() == null || ((ExamsFragment) examPagerAdapter.getCurrentFragment()).getOpenedItem() == null)) {
+            } else if (!(examPagerAdapter == null || examPagerAdapter.getFirstFragment() == null || ((ExamsFragment) examPagerAdapter.getFirstFragment()).getCurrentCategory() == null)) {
                 try {
-                    ((ExamsFragment) examPagerAdapter.getCurrentFragment()).closeOpenedItem();
+                    ((ExamsFragment) examPagerAdapter.getFirstFragment()).navigateUp();
                 } catch (Exception ignore) {
                     return false;
                 }
@@ -805,7 +809,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
     public void hidePagerContent() {
         if (examPagerAdapter != null)
-            examPagerAdapter.refresh(false);
+            examPagerAdapter.setFragmentsVisible(false);
     }
 
     public void setLocalFileTarget(Category category) {
@@ -840,7 +844,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             this.startActivity(intent);
         }
         if (result.getDialogId() == 1 && result.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
-            getBillingPrefs().setLoggedIn(false);
+            getBillingPrefs().setAuthenticated(false);
             // Exams are cleared before the menu and subscription state are refreshed, so both see
             // the logged-out data.
             clearImportedExams();
@@ -899,7 +903,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
         Workarounds.applyWorkaroundToFixRelaunchingMainActivity(this);
         // Registration opens only when the application is not ready and nobody is logged in.
-        if(!ExamTestingEngineApplication.ready && !getBillingPrefs().isLoggedIn()) {
+        if(!ExamTestingEngineApplication.ready && !getBillingPrefs().getAuthenticated()) {
             navigationEnabled = false;
             RegisterActivity.launch(this);
         }
@@ -945,7 +949,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         navigationEnabled = true;
         boolean y = false;
         if (isSubscriptionTextUpdated()) {
-            if (getBillingPrefs().isLoggedIn()) {
+            if (getBillingPrefs().getAuthenticated()) {
                 if (firstResume) {
                     firstResume = false;
                     reloadExamSession();
@@ -977,7 +981,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         try {
             // The update has no WHERE clause, so it resets is_import_completed on every
             // exam_library row. Any failure is rethrown unchecked.
-            this.getDataManager().getDatabaseHelper().getExamLibraryDao().updateRaw("UPDATE exam_library SET is_import_completed = 0");
+            this.getDatabaseHelper().getExamLibraryDao().getDao().updateRaw("UPDATE exam_library SET is_import_completed = 0");
         } catch (Exception ex) {
             throw new RuntimeException("UPDATE query failed.", ex);
         }
@@ -1010,7 +1014,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     protected void onPause() {
         super.onPause();
         paused = true;
-        wasLoggedIn = getBillingPrefs().isLoggedIn();
+        wasLoggedIn = getBillingPrefs().getAuthenticated();
         if (navigationEnabled) {
             resumePending = true;
         }
@@ -1087,8 +1091,8 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             }
 
             case 11: {
-                boolean isLogin = getBillingPrefs().isLoggedIn();
-                boolean isSubscibed = getBillingPrefs().isSubscribed();
+                boolean isLogin = getBillingPrefs().getAuthenticated();
+                boolean isSubscibed = getBillingPrefs().isSubscriptionActive();
                 boolean isActive = isLogin && isSubscibed;
                 // The import offer appears only when the user was logged out at the last pause, is
                 // now logged in and subscribed, and the result is RESULT_CANCELED.
@@ -1098,18 +1102,18 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                     }
                 }
                 if (isActive) {
-                    getDataManager().getLibraryStore().syncLibraries(getDataManager());
+                    getDatabaseHelper().getExamLibraryDao().archiveImportedItems(getDatabaseHelper());
                 }
                 break;
             }
             case 12: {
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    if (getBillingPrefs().isLoggedIn()) {
+                    if (getBillingPrefs().getAuthenticated()) {
                         if(examPagerAdapter != null) {
-                            examPagerAdapter.clearPages();
+                            examPagerAdapter.notifyFirstFragment();
                             try {
-                                examPagerAdapter.notifyPagesChanged();
-                                examPagerAdapter.refresh(true);
+                                examPagerAdapter.notifyDataSetChanged();
+                                examPagerAdapter.setFragmentsVisible(true);
                             } catch (Exception ignore) {}
                         }
                     } else {
@@ -1119,12 +1123,12 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
                 }
             }
             case 8:
-                boolean isSubs = getBillingPrefs().isLoggedIn() && getBillingPrefs().isSubscribed();
+                boolean isSubs = getBillingPrefs().getAuthenticated() && getBillingPrefs().isSubscriptionActive();
                 if(resultCode == android.app.Activity.RESULT_OK && isSubs) {
                     showImportDialog();
                 }
                 if (isSubs) {
-                    getDataManager().getLibraryStore().syncLibraries(getDataManager());
+                    getDatabaseHelper().getExamLibraryDao().archiveImportedItems(getDatabaseHelper());
                 }
                 break;
             case 4:

@@ -2,7 +2,7 @@ package com.valvaren.examtestingengine.activity;
 
 import android.view.View;
 
-import unnamed.SourceType;
+import unnamed.ExamSource;
 
 class MainActivityCategoryClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -14,7 +14,7 @@ class MainActivityCategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Delegates to openExamSource with Category. The sibling listeners differ only in the
-        // SourceType they pass.
-        this.activity.openExamSource(SourceType.CATEGORY);
+        // ExamSource they pass.
+        this.activity.openExamSource(ExamSource.CATEGORY);
     }
 }

@@ -13,9 +13,9 @@ class MainActivityDeferredClearTask implements Runnable {
     public void run() {
         // Does nothing without a tab adapter; otherwise it clears the tabs before posting the tab
         // switch to the UI thread.
-        if (this.mainActivity.views.tabAdapter != null) {
-            this.mainActivity.views.tabAdapter.clear();
-            this.mainActivity.views.tabContainer.removeAllViews();
+        if (this.mainActivity.examPagerAdapter != null) {
+            this.mainActivity.examPagerAdapter.notifyFirstFragment();
+            this.mainActivity.views.pagerTabs.clearTabs();
             this.mainActivity.runOnUiThread(new SwitchTabRunnable(this));
         }
     }

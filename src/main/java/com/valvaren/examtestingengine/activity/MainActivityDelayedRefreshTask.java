@@ -9,9 +9,9 @@ class MainActivityDelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Reloads only for a live activity with a valid session, on its first resume, and only
-        // when reloading is allowed.
-        if (!(this.activity.isFinishing() || !this.activity.getSession().isValid() || !this.activity.firstResume || !this.activity.canReload())) {
+        // Reloads only for a live activity with a logged-in user, on its first resume, and only
+        // once the subscription text is updated.
+        if (!(this.activity.isFinishing() || !this.activity.getBillingPrefs().getAuthenticated() || !this.activity.firstResume || !this.activity.isSubscriptionTextUpdated())) {
             this.activity.firstResume = false;
             this.activity.reloadExamSession();
             this.activity.resumePending = false;

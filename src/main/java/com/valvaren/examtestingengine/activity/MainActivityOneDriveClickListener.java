@@ -2,7 +2,7 @@ package com.valvaren.examtestingengine.activity;
 
 import android.view.View;
 
-import unnamed.SourceType;
+import unnamed.ExamSource;
 
 class MainActivityOneDriveClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -14,7 +14,7 @@ class MainActivityOneDriveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Delegates to openExamSource with OneDrive. The sibling listeners differ only in the
-        // SourceType they pass.
-        this.activity.openExamSource(SourceType.ONEDRIVE);
+        // ExamSource they pass.
+        this.activity.openExamSource(ExamSource.ONEDRIVE);
     }
 }

@@ -12,7 +12,7 @@ class MainActivityReleaseTask implements Runnable {
         // Clearing the field after release makes a second run a no-op, so the callback is released
         // once.
         if (this.activity.pendingCallback2 != null) {
-            this.activity.pendingCallback2.release();
+            this.activity.pendingCallback2.onResult();
             this.activity.pendingCallback2 = null;
         }
     }

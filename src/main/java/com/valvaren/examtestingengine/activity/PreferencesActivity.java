@@ -123,6 +123,9 @@ public class PreferencesActivity extends BaseActivity {
         @InjectView(R.id.btn_back)
         private Button backButton;
 
+        @InjectView(android.R.id.content)
+        View contentView;
+
         private Views() {
         }
     }

@@ -3,7 +3,7 @@ package com.valvaren.examtestingengine.activity;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps the preferences activity's firstPage flag in step with the pager.
+ * Keeps the preferences activity's first-page flag (fromCloud) in step with the pager.
  */
 class PreferencesPageListener
 implements ViewPager.OnPageChangeListener {
@@ -17,10 +17,10 @@ implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int n) {
         // Only page index 0 sets the flag; any other index clears it.
         if (n == 0) {
-            this.preferences.firstPage = true;
+            this.preferences.fromCloud = true;
             return;
         }
-        this.preferences.firstPage = false;
+        this.preferences.fromCloud = false;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SwitchTabRunnable implements Runnable {
     @Override
     public void run() {
         // Tabs are refreshed before the page change; only index 10 moves the pager to item 2.
-        this.tabState.mainActivity.refreshTabs();
-        if (this.tabState.index == 10) {
-            this.tabState.mainActivity.views.viewPager.setCurrentItem(2);
+        this.tabState.mainActivity.setupPager();
+        if (this.tabState.currentItem == 10) {
+            this.tabState.mainActivity.views.pager.setCurrentItem(2);
         }
     }
 }

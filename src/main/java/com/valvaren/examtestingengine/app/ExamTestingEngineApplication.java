@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import unnamed.ClientConfigs;
 import unnamed.DriveClient;
 import unnamed.DriveClientBase;
-import unnamed.ExamFile;
 import unnamed.ExamFileReader;
+import unnamed.ExamLibrary;
 import unnamed.ExamLibraryItemImporter;
 import unnamed.ExamRecord;
 import unnamed.ExamSession;
@@ -30,7 +30,7 @@ import unnamed.FileChecksums;
 import unnamed.GlobalState;
 import unnamed.GlobalStates;
 import unnamed.KitRegistry;
-import unnamed.LogLevel;
+import unnamed.LogEntry;
 import unnamed.ResultModels;
 import unnamed.ServiceProvider;
 import unnamed.TaskCallback;
@@ -59,7 +59,7 @@ public class ExamTestingEngineApplication extends MultiDexApplication {
 
    private ServiceProvider buildOneDriveClient() {
         final ServiceProvider config = ClientConfigs.withAuthenticator(new OneDriveConfig(this));
-        config.getErrorHandler().setLevel(LogLevel.Error);
+        config.getErrorHandler().record(LogEntry.Error);
         return config;
     }
 
@@ -104,27 +104,27 @@ public class ExamTestingEngineApplication extends MultiDexApplication {
         File sample = copySampleExam();
 
         // The checksum is taken from the copied file before it is opened for import.
-        final String checksum = FileChecksums.calculate(sample);
+        final String checksum = FileChecksums.checksum(sample);
 
 
         final ExamSession session = ExamFileReader.open(info, sample, true);
 
         if (session != null) {
-            final ExamFile result = new ExamLibraryItemImporter(getFilesDir(), (currentStep, totalSteps) -> {
+            final ExamLibrary result = new ExamLibraryItemImporter(getFilesDir(), (currentStep, totalSteps) -> {
             }, helper, session, checksum, getApplicationContext(), true, null, null, null).call();
 
             // Closed before the imported file record is updated and linked to a new ExamRecord.
             session.close();
 
             result.setOriginalFileName(sample.getName());
-            helper.getExamFileDao().update(result);
+            helper.getExamLibraryDao().update(result);
 
             final ExamRecord record = new ExamRecord();
 
-            record.setExamFile(result);
+            record.setExamLibrary(result);
             record.setFileSize(sample.length());
             record.setName("Sample Exam");
-            helper.getExamRecordDao().add(record);
+            helper.getExamDao().add(record);
         }
 
         // Also reached when the file yields no session; in that case no record is added.
@@ -205,7 +205,7 @@ public class ExamTestingEngineApplication extends MultiDexApplication {
         this.exportFiles = exportFiles;
     }
 
-    public String getUserId() {
+    public String getAccountUserId() {
         return userId;
     }
 

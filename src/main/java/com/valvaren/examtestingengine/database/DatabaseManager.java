@@ -28,11 +28,11 @@ import unnamed.PreferenceHelper;
 public final class DatabaseManager {
 
     /**
-     * Work to run against an open helper. query releases the helper as soon as run returns, so all
-     * database access must happen inside run.
+     * Work to run against an open helper. execute releases the helper as soon as query returns, so
+     * all database access must happen inside query.
      */
     public interface DatabaseQuery<T> {
-        public Maybe<T> run(DatabaseHelper helper);
+        public Maybe<T> query(DatabaseHelper helper);
     }
 
     /**
@@ -178,16 +178,16 @@ public final class DatabaseManager {
      * Lowers OpenHelperManager's usage count, and the helper closes when the count reaches zero.
      * Pair each getHelper call with one release.
      */
-    public static void release() {
+    public static void releaseHelper() {
         OpenHelperManager.releaseHelper();
     }
 
     /**
      * Opens the database (migrating on first use), runs the query and releases the helper again.
      */
-    public static <T> Maybe<T> query(Context context, DatabaseQuery<T> query) {
-        Maybe<T> result = query.run(getHelper(context));
-        release();
+    public static <T> Maybe<T> execute(Context context, DatabaseQuery<T> query) {
+        Maybe<T> result = query.query(getHelper(context));
+        releaseHelper();
         return result;
     }
 

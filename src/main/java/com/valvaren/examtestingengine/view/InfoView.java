@@ -14,7 +14,6 @@ import com.valrivio.util.viewinjector.InjectView;
 import com.valrivio.util.viewinjector.ViewInjector;
 import com.valvaren.examtestingengine.R;
 
-import unnamed.Styleable;
 
 /**
  * View that presents a textView and an action button. It is used to
@@ -80,7 +79,7 @@ public class InfoView extends FrameLayout
         ViewInjector.inject(this, holder);
         if (attrs != null)
         {
-            TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, Styleable.InfoView);
+            TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.InfoView);
             // index 1: info text, index 0: action button text
             String info = styledAttrs.getString(1);
             // A missing attribute reads as null, which leaves the layout's own text in place.

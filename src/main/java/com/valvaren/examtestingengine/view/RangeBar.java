@@ -15,7 +15,6 @@ import android.view.ViewParent;
 
 import com.valvaren.examtestingengine.R;
 
-import unnamed.Styleable;
 
 	/**
 	 * A horizontal bar with two draggable thumbs that select [rangeStart, rangeEnd] inside
@@ -559,7 +558,7 @@ import unnamed.Styleable;
 			if (attrs == null)
 				return;
 		
-			TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.RangeBar);
+			TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RangeBar);
 			
 			barDrawable = array.getDrawable(0);
 			if (barDrawable != null)

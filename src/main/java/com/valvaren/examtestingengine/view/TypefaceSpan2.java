@@ -5,10 +5,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
+import android.util.LruCache;
 
 import com.valvaren.examtestingengine.util.FontProvider;
-
-import unnamed.FontCache;
 
 /**
  * Span that applies the app's regular or bold typeface and a text color.
@@ -17,7 +16,7 @@ public class TypefaceSpan2 extends MetricAffectingSpan {
 
     private Typeface typeface;
     private final int textColor;
-    private static FontCache<String, Typeface> typefaceCache = new FontCache<>(12);
+    private static LruCache<String, Typeface> typefaceCache = new LruCache<>(12);
 
     /**
      * Only "bold", which is case-sensitive, selects semibold, and any other name gives regular. A

@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
          * Runs on both success and failure, before any dialog is shown.
          */
         private void finishRequest() {
-            ProgressDialogFragment.dismiss(getSupportFragmentManager());
+            ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
             restoreRequests.reset();
         }
     };

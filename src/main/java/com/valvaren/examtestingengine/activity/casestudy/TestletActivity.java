@@ -55,12 +55,12 @@ public class TestletActivity extends BaseActivity{
 		// bundle is null and this throws.
 		Bundle args = getIntent().getExtras();
 		long sessionId = args.getLong("session_id");
-		session =getDatabaseHelper().getSessionDao().getById(sessionId);
+		session =getDatabaseHelper().getSessionDao().findById(sessionId);
 		testletId =  args.getLong("testlet_id");
-		sessionInfo = getDatabaseHelper().getExamDao().getById(session.getExamId());
+		sessionInfo = getDatabaseHelper().getExamDao().findById(session.getExamId());
 		// A failed title lookup leaves an empty heading rather than stopping the screen.
 		try{
-			testletTitle = getDatabaseHelper().getTestletDao().getTitle(testletId);
+			testletTitle = getDatabaseHelper().getSettingsDao().findById(testletId).getContent().getTitle();
 		} catch (Exception e) { testletTitle=""; }
 
 	}
@@ -130,7 +130,7 @@ public class TestletActivity extends BaseActivity{
 	@Override
 	protected void applyOrientation() {
 		// Any value other than "auto" or "portrait", including none, locks landscape.
-		String orientation = PreferenceHelper.getString(this, FeatureKey.SCREEN_ORIENTATION);
+		String orientation = PreferenceHelper.getStringPreference(this, FeatureKey.SCREEN_ORIENTATION);
 		setRequestedOrientation(
 					"auto".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_USER :
 					"portrait".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :

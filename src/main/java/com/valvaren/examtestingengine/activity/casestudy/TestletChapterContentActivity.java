@@ -40,7 +40,7 @@ public class TestletChapterContentActivity extends BaseActivity {
         // Only session_id and chapter_title come from the intent; a missing session_id reads as 0.
         Bundle args = getIntent().getExtras();
         long sessionId = args.getLong("session_id");
-        session = getDatabaseHelper().getSessionDao().getById(sessionId);
+        session = getDatabaseHelper().getSessionDao().findById(sessionId);
         chapterTitle = args.getString("chapter_title");
         // The content id is not in the intent but on the application object, where start puts it.
         // The screen shows whatever id was stored there last, so launch it only through start.
@@ -74,7 +74,7 @@ public class TestletChapterContentActivity extends BaseActivity {
     @Override
     protected void applyOrientation() {
         // Any value other than "auto" or "portrait", including none, locks landscape.
-        String orientation = PreferenceHelper.getString(this, FeatureKey.SCREEN_ORIENTATION);
+        String orientation = PreferenceHelper.getStringPreference(this, FeatureKey.SCREEN_ORIENTATION);
         setRequestedOrientation(
                 "auto".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_USER :
                         "portrait".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :

@@ -36,7 +36,7 @@ public class ExhibitsActivity extends AbstractExhibitsActivity {
 
 	@Override
 	protected void applyOrientation() {
-		String orientation = PreferenceHelper.getString(this, FeatureKey.SCREEN_ORIENTATION);
+		String orientation = PreferenceHelper.getStringPreference(this, FeatureKey.SCREEN_ORIENTATION);
 		setRequestedOrientation(
 					"auto".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_USER :
 					"portrait".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
@@ -72,12 +72,12 @@ public class ExhibitsActivity extends AbstractExhibitsActivity {
     protected void loadExhibitData() {
         Bundle args = getIntent().getExtras();
         long sessionId = args.getLong("session_id");
-        session = getDatabaseHelper().getSessionDao().getById(sessionId);
-        sessionInfo = getDatabaseHelper().getExamDao().getById(session.getExamId());
+        session = getDatabaseHelper().getSessionDao().findById(sessionId);
+        sessionInfo = getDatabaseHelper().getExamDao().findById(session.getExamId());
         // The resumed question's item must be an ExamContentItem; otherwise the cast throws
         // ClassCastException.
-        Object questionInfo = QuestionFactory.resumeQuestion(this, session, session.getCurrentQuestion()).getItem();
-        exhibits = ((ExamContentItem)questionInfo).getDependencies();
+        Object questionInfo = QuestionFactory.resumeQuestion(this, session, session.getCurrentQuestion()).left();
+        exhibits = ((ExamContentItem)questionInfo).getExhibits();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TestletExhibitsActivity extends AbstractExhibitsActivity {
         // Expects the testlet_id extra written by start; a missing key reads as 0.
         Bundle args = getIntent().getExtras();
         long testletId = args.getLong("testlet_id");
-        exhibits = getDatabaseHelper().getTestletDao().getById(testletId).getContent().getExhibits();
+        exhibits = getDatabaseHelper().getSettingsDao().findById(testletId).getContent().getExhibits();
     }
 
     @Override

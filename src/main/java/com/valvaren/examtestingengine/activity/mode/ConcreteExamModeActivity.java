@@ -55,7 +55,7 @@ public abstract class ConcreteExamModeActivity extends BaseActivity {
         // away.
         Bundle extras = this.getIntent().getExtras();
         long l = extras.getLong("exam_id");
-        this.exam = this.getDatabaseHelper().getExamDao().findExam(l);
+        this.exam = this.getDatabaseHelper().getExamDao().findById(l);
         // Flags restored in onCreate take precedence over the intent's values. The subscription
         // flag is always read from the intent.
         if (!this.stateRestored) {
@@ -64,7 +64,7 @@ public abstract class ConcreteExamModeActivity extends BaseActivity {
         }
 
         this.subscriptionPurchased = extras.getBoolean("is_subscription_purchased");
-        this.examStats = this.getDatabaseHelper().getLibraryDao().findLibrary(this.exam.getLibraryId());
+        this.examStats = this.getDatabaseHelper().getExamLibraryDao().findById(this.exam.getExamLibraryItemId());
     }
 
     @Override
@@ -207,14 +207,15 @@ public abstract class ConcreteExamModeActivity extends BaseActivity {
         return intent;
     }
 
-    protected void setLearningMode(boolean enabled) {
+    protected void setLearningEnabled(boolean enabled) {
+
         this.learningMode = enabled;
     }
 
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setSubtitle(exam.getTitle());
+        actionBar.setSubtitle(exam.getName());
         actionBar.setHomeAsUpIndicator(R.drawable.btn_back_top_small);
     }
 

@@ -185,7 +185,7 @@ public class ExamSectionsActivity extends ConcreteExamModeActivity implements Te
      * With apply true, the field must already hold an integer, or parseInt throws. The value goes
      * up by one second before it is clamped and applied.
      */
-    private void decrementTime(boolean apply) {
+    void incrementTime(boolean apply) {
         if (apply) {
             int time = Integer.parseInt("" + this.views.timeEdit.getText());
             TextView textView = this.views.timeEdit;
@@ -200,7 +200,7 @@ public class ExamSectionsActivity extends ConcreteExamModeActivity implements Te
      * With apply true, the field must already hold an integer. The value goes down by one second
      * before it is clamped and applied.
      */
-    private void incrementTime(boolean apply) {
+    void decrementTime(boolean apply) {
         if (apply) {
             int time = Integer.parseInt("" + this.views.timeEdit.getText());
             TextView textView = this.views.timeEdit;
@@ -373,7 +373,7 @@ public class ExamSectionsActivity extends ConcreteExamModeActivity implements Te
             if (!this.controlsEnabled) {
                 totalSeconds = 0;
             }
-            ExamSession2 session = this.getDatabaseHelper().getSessionFactory().createSession(this, this.getDatabaseHelper(), this.getExam(), this.isLearningMode(), this.isSubscriptionPurchased(), sections, sectionNames, sessionPrefix, totalSeconds * 1000);
+            ExamSession2 session = this.getDatabaseHelper().getSessionDao().createCollectionSession(this, this.getDatabaseHelper(), this.getExam(), this.isLearningMode(), this.isSubscriptionPurchased(), sections, sectionNames, sessionPrefix, totalSeconds * 1000);
             if (this.getExamStats().hasDescription()) {
                 ExamDescriptionActivity.start(this, session);
             } else {
@@ -381,7 +381,7 @@ public class ExamSectionsActivity extends ConcreteExamModeActivity implements Te
                 // questions open. This screen closes on both paths.
                 ExamRecord exam = this.getExam();
                 exam.setStarted(true);
-                this.getDatabaseHelper().getExamDao().updateExam(exam);
+                this.getDatabaseHelper().getExamDao().update(exam);
                 QuestionActivity.start(this, session, QuestionActivity.QuestionMode.NORMAL);
             }
             this.finish();
@@ -403,7 +403,8 @@ public class ExamSectionsActivity extends ConcreteExamModeActivity implements Te
         }
         this.views.topTitle.setText(this.getResources().getString(R.string.session_type_section_small));
         this.views.topDescription.setVisibility(View.VISIBLE);
-        this.views.topDescription.setText(this.getExam().getTitle());
+        this.views.topDescription.setText(this.getExam().getName());
+
         this.views.topDescription.setSelected(true);
         this.views.backButton.setVisibility(View.GONE);
         // The learning checkbox shows the stored preference, not the learningMode flag from the

@@ -13,6 +13,6 @@ class ExamSectionsDisableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Mirror of the enable listener: every click forwards to onDisableClick with true.
-        ExamSectionsActivity.onDisableClick(activity, true);
+        activity.incrementTime(true);
     }
 }

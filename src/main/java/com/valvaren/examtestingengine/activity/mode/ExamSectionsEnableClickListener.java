@@ -16,6 +16,6 @@ class ExamSectionsEnableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ExamSectionsActivity.onEnableClick(activity, true);
+        activity.decrementTime(true);
     }
 }

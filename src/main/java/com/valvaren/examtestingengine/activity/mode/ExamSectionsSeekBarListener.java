@@ -15,7 +15,7 @@ class ExamSectionsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Runs on every progress change, whether from the user or from code. It hides the keyboard
         // and drops focus from the time field before the setting is applied.
         activity.inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
-        activity.views.timeInput.clearFocus();
+        activity.views.timeEdit.clearFocus();
         activity.applyTimeSetting(false);
     }
 

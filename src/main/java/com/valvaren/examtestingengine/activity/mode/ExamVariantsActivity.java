@@ -97,7 +97,7 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	}
 
 	@Override
-	protected Object getViews() {
+	protected Object getInjectionTarget() {
 		return views;
 	}
 
@@ -116,14 +116,14 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	 * label follow the bar's current value.
 	 */
 	final int resetTimeLimit(boolean aFlag) {
-		int realTime = getDefaultTimeLimit() * 1;
+		int realTime = calculateTimeLimit() * 1;
 		int k = 10 + views.seekBarTime.getProgress();
 		if (aFlag) {
 			views.minRangeValueTime.setText(new StringBuilder().append("").append(10).toString());
 			views.maxRangeValueTime.setText(new StringBuilder().append("").append(300).toString());
 			// A max of 290 plus the offset of 10 matches the 300 shown as the upper label.
 			views.seekBarTime.setMax(290);
-			views.seekBarTime.setProgress((getDefaultTimeLimit() - 10) * 1);
+			views.seekBarTime.setProgress((calculateTimeLimit() - 10) * 1);
 			views.editTime.setText(new StringBuilder().append("").append(realTime).toString());
 			// Resetting the counter gives updateSeekBarLabel a fresh three retries.
 			retryCount = 0;
@@ -152,9 +152,9 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	}
 
 	private void bindListeners() {
-		views.editTimeMinus.setOnClickListener(new ExamTimeMinusClickListener(this));
-		views.editTimePlus.setOnClickListener(new ExamTimePlusClickListener(this));
-		views.seekBarTime.setOnSeekBarChangeListener(new ExamTimeSeekBarListener(this));
+		views.editTimeMinus.setOnClickListener(new ExamVariantsDecrementListener(this));
+		views.editTimePlus.setOnClickListener(new ExamVariantsIncrementListener(this));
+		views.seekBarTime.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
 		views.seekBarTime.invalidate();
 		resetTimeLimit(true);
 	}
@@ -202,7 +202,7 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 		if (thumbRect.left <= 0 && retryCount < 3) {
 			retryCount = 1 + retryCount;
 			// The current bounds are still applied below, and the posted run corrects them later.
-			postDelayedTask(new ExamSeekBarLabelRunnable(this, aLabelTime), 300L);
+			postDelayedTask(new DelayedSeekBarUpdate(this, aLabelTime), 300L);
 		}
 		views.seekBarTimeClip.setWidth(thumbRect.left + thumbRect.width() * 4 / 3);
 		views.seekBarTimeClip.setPadding(thumbRect.left, 0, 0, 0);
@@ -214,9 +214,9 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	InputMethodManager inputMethodManager;
 
 	@Override
-	protected void onModeStateChanged() {
-		if (timed) onDisabled();
-		else onEnabled();
+	protected void toggleTimerMode() {
+		if (timed) updateScreenWakeLock();
+		else enableTimer();
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	 * show timed values.
 	 */
 	protected void enableControls() {
-		super.onEnabled();
+		super.enableTimer();
 		timed = true;
 		views.descriptionTime.setEnabled(true);
 		views.seekBarTime.setEnabled(true);
@@ -246,7 +246,7 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	 * Dims the time controls to 0.3 and refreshes the list in untimed form.
 	 */
 	protected void disableControls() {
-		super.onDisabled();
+		super.updateScreenWakeLock();
 		timed = false;
 		views.descriptionTime.setEnabled(false);
 		views.seekBarTime.setEnabled(false);
@@ -265,23 +265,23 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	}
 
 	@Override
-	protected void onDisabled() {
-		super.onDisabled();
+	protected void updateScreenWakeLock() {
+		super.updateScreenWakeLock();
 	}
 
 	@Override
-	protected void onEnabled() {
-		super.onEnabled();
+	protected void enableTimer() {
+		super.enableTimer();
 	}
 
 	public ExamVariantsActivity() {
 	}
 
 	@Override
-	protected void initViews() {
-		VariantAdapter variantAdapter = new VariantAdapter(this, getExamRecord(), getQuestionPool());
+	protected void setupViews() {
+		VariantAdapter variantAdapter = new VariantAdapter(this, getExam(), isSubscriptionPurchased());
 		views.examVariantsList.setAdapter(variantAdapter);
-		if (timedByDefault) {
+		if (timerEnabled) {
 			views.checkbox.setChecked(true);
 			enableControls();
 		} else {
@@ -290,7 +290,7 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 		}
 		views.topTitle.setText(getResources().getString(R.string.session_type_exam_small));
 		views.topDescription.setVisibility(View.VISIBLE);
-		views.topDescription.setText(getExamRecord().getName());
+		views.topDescription.setText(getExam().getName());
 		views.topDescription.setSelected(true);
 		views.backButton.setVisibility(View.GONE);
 		// The mode checkbox mirrors the stored learning preference.
@@ -299,39 +299,39 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	}
 
 	@Override
-	protected void onPostCreate(Maybe<Bundle> aSavedInstanceState) {
-		super.onPostCreate(aSavedInstanceState);
+	protected void onPreCreate(Maybe<Bundle> aSavedInstanceState) {
+		super.onPreCreate(aSavedInstanceState);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 	}
 
 	@Override
-	protected void setupListeners() {
-		views.backArrow.setOnClickListener(new ExamBackClickListener(this));
-		views.checkboxContainer.setOnClickListener(new ExamCheckboxContainerClickListener(this));
-		views.checkbox.setOnClickListener(new ExamCheckboxClickListener(this));
-		views.checkboxModeContainer.setOnClickListener(new ExamModeContainerClickListener(this));
-		views.checkboxMode.setOnClickListener(new ExamModeCheckboxClickListener(this));
+	protected void afterViewsSetup() {
+		views.backArrow.setOnClickListener(new ExamVariantsCloseClickListener(this));
+		views.checkboxContainer.setOnClickListener(new ExamVariantsToggleClickListener(this));
+		views.checkbox.setOnClickListener(new ExamVariantsCheckboxClickListener(this));
+		views.checkboxModeContainer.setOnClickListener(new ExamVariantsOptionToggleClickListener(this));
+		views.checkboxMode.setOnClickListener(new ExamVariantsOptionClickListener(this));
 		views.examVariantsList.setOnItemClickListener((parent, view, position, id) -> {
             int timeLimit;
             int timeByUser;
             ExamItem examItem = ((VariantAdapter) views.examVariantsList.getTypedAdapter()).getItem(position);
-            String type = "" + examItem.getNumber();
+            String type = "" + examItem.getName();
             String typeDescription = getResources().getString(R.string.session_type_exam) + " ";
             // Selected time multiplied by the value the variant query yields
-            timeByUser = (int) ((views.seekBarTime.getProgress() + 10) * (Long) DatabaseManager.execute(this, new ExamVariantItemView.VariantCountQuery(examItem, getQuestionPool())).getResult());
+            timeByUser = (int) ((views.seekBarTime.getProgress() + 10) * (Long) DatabaseManager.execute(this, new ExamVariantItemView.VariantCountQuery(examItem, isSubscriptionPurchased())).get());
             // An untimed session always gets a limit of 0. Otherwise, a bar value of 60 and a
             // query result of 20 give 1200.
             timeLimit = (!timed) ? 0 : timeByUser;
             // The limit is passed multiplied by 1000, so 1200 becomes 1,200,000.
-            ExamSession2 session = getDataManager().getSessionFactory().createVariantSession(this, getDataManager(), getExamRecord(), getSessionSettings(), getQuestionPool(), examItem, type, typeDescription, timeLimit * 1000);
-            if (getExam().isDescriptionEnabled()) {
+            ExamSession2 session = getDatabaseHelper().getSessionDao().createSingleItemSession(this, getDatabaseHelper(), getExam(), isLearningMode(), isSubscriptionPurchased(), examItem, type, typeDescription, timeLimit * 1000);
+            if (getExamStats().hasDescription()) {
                 ExamDescriptionActivity.start(this, session);
             } else {
                 // Without a description screen, the record is marked started and saved before the
                 // questions open.
-                ExamRecord examRecord = getExamRecord();
+                ExamRecord examRecord = getExam();
                 examRecord.setStarted(true);
-                getDataManager().getExamRecordDao().update(examRecord);
+                getDatabaseHelper().getExamDao().update(examRecord);
                 QuestionActivity.start(this, session, QuestionActivity.QuestionMode.NORMAL);
             }
             // Finishing here keeps Back from returning to the variant list.
@@ -347,6 +347,7 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	}
 
 	public static void start(Activity aActivity, ExamRecord aExamRecord, boolean isExam, boolean requireTimeLimit, boolean requireResultsInJson) {
-		ConcreteExamModeActivity.startModeActivity(aActivity, com.valvaren.examtestingengine.activity.mode.ExamVariantsActivity.class, aExamRecord, isExam, requireTimeLimit, requireResultsInJson);
+		ConcreteExamModeActivity.launch(aActivity,
+ com.valvaren.examtestingengine.activity.mode.ExamVariantsActivity.class, aExamRecord, isExam, requireTimeLimit, requireResultsInJson);
 	}
 }

@@ -13,7 +13,7 @@ class ExamVariantsCheckboxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reads the checkbox as it stands and does not toggle it, unlike the toggle listener.
-        if (activity.views.controlsCheckBox.isChecked()) {
+        if (activity.views.checkbox.isChecked()) {
             activity.enableControls();
             return;
         } else {

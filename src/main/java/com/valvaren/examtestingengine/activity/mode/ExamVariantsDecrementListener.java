@@ -3,7 +3,7 @@ package com.valvaren.examtestingengine.activity.mode;
 import android.view.View;
 
 /**
- * Click handler that forwards to decrementVariants(true) on the owning variants activity.
+ * Click handler that forwards to decrementTime(true) on the owning variants activity.
  */
 class ExamVariantsDecrementListener implements View.OnClickListener {
     final ExamVariantsActivity activity;
@@ -14,6 +14,6 @@ class ExamVariantsDecrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.decrementVariants(true);
+        activity.decrementTime(true);
     }
 }

@@ -3,7 +3,7 @@ package com.valvaren.examtestingengine.activity.mode;
 import android.view.View;
 
 /**
- * Click handler that forwards to incrementVariants2(true) on the owning variants activity.
+ * Click handler that forwards to incrementTime(true) on the owning variants activity.
  */
 class ExamVariantsIncrementListener implements View.OnClickListener {
     final ExamVariantsActivity activity;
@@ -14,6 +14,6 @@ class ExamVariantsIncrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.incrementVariants2(true);
+        activity.incrementTime(true);
     }
 }

@@ -12,12 +12,12 @@ class ExamVariantsOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Does not toggle. Whatever the option checkbox currently shows goes to setOptionEnabled.
-        if (activity.views.optionCheckBox.isChecked()) {
-            activity.setOptionEnabled(true);
+        // Does not toggle. Whatever the option checkbox currently shows goes to setLearningEnabled.
+        if (activity.views.checkboxMode.isChecked()) {
+            activity.setLearningEnabled(true);
             return;
         } else {
-            activity.setOptionEnabled(false);
+            activity.setLearningEnabled(false);
             return;
         }
     }

@@ -12,14 +12,14 @@ class ExamVariantsOptionToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Toggles the option checkbox itself, then passes its new state to setOptionEnabled. Two
+        // Toggles the option checkbox itself, then passes its new state to setLearningEnabled. Two
         // clicks restore both.
-        activity.views.optionCheckBox.setChecked(!activity.views.optionCheckBox.isChecked());
-        if (activity.views.optionCheckBox.isChecked()) {
-            activity.setOptionEnabled(true);
+        activity.views.checkboxMode.setChecked(!activity.views.checkboxMode.isChecked());
+        if (activity.views.checkboxMode.isChecked()) {
+            activity.setLearningEnabled(true);
             return;
         } else {
-            activity.setOptionEnabled(false);
+            activity.setLearningEnabled(false);
             return;
         }
     }

@@ -12,10 +12,10 @@ class ExamVariantsToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Flips from the activity's controlsEnabled flag, not from the checkbox's own state, then
+        // Flips from the activity's timed flag, not from the checkbox's own state, then
         // acts on the checkbox's new value.
-        activity.views.controlsCheckBox.setChecked(!activity.controlsEnabled);
-        if (activity.views.controlsCheckBox.isChecked()) {
+        activity.views.checkbox.setChecked(!activity.timed);
+        if (activity.views.checkbox.isChecked()) {
             activity.enableControls();
             return;
         } else {

@@ -32,7 +32,7 @@ public class IncorrectlyAnsweredModeActivity extends ConcreteExamModeActivity im
 	}
 
 	@Override
-	protected Object getViews() {
+	protected Object getInjectionTarget() {
 		return views;
 	}
 
@@ -52,7 +52,7 @@ public class IncorrectlyAnsweredModeActivity extends ConcreteExamModeActivity im
 				Integer.valueOf(retryCount)
 		})));
 		// checkedCast throws if the stored count does not fit in an int.
-		int availableQuestionCount = Ints.checkedCast(getDataManager().getIncorrectAnswerDao().countQuestions(getExam(), retryCount));
+		int availableQuestionCount = Ints.checkedCast(getDatabaseHelper().getSessionQuestionDao().countRepeatedlyMissed(getExamStats(), retryCount));
 		views.availableQuestionCount.setText(getString(R.string.incorrectlyAnsweredMode_availableQuestionCount, new Object[]{
 				Integer.valueOf(availableQuestionCount)
 		}));
@@ -67,20 +67,20 @@ public class IncorrectlyAnsweredModeActivity extends ConcreteExamModeActivity im
 	 * This mode has no enabled or disabled state, so these hooks do nothing.
 	 */
 	@Override
-	protected void onModeStateChanged() {
+	protected void toggleTimerMode() {
 	}
 
 	@Override
-	protected void onEnabled() {
+	protected void enableTimer() {
 	}
 
 	@Override
-	protected void onDisabled() {
+	protected void updateScreenWakeLock() {
 	}
 
 	@Override
-	protected void initViews() {
-		int retryingCountMax = Ints.checkedCast(getDataManager().getIncorrectAnswerDao().getMaxIncorrectCount(getExam()));
+	protected void setupViews() {
+		int retryingCountMax = Ints.checkedCast(getDatabaseHelper().getSessionQuestionDao().getMostMissedCount(getExamStats()));
 		SeekBar seekbar = views.retryingCount;
 		int cap;
 		// The top of the bar maps back to the max through the +1 offset. A max of 5 gives a bar of
@@ -93,17 +93,17 @@ public class IncorrectlyAnsweredModeActivity extends ConcreteExamModeActivity im
 	}
 
 	@Override
-	protected void setupListeners() {
+	protected void afterViewsSetup() {
 		views.retryingCount.setOnSeekBarChangeListener(this);
 		views.startExam.setOnClickListener(view -> {
             String s1 = getResources().getString(R.string.session_type_incorrect);
-            ExamSession2 examSession = getDataManager().getSessionFactory().createIncorrectSession(this, getDataManager(), getExamRecord(), getSessionSettings(), getRetryCount(), " ", s1);
-            if (getExam().isDescriptionEnabled()) {
+            ExamSession2 examSession = getDatabaseHelper().getSessionDao().createSampleSession(this, getDatabaseHelper(), getExam(), isLearningMode(), getRetryCount(), " ", s1);
+            if (getExamStats().hasDescription()) {
                 ExamDescriptionActivity.start(this, examSession);
             } else {
-                ExamRecord examRecord = getExamRecord();
+                ExamRecord examRecord = getExam();
                 examRecord.setStarted(true);
-                getDataManager().getExamRecordDao().update(examRecord);
+                getDatabaseHelper().getExamDao().update(examRecord);
                 QuestionActivity.start(this, examSession, QuestionActivity.QuestionMode.NORMAL);
             }
         });
@@ -136,6 +136,7 @@ public class IncorrectlyAnsweredModeActivity extends ConcreteExamModeActivity im
 	}
 
 	public static void start(Activity activity, ExamRecord record, boolean showResector, boolean defaultToExam, boolean generateJson) {
-		ConcreteExamModeActivity.startModeActivity(activity, com.valvaren.examtestingengine.activity.mode.IncorrectlyAnsweredModeActivity.class, record, showResector, defaultToExam, generateJson);
+		ConcreteExamModeActivity.launch(activity,
+ com.valvaren.examtestingengine.activity.mode.IncorrectlyAnsweredModeActivity.class, record, showResector, defaultToExam, generateJson);
 	}
 }

@@ -26,10 +26,10 @@ class KeyboardLayoutListener
     // A root of 1920 over a view of 1200 gives 1.6, so the panel is hidden.
     if (heightDiff > 1.4F)
     {
-      if (activity.bottomPanelVisible) {
-        activity.views.bottomPanel.setVisibility(View.GONE);
+      if (activity.initialized) {
+        activity.views.totalTimeContainerBig.setVisibility(View.GONE);
       }
-      this.activity.bottomPanelVisible = false;
+      this.activity.initialized = false;
     }
     else
     {

@@ -13,13 +13,13 @@ class ModeToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Flips the mode checkbox by hand, then passes its new state to refreshTopBar.
+		// Flips the mode checkbox by hand, then passes its new state to setLearningEnabled.
 		activity.views.checkboxMode.setChecked(!activity.views.checkboxMode.isChecked());
 		if (activity.views.checkboxMode.isChecked()) {
-			activity.refreshTopBar(true);
+			activity.setLearningEnabled(true);
 			return;
 		} else {
-			activity.refreshTopBar(false);
+			activity.setLearningEnabled(false);
 			return;
 		}
 	}

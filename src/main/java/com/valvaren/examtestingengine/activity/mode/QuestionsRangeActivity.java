@@ -44,17 +44,17 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
     }
 
     @Override
-    protected Object getViews() {
+    protected Object getInjectionTarget() {
         return views;
     }
 
     @Override
-    protected void bindViewListeners() {
-        views.btnBackArrow.setOnClickListener(new BackArrowClickListener(this));
-        views.checkboxContainer.setOnClickListener(new CheckboxContainerClickListener(this));
-        views.checkbox.setOnClickListener(new CheckboxClickListener(this));
-        views.checkboxModeContainer.setOnClickListener(new CheckboxModeContainerClickListener(this));
-        views.checkboxMode.setOnClickListener(new CheckboxModeClickListener(this));
+    protected void afterViewsSetup() {
+        views.btnBackArrow.setOnClickListener(new FinishClickListener(this));
+        views.checkboxContainer.setOnClickListener(new ToggleCheckClickListener(this));
+        views.checkbox.setOnClickListener(new CheckedStateClickListener(this));
+        views.checkboxModeContainer.setOnClickListener(new ModeToggleClickListener(this));
+        views.checkboxMode.setOnClickListener(new RangeCheckboxListener(this));
         views.range.setOnRangeBarSelectedRangeChangedListener((bar, start, end, fromUser) -> {
             // Only drags by the user sync the fields. Programmatic setSelectedRange calls from
             // afterTextChanged therefore do not loop back here.
@@ -90,15 +90,15 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
                 }
                 // The duration is passed in milliseconds (300 s becomes 300000). It stays 0 when
                 // the time limit checkbox is off.
-                ExamSession2 session = getDataManager().getSessionFactory().createRangeSession(this, getDataManager(), getExam(), getSessionOptions(), getQuestionFilter(), parseRangeStart(), parseRangeEnd(), rangeStr, rangeTitle, (duration * 1000));
+                ExamSession2 session = getDatabaseHelper().getSessionDao().createNamedRangeSession(this, getDatabaseHelper(), getExam(), isLearningMode(), isSubscriptionPurchased(), parseRangeStart(), parseRangeEnd(), rangeStr, rangeTitle, (duration * 1000));
                 // With a description, that screen receives the session. Otherwise the exam is
                 // marked started and saved before questions open.
-                if (getExamInfo().hasDescription()) {
+                if (getExamStats().hasDescription()) {
                     ExamDescriptionActivity.start(this, session);
                 } else {
                     ExamRecord examRecord = getExam();
                     examRecord.setStarted(true);
-                    getDataManager().getExamStore().updateExam(examRecord);
+                    getDatabaseHelper().getExamDao().update(examRecord);
                     QuestionActivity.start(this, session, QuestionActivity.QuestionMode.NORMAL);
                 }
                 // This screen is closed so that back navigation does not return to range
@@ -110,11 +110,11 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         // checkedCast throws if the question count does not fit in an int.
-        maxQuestions = Ints.checkedCast(getDataManager().getQuestionStore().countQuestions(getExamInfo(), getQuestionFilter()));
+        maxQuestions = Ints.checkedCast(getDatabaseHelper().getQuestionDao().countByCourse(getExamStats(), isSubscriptionPurchased()));
         views.range.setRangeLimits(1, maxQuestions);
-        views.range.resetSelectedRange();
+        views.range.selectFullRange();
         views.maxRangeValue.setText(String.valueOf(maxQuestions));
         // Input length is limited to the digit count of maxQuestions. For example, 250 allows 3
         // characters.
@@ -124,8 +124,8 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
         views.rangeStart.setMinEms(strLen);
         views.rangeEnd.setFilters(new InputFilter[]{filter});
         views.rangeEnd.setMinEms(strLen);
-        // The time limit checkbox starts from the inherited timeLimitEnabled flag.
-        if (timeLimitEnabled) {
+        // The time limit checkbox starts from the inherited timerEnabled flag.
+        if (timerEnabled) {
             views.checkbox.setChecked(true);
             enableControls();
         } else {
@@ -146,21 +146,21 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
     }
 
     @Override
-    protected void onControlsDisabled() {
-        super.onControlsDisabled();
+    protected void updateScreenWakeLock() {
+        super.updateScreenWakeLock();
     }
 
     @Override
-    protected void onControlsEnabled() {
-        super.onControlsEnabled();
+    protected void enableTimer() {
+        super.enableTimer();
     }
 
     @Override
-    protected void refreshControls() {
+    protected void toggleTimerMode() {
         if (controlsEnabled) {
-            onControlsDisabled();
+            updateScreenWakeLock();
         } else {
-            onControlsEnabled();
+            enableTimer();
         }
     }
 
@@ -289,7 +289,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
      * value is the position read before that reset.
      */
     final int initEditTime(boolean resetTime) {
-        int timeNew = getDefaultQuestionTime() * 1;
+        int timeNew = calculateTimeLimit() * 1;
         int intPosition = views.seekBarTime.getProgress() + 10;
         if (resetTime) {
             // The seek bar covers 10..300 seconds per question
@@ -298,7 +298,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
             views.seekBarTime.setMax(300 - 10);
             // Progress is the default time minus 10. For example, a default of 60 s gives progress
             // 50.
-            views.seekBarTime.setProgress((getDefaultQuestionTime() - 10) * 1);
+            views.seekBarTime.setProgress((calculateTimeLimit() - 10) * 1);
             views.editTime.setText("" + timeNew);
             // retryCount is reset here so that every new value gets a fresh set of layout retries.
             retryCount = 0;
@@ -376,25 +376,25 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
     }
 
     private void bindListeners() {
-        views.editTimeMinus.setOnClickListener(new EditTimeMinusClickListener(this));
-        views.editTimePlus.setOnClickListener(new EditTimePlusClickListener(this));
-        views.rangeStartMinus.setOnClickListener(new RangeStartMinusClickListener(this));
-        views.rangeStartPlus.setOnClickListener(new RangeStartPlusClickListener(this));
-        views.rangeEndMinus.setOnClickListener(new RangeEndMinusClickListener(this));
-        views.rangeEndPlus.setOnClickListener(new RangeEndPlusClickListener(this));
-        views.rangeStart.setOnEditorActionListener(new RangeStartEditorActionListener(this));
-        views.rangeEnd.setOnEditorActionListener(new RangeEndEditorActionListener(this));
-        views.rangeEnd.setOnFocusChangeListener(new RangeEndFocusChangeListener(this));
-        views.rangeStart.setOnFocusChangeListener(new RangeStartFocusChangeListener(this));
-        views.seekBarTime.setOnSeekBarChangeListener(new TimeSeekBarChangeListener(this));
+        views.editTimeMinus.setOnClickListener(new DecrementTimeClickListener(this));
+        views.editTimePlus.setOnClickListener(new IncrementTimeClickListener(this));
+        views.rangeStartMinus.setOnClickListener(new RangeMinDecrementListener(this));
+        views.rangeStartPlus.setOnClickListener(new RangeMinIncrementListener(this));
+        views.rangeEndMinus.setOnClickListener(new RangeMaxDecrementListener(this));
+        views.rangeEndPlus.setOnClickListener(new RangeMaxIncrementListener(this));
+        views.rangeStart.setOnEditorActionListener(new CommitRangeEditorListener(this));
+        views.rangeEnd.setOnEditorActionListener(new ReadRangeEditorListener(this));
+        views.rangeEnd.setOnFocusChangeListener(new ReadRangeFocusListener(this));
+        views.rangeStart.setOnFocusChangeListener(new CommitRangeFocusListener(this));
+        views.seekBarTime.setOnSeekBarChangeListener(new SeekBarHideKeyboardListener(this));
         views.seekBarTime.invalidate();
         // The time controls are initialised only after every listener is attached.
         initEditTime(true);
     }
 
     @Override
-    protected void onSetup(Maybe<Bundle> savedState) {
-        super.onSetup(savedState);
+    protected void onPreCreate(Maybe<Bundle> savedState) {
+        super.onPreCreate(savedState);
         // The listeners use this manager to hide the keyboard.
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
@@ -440,7 +440,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
     }
 
     final void disableControls() {
-        super.onControlsDisabled();
+        super.updateScreenWakeLock();
         controlsEnabled = false;
         views.descriptionTime.setEnabled(false);
         views.seekBarTime.setEnabled(false);
@@ -463,7 +463,8 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
     }
 
     final void enableControls() {
-        super.onControlsEnabled();
+        super.enableTimer();
+
         controlsEnabled = true;
         views.descriptionTime.setEnabled(true);
         views.seekBarTime.setEnabled(true);
@@ -488,7 +489,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
         // The thumb may not be laid out yet; retry a few times later
         if (seekThumb.left <= 0 && retryCount < 3) {
             retryCount++;
-            postDelayedTask(new SeekBarClipRunnable(this, value), 300L);
+            postDelayedTask(new DelayedUpdateRunnable(this, value), 300L);
         }
         // The label spans from the left edge to the thumb plus a third of its width. For example,
         // left 120 and width 30 give 120 + 40 = 160.
@@ -603,6 +604,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
     }
 
     public static void start(Activity activity, ExamRecord exam, boolean canViewFlag, boolean canViewCorrect, boolean canViewExplain) {
-        ConcreteExamModeActivity.start(activity, QuestionsRangeActivity.class, exam, canViewFlag, canViewCorrect, canViewExplain);
+        ConcreteExamModeActivity.launch(activity, QuestionsRangeActivity.class, exam, canViewFlag, canViewCorrect, canViewExplain);
+
     }
 }

@@ -120,7 +120,7 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
      * modeEnabled to false.
      */
     protected void disableOptions() {
-        super.suspendMode();
+        super.updateScreenWakeLock();
         modeEnabled = false;
         views.descriptionTime.setEnabled(false);
         views.timeSeekBar.setEnabled(false);
@@ -177,8 +177,13 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
 
     }
 
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+
     protected void enableOptions() {
-        super.resumeMode();
+        super.enableTimer();
         modeEnabled = true;
         views.descriptionTime.setEnabled(true);
         views.timeSeekBar.setEnabled(true);
@@ -198,7 +203,7 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
     }
 
     @Override
-    protected Object getViews() {
+    protected Object getInjectionTarget() {
         return views;
     }
 
@@ -323,16 +328,16 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
      * Switches between suspended and resumed according to modeEnabled.
      */
     @Override
-    protected void refreshMode() {
+    protected void toggleTimerMode() {
         if (modeEnabled) {
-            suspendMode();
+            updateScreenWakeLock();
         } else {
-            resumeMode();
+            enableTimer();
         }
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void afterViewsSetup() {
         // Each container flips its checkbox by hand. The checkbox's own listener only applies the
         // state the box has already toggled to.
         views.questionCountMinus.setOnClickListener(new QuestionCountDecrementListener(this));
@@ -370,15 +375,15 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
             if (modeEnabled) {
                 questionTime = (views.timeSeekBar.getProgress() + 10) * (views.questionSeekBar.getProgress() + 1);
             }
-            ExamSession2 session = getDatabaseHelper().getSessionDao().createSession(RandomQuestionsActivity.this, getDatabaseHelper(), getExamRecord(), getSessionOption(), getQuestionFilter(), parseQuestionCount(), questionCount, quizType, questionTime * 1000);
+            ExamSession2 session = getDatabaseHelper().getSessionDao().createIndexSession(RandomQuestionsActivity.this, getDatabaseHelper(), getExam(), isLearningMode(), isSubscriptionPurchased(), parseQuestionCount(), questionCount, quizType, questionTime * 1000);
             // If the exam has a description, that screen comes first. Otherwise the exam is marked
             // started and saved before the questions open.
-            if (getExam().hasDescription()) {
+            if (getExamStats().hasDescription()) {
                 ExamDescriptionActivity.start(RandomQuestionsActivity.this, session);
             } else {
-                ExamRecord exam = getExamRecord();
+                ExamRecord exam = getExam();
                 exam.setStarted(true);
-                getDatabaseHelper().getExamRecordDao().update(exam);
+                getDatabaseHelper().getExamDao().update(exam);
                 QuestionActivity.start(RandomQuestionsActivity.this, session, QuestionActivity.QuestionMode.NORMAL);
             }
             // Closes this screen so that back does not return to the setup.
@@ -387,9 +392,9 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
     }
 
     @Override
-    protected void populateUi() {
+    protected void setupViews() {
         // checkedCast throws if the question count does not fit in an int.
-        int totalQuestionCount = Ints.checkedCast(getDatabaseHelper().getQuestionDao().countQuestions(getExam(), getQuestionFilter()));
+        int totalQuestionCount = Ints.checkedCast(getDatabaseHelper().getQuestionDao().countByCourse(getExamStats(), isSubscriptionPurchased()));
         views.maxRangeValue.setText(String.valueOf(totalQuestionCount));
         int maxProgress = totalQuestionCount - 1;
         views.questionSeekBar.setMax(maxProgress);
@@ -402,8 +407,8 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
         updateQuestionControls();
         this.countRetryCount = 0;
         updateCountBubble(views.questionSeekBar.getProgress() + 1);
-        // The checkbox and the enabled state both start from timeLimitEnabled.
-        if (timeLimitEnabled) {
+        // The checkbox and the enabled state both start from timerEnabled.
+        if (timerEnabled) {
             views.timeCheckbox.setChecked(true);
             enableOptions();
         } else {
@@ -412,7 +417,7 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
         }
         views.topTitle.setText(getResources().getString(R.string.session_type_random_small));
         views.topDescription.setVisibility(View.VISIBLE);
-        views.topDescription.setText(getExamRecord().getTitle());
+        views.topDescription.setText(getExam().getName());
         views.topDescription.setSelected(true);
         views.backButton.setVisibility(View.GONE);
         if (PreferenceHelper.getBooleanPreference(this, FeatureKey.IS_LEARNING_ENABLED)) {
@@ -423,13 +428,13 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
     }
 
     @Override
-    protected void suspendMode() {
-        super.suspendMode();
+    protected void updateScreenWakeLock() {
+        super.updateScreenWakeLock();
     }
 
     @Override
-    protected void resumeMode() {
-        super.resumeMode();
+    protected void enableTimer() {
+        super.enableTimer();
     }
 
     void decrementQuestionCount(boolean buttonClick) {
@@ -448,16 +453,17 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
 
     /**
      * Returns seconds per question. With true, the range is reset to 10..300 and loaded from
-     * getQuestionTime(). With false, the seek bar (progress + 10) is copied into the field.
+     * calculateTimeLimit(). With false, the seek bar (progress + 10) is copied into the field.
      */
     final int applyTimeRange(boolean showDescription) {
-        int currentSeconds = getQuestionTime() * 1;
+        int currentSeconds = calculateTimeLimit() * 1;
         int time = views.timeSeekBar.getProgress() + 10;
         if (showDescription) {
             views.minRangeValueTime.setText("" + 10);
             views.maxRangeValueTime.setText("" + 300);
             views.timeSeekBar.setMax(290);
-            views.timeSeekBar.setProgress((getQuestionTime() - 10) * 1);
+            views.timeSeekBar.setProgress((calculateTimeLimit() - 10) * 1);
+
             views.editTime.setText("" + currentSeconds);
             timeRetryCount = 0;
             updateTimeBubble(currentSeconds);

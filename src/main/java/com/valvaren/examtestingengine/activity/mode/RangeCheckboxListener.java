@@ -17,7 +17,7 @@ class RangeCheckboxListener
    */
   public void onClick(View view)
   {
-    if (activity.views.learningCheckbox.isChecked()) {
+    if (activity.views.checkboxMode.isChecked()) {
       activity.setLearningEnabled(true);
     } else {
       activity.setLearningEnabled(false);

@@ -13,10 +13,10 @@ class RangeMaxDecrementListener
   }
   
   /**
-   * Forwards a click to decrementRangeMax with the flag set to true.
+   * Forwards a click to decrementRangeEnd with the flag set to true.
    */
   public void onClick(View view)
   {
-    activity.decrementRangeMax(true);
+    activity.decrementRangeEnd(true);
   }
 }

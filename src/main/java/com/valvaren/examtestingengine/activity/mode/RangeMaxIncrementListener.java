@@ -13,10 +13,10 @@ class RangeMaxIncrementListener
   }
   
   /**
-   * Forwards a click to incrementRangeMax with the flag set to true.
+   * Forwards a click to incrementRangeEnd with the flag set to true.
    */
   public void onClick(View view)
   {
-    activity.incrementRangeMax(true);
+    activity.incrementRangeEnd(true);
   }
 }

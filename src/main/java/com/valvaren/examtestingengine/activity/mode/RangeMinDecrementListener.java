@@ -13,10 +13,10 @@ class RangeMinDecrementListener
   }
   
   /**
-   * Forwards a click to decrementRangeMin with the flag set to true.
+   * Forwards a click to decrementRangeStart with the flag set to true.
    */
   public void onClick(View view)
   {
-    activity.decrementRangeMin(true);
+    activity.decrementRangeStart(true);
   }
 }

@@ -13,10 +13,10 @@ class RangeMinIncrementListener
   }
   
   /**
-   * Forwards a click to incrementRangeMin with the flag set to true.
+   * Forwards a click to incrementRangeStart with the flag set to true.
    */
   public void onClick(View view)
   {
-    activity.incrementRangeMin(true);
+    activity.incrementRangeStart(true);
   }
 }

@@ -17,10 +17,10 @@ class SectionModeSyncListener
    */
   public void onClick(View paramView)
   {
-    if (activity.views.timeCheckbox.isChecked()) {
-      activity.enableOptions();
+    if (activity.views.timerCheckbox.isChecked()) {
+      activity.enableSections();
     } else {
-      activity.disableOptions();
+      activity.disableSections();
     }
   }
 }

@@ -13,16 +13,16 @@ class SectionModeToggleListener
   }
   
   /**
-   * Container click: sets the checkbox from modeEnabled rather than from its own state, then
+   * Container click: sets the checkbox from controlsEnabled rather than from its own state, then
    * enables or disables the options.
    */
   public void onClick(View paramView)
   {
-    activity.views.timeCheckbox.setChecked(!activity.modeEnabled);
-    if (activity.views.timeCheckbox.isChecked()) {
-      activity.enableOptions();
+    activity.views.timerCheckbox.setChecked(!activity.controlsEnabled);
+    if (activity.views.timerCheckbox.isChecked()) {
+      activity.enableSections();
     } else {
-      activity.disableOptions();
+      activity.disableSections();
     }
   }
 }

@@ -17,7 +17,7 @@ class SectionTimeSyncListener
    */
   public void onClick(View paramView)
   {
-    if (activity.views.learningCheckbox.isChecked()) {
+    if (activity.views.learningModeCheckbox.isChecked()) {
       activity.setLearningEnabled(true);
     } else {
       activity.setLearningEnabled(false);

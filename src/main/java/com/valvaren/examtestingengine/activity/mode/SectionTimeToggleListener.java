@@ -18,8 +18,8 @@ class SectionTimeToggleListener
    */
   public void onClick(View paramView)
   {
-    activity.views.learningCheckbox.setChecked(!activity.views.learningCheckbox.isChecked());
-    if (activity.views.learningCheckbox.isChecked()) {
+    activity.views.learningModeCheckbox.setChecked(!activity.views.learningModeCheckbox.isChecked());
+    if (activity.views.learningModeCheckbox.isChecked()) {
       activity.setLearningEnabled(true);
     } else {
       activity.setLearningEnabled(false);

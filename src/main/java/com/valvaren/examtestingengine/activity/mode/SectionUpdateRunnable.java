@@ -17,7 +17,7 @@ class SectionUpdateRunnable
    */
   public void run()
   {
-    activity.updateTimeBubble(time);
+    activity.updateSeekBarClip(time);
     activity.updateTotalTime();
   }
 }

@@ -16,8 +16,8 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
-        activity.views.input.clearFocus();
-        activity.applyVariantsSetting(false);
+        activity.views.editTime.clearFocus();
+        activity.resetTimeLimit(false);
     }
 
     @Override

@@ -17,7 +17,7 @@ class ShowControlsRunnable
    */
   public void run()
   {
-    listener.activity.views.bottomPanel.setVisibility(View.VISIBLE);
-    listener.activity.bottomPanelVisible = true;
+    listener.activity.views.totalTimeContainerBig.setVisibility(View.VISIBLE);
+    listener.activity.initialized = true;
   }
 }

@@ -115,10 +115,10 @@ public class HistoryListItemView extends BaseListItemView implements Checkable, 
 		// Any failure while counting leaves correctAnswers at 0.
 		try {
 			if (databaseHelper.isOpen()) {
-				correctAnswers = databaseHelper.getSessionQuestionDao().countCorrectAnswers(session);
+				correctAnswers = databaseHelper.getSessionQuestionDao().countCorrect(session);
 			} else {
 				databaseHelper.notify();
-				correctAnswers = databaseHelper.getSessionQuestionDao().countCorrectAnswers(session);
+				correctAnswers = databaseHelper.getSessionQuestionDao().countCorrect(session);
 			}
 		} catch (Exception e) { }
 		final int scorePercentage = Math.round((((float) correctAnswers) / ((float) questionCount)) * 100);
@@ -127,7 +127,7 @@ public class HistoryListItemView extends BaseListItemView implements Checkable, 
 		// there.
 		if (item.length() > 0) {
 			try {
-				ExamLibrary base = databaseHelper.getSessionDao().getExamLibrary(Long.valueOf(id));
+				ExamLibrary base = databaseHelper.getExamLibraryDao().findById(Long.valueOf(id));
 				final int percentToPass = base.getPassingScore();
 				// Stored passing score is ten times the percentage: 700 means 70%, so a score of
 				// 70 passes. Integer division turns 705 into 70.

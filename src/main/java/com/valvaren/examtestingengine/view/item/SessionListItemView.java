@@ -108,8 +108,8 @@ public class SessionListItemView extends BaseListItemView implements Checkable, 
 			sequence = sequenceCache.get(examId);
 		} else {
 			try {
-				final ExamRecord exam = databaseHelper.getExamDao().getById(examId);
-				sequence = exam.getDescription();
+				final ExamRecord exam = databaseHelper.getExamDao().findById(examId);
+				sequence = exam.getName();
 				sequenceCache.put(examId, sequence);
 			} catch (Exception e) {
 				sequence = "";
@@ -153,7 +153,8 @@ public class SessionListItemView extends BaseListItemView implements Checkable, 
 			holder.sectionDescriptionView.setVisibility(View.GONE);
 		}
 		try {
-			final int answeredQuestionCount = databaseHelper.getSessionQuestionDao().countAnsweredQuestions(item);
+			final int answeredQuestionCount = databaseHelper.getSessionQuestionDao().countAnswered(item);
+
 			final int questionCount = item.getQuestionCount();
 			// This is progress, not a grade: answered/total, e.g. 3 of 12 gives 25.
 			final int scorePercentage = Math.round((((float) answeredQuestionCount)

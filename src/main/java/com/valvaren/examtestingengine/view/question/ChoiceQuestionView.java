@@ -19,10 +19,11 @@ import com.valvaren.examtestingengine.view.question.component.ChoiceQuestionAnsw
 import java.util.ArrayList;
 import java.util.Collection;
 
-import unnamed.Callback;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+
 import unnamed.ExamQuestion;
-import unnamed.IterableStream;
-import unnamed.VoidCallback;
 
 /**
  * Shared base for choice questions. Subclasses supply only the question type. Answer rendering,
@@ -104,8 +105,8 @@ public abstract class ChoiceQuestionView extends QuestionView implements Questio
         // routed to the shared click target.
         holder.caseStudyButton.setVisibility(getQuestion().hasCaseStudy() ? View.VISIBLE : View.GONE);
         holder.answersContainer.bindAnswers(getQuestion(), this);
-        holder.caseStudyButton.setOnClickListener(v -> getListenersHolder().getClickTarget()
-                .execute(VoidCallback::call));
+        holder.caseStudyButton.setOnClickListener(v -> getListenersHolder().getAuxiliaryListener()
+                .subscribe(Action0::call));
         // Registers this view to receive explanation shown and hidden events.
         setOnExplanationStateChangedListener(this);
     }
@@ -182,7 +183,7 @@ public abstract class ChoiceQuestionView extends QuestionView implements Questio
         public Collection<StoredContentView> getImageViews() {
             final Collection<ChoiceQuestionAnswerView> views = answersContainer.getAnswerViews();
             final Collection<StoredContentView> imageViews = new ArrayList<>();
-            IterableStream.from(views).subscribe(new Callback<ChoiceQuestionAnswerView>() {
+            Observable.from(views).subscribe(new Action1<ChoiceQuestionAnswerView>() {
                 @Override public void call(ChoiceQuestionAnswerView v) {
                     imageViews.add(v.getContentView());
                 }

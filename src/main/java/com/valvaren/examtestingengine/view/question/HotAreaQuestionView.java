@@ -11,9 +11,10 @@ import com.valvaren.examtestingengine.view.StoredContentView;
 
 import java.util.Collection;
 
+import rx.functions.Action0;
+
 import unnamed.HotAreaStateProvider;
 import unnamed.QuestionType;
-import unnamed.VoidCallback;
 
 /**
  * Hot-area question. The answer is given elsewhere, and this view only offers a button that leads
@@ -34,10 +35,10 @@ public class HotAreaQuestionView extends QuestionView {
 
     @Override
     protected void bindSpecificViews() {
-        // The hot-area button is hidden when the question defines no hot areas. A click is routed
-        // to the hot-area click target.
-        holder.hotAreaButton.setVisibility(getQuestion().getHotAreas().isEmpty() ? View.GONE : View.VISIBLE);
-        holder.hotAreaButton.setOnClickListener((view) ->  getListenersHolder().getHotAreaClickTarget().execute(VoidCallback::call));
+        // The hot-area button is hidden when the question has no task image. A click is routed
+        // to the extra listener.
+        holder.hotAreaButton.setVisibility(getQuestion().getImage().isEmpty() ? View.GONE : View.VISIBLE);
+        holder.hotAreaButton.setOnClickListener((view) ->  getListenersHolder().getExtraListener().subscribe(Action0::call));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.valvaren.examtestingengine.view.question;
 
-import unnamed.Callback;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import unnamed.Maybe;
-import unnamed.VoidCallback;
 
 import static unnamed.Maybe.empty;
 import static unnamed.Maybe.ofNullable;
@@ -16,21 +16,21 @@ public class ListenersHolder {
     /**
      * The callback receives the URL of the clicked image.
      */
-    private Maybe<Callback<String>> imageClickListener = empty();
+    private Maybe<Action1<String>> imageClickListener = empty();
 
-    private Maybe<VoidCallback> exhibitsListener = empty();
+    private Maybe<Action0> exhibitsListener = empty();
 
-    private Maybe<VoidCallback> extraListener = empty();
+    private Maybe<Action0> extraListener = empty();
 
-    private Maybe<VoidCallback> selectAndPlaceListener = empty();
+    private Maybe<Action0> selectAndPlaceListener = empty();
 
-    private Maybe<VoidCallback> pointAndShootListener = empty();
+    private Maybe<Action0> pointAndShootListener = empty();
 
-    private Maybe<VoidCallback> sendFeedbackListener = empty();
+    private Maybe<Action0> sendFeedbackListener = empty();
 
-    private Maybe<VoidCallback> auxiliaryListener = empty();
+    private Maybe<Action0> auxiliaryListener = empty();
 
-    public void setImageClickListener(Callback<String> imageClickListener) {
+    public void setImageClickListener(Action1<String> imageClickListener) {
         this.imageClickListener = ofNullable(imageClickListener);
     }
 
@@ -38,55 +38,55 @@ public class ListenersHolder {
      * Views call the getters when a click happens rather than at binding time. A listener replaced
      * later is therefore the one that runs.
      */
-    public Maybe<Callback<String>> getImageClickListener() {
+    public Maybe<Action1<String>> getImageClickListener() {
         return imageClickListener;
     }
 
-    public Maybe<VoidCallback> getExhibitsListener() {
+    public Maybe<Action0> getExhibitsListener() {
         return exhibitsListener;
     }
 
-    public void setPointAndShootListener(VoidCallback pointAndShootListener) {
+    public void setPointAndShootListener(Action0 pointAndShootListener) {
         this.pointAndShootListener = ofNullable(pointAndShootListener);
     }
 
-    public void setSendFeedbackListener(VoidCallback sendFeedbackListener) {
+    public void setSendFeedbackListener(Action0 sendFeedbackListener) {
         this.sendFeedbackListener = ofNullable(sendFeedbackListener);
     }
 
-    public Maybe<VoidCallback> getSendFeedbackListener() {
+    public Maybe<Action0> getSendFeedbackListener() {
         return sendFeedbackListener;
     }
 
-    public Maybe<VoidCallback> getSelectAndPlaceListener() {
+    public Maybe<Action0> getSelectAndPlaceListener() {
         return selectAndPlaceListener;
     }
 
-    public Maybe<VoidCallback> getAuxiliaryListener() {
+    public Maybe<Action0> getAuxiliaryListener() {
         return auxiliaryListener;
     }
 
-    public void setExhibitsListener(VoidCallback exhibitsListener) {
+    public void setExhibitsListener(Action0 exhibitsListener) {
         this.exhibitsListener = ofNullable(exhibitsListener);
     }
 
-    public void setExtraListener(VoidCallback listener) {
+    public void setExtraListener(Action0 listener) {
         this.extraListener = ofNullable(listener);
     }
 
-    public Maybe<VoidCallback> getExtraListener() {
+    public Maybe<Action0> getExtraListener() {
         return extraListener;
     }
 
-    public Maybe<VoidCallback> getPointAndShootListener() {
+    public Maybe<Action0> getPointAndShootListener() {
         return pointAndShootListener;
     }
 
-    public void setSelectAndPlaceListener(VoidCallback selectAndPlaceListener) {
+    public void setSelectAndPlaceListener(Action0 selectAndPlaceListener) {
         this.selectAndPlaceListener = ofNullable(selectAndPlaceListener);
     }
 
-    public void setAuxiliaryListener(VoidCallback auxiliaryListener) {
+    public void setAuxiliaryListener(Action0 auxiliaryListener) {
         this.auxiliaryListener = ofNullable(auxiliaryListener);
     }
 }

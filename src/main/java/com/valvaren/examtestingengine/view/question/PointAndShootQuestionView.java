@@ -11,13 +11,14 @@ import com.valvaren.examtestingengine.view.StoredContentView;
 
 import java.util.Collection;
 
+import rx.functions.Action0;
+
 import unnamed.PointAndShootQuestion;
 import unnamed.QuestionType;
-import unnamed.VoidCallback;
 
 /**
  * Question view for POINT_AND_SHOOT questions. It adds one button that is shown only when the
- * question has answer items.
+ * question has a task image.
  */
 public class PointAndShootQuestionView extends QuestionView {
 
@@ -107,14 +108,14 @@ public class PointAndShootQuestionView extends QuestionView {
 
     /**
      * Called last in bindQuestion, so the question is already set here. The button is hidden when
-     * there are no answer items.
+     * the question has no task image.
      */
     @Override
     protected void bindSpecificViews() {
-        viewHolder.pointAndShootButton.setVisibility(getQuestion().getAnswerItems().isEmpty() ? GONE : VISIBLE);
+        viewHolder.pointAndShootButton.setVisibility(getQuestion().getImage().isEmpty() ? GONE : VISIBLE);
         // The listener is looked up at click time, so one set after binding still takes effect. An
         // empty listener makes the click do nothing.
-        viewHolder.pointAndShootButton.setOnClickListener(v -> getListenersHolder().getPointAndShootListener().subscribe(VoidCallback::call));
+        viewHolder.pointAndShootButton.setOnClickListener(v -> getListenersHolder().getPointAndShootListener().subscribe(Action0::call));
     }
 
     @Override

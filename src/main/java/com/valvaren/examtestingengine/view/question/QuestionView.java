@@ -15,12 +15,13 @@ import com.valvaren.examtestingengine.view.StoredContentView;
 
 import java.util.Collection;
 
+import rx.Observable;
+import rx.functions.Action0;
+
 import unnamed.ExamContentItem;
 import unnamed.Maybe;
-import unnamed.Observable;
 import unnamed.QuestionType;
 import unnamed.QuestionView2;
-import unnamed.VoidCallback;
 
 /**
  * Base question view. Call inflateLayout before bindQuestion, because the holder's views are
@@ -177,13 +178,13 @@ public abstract class QuestionView extends RelativeLayout implements QuestionCha
      * listenersHolder at click time, and an empty one makes the click a no-op.
      */
     private void bindListeners() {
-        HtmlView.OnImageClickListener imageClickCallback = imageUrl -> listenersHolder.getImageClickListener().subscribe(imageUrlConsumer -> imageUrlConsumer.call(imageUrl));
+        HtmlView.ImageClickListener imageClickCallback = imageUrl -> listenersHolder.getImageClickListener().subscribe(imageUrlConsumer -> imageUrlConsumer.call(imageUrl));
         getViewHolder().getQuestionContentView().setImageClickListener(imageClickCallback);
         getViewHolder().getExplanationContentView().setImageClickListener(imageClickCallback);
         Maybe.ofNullable(getViewHolder().getImageViews()).subscribe(imageViews -> Observable
-                .of(imageViews).forEach(imageView -> imageView.setImageClickListener(imageClickCallback)));
-        getViewHolder().getExhibitsButton().setOnClickListener(v -> listenersHolder.getExhibitsListener().subscribe(VoidCallback::call));
-        getViewHolder().getSendFeedbackButton().setOnClickListener(v -> listenersHolder.getSendFeedbackListener().subscribe(VoidCallback::call));
+                .from(imageViews).forEach(imageView -> imageView.setImageClickListener(imageClickCallback)));
+        getViewHolder().getExhibitsButton().setOnClickListener(v -> listenersHolder.getExhibitsListener().subscribe(Action0::call));
+        getViewHolder().getSendFeedbackButton().setOnClickListener(v -> listenersHolder.getSendFeedbackListener().subscribe(Action0::call));
     }
 
     private void bindContent() {

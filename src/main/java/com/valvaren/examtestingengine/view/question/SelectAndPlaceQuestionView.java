@@ -11,13 +11,14 @@ import com.valvaren.examtestingengine.view.StoredContentView;
 
 import java.util.Collection;
 
+import rx.functions.Action0;
+
 import unnamed.QuestionType;
 import unnamed.SelectAndPlaceQuestion3;
-import unnamed.VoidCallback;
 
 /**
  * Question view for SELECT_AND_PLACE questions. It adds one button that is shown only when the
- * question has answer items.
+ * question has a task image.
  */
 public class SelectAndPlaceQuestionView extends QuestionView {
 
@@ -107,14 +108,14 @@ public class SelectAndPlaceQuestionView extends QuestionView {
 
     /**
      * Called last in bindQuestion, so the question is already set here. The button is hidden when
-     * there are no answer items.
+     * the question has no task image.
      */
     @Override
     protected void bindSpecificViews() {
-        viewHolder.selectAndPlaceButton.setVisibility(getQuestion().getAnswerItems().isEmpty() ? GONE : VISIBLE);
+        viewHolder.selectAndPlaceButton.setVisibility(getQuestion().getImage().isEmpty() ? GONE : VISIBLE);
         // The listener is looked up at click time, so one set after binding still takes effect. An
         // empty listener makes the click do nothing.
-        viewHolder.selectAndPlaceButton.setOnClickListener(v -> getListenersHolder().getSelectAndPlaceListener().subscribe(VoidCallback::call));
+        viewHolder.selectAndPlaceButton.setOnClickListener(v -> getListenersHolder().getSelectAndPlaceListener().subscribe(Action0::call));
     }
 
     @Override

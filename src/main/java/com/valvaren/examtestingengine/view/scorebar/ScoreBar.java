@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.valvaren.examtestingengine.R;
 
-import unnamed.Styleable;
 
 /**
  * Wraps the inflated ScoreBarLine and forwards mode and score to it; the mode can also come from
@@ -83,7 +82,7 @@ public class ScoreBar extends RelativeLayout {
 
 
     if (attrs != null) {
-      final TypedArray a = getContext().getResources().obtainAttributes(attrs, Styleable.ScoreBar);
+      final TypedArray a = getContext().getResources().obtainAttributes(attrs, R.styleable.ScoreBar);
       for (int i = 0, n = a.getIndexCount(); i < n; i++) {
         switch (a.getIndex(i)) {
           case 0:

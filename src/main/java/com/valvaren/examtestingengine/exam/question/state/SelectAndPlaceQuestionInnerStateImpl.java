@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.welritix.utilsdk.exam.question.component.PlacesInfo;
 
-import unnamed.SelectAndPlaceQuestion;
+import unnamed.SelectAndPlaceQuestion3;
 
 /**
  * Parcelable state for a select-and-place question. placesInfo is fixed at construction, and the
@@ -17,19 +17,19 @@ public class SelectAndPlaceQuestionInnerStateImpl implements SelectAndPlaceQuest
 
     private final PlacesInfo placesInfo;
 
-    private SelectAndPlaceQuestion._DragDropType answer;
+    private SelectAndPlaceQuestion3.DragDropType answer;
 
     public SelectAndPlaceQuestionInnerStateImpl() {
         this.placesInfo = new PlacesInfo();
     }
 
     @Override
-    public void setAnswer(SelectAndPlaceQuestion._DragDropType answer) {
+    public void setAnswer(SelectAndPlaceQuestion3.DragDropType answer) {
         this.answer = answer;
     }
 
     @Override
-    public SelectAndPlaceQuestion._DragDropType getAnswer() {
+    public SelectAndPlaceQuestion3.DragDropType getAnswer() {
         return answer;
     }
 
@@ -62,7 +62,7 @@ public class SelectAndPlaceQuestionInnerStateImpl implements SelectAndPlaceQuest
         placesInfo = in.readParcelable(PlacesInfo.class.getClassLoader());
         // A flag of 0 leaves answer null, so a null answer survives the round trip.
         if (in.readInt() == 1) {
-            answer = SelectAndPlaceQuestion._DragDropType.fromValue(in.readInt());
+            answer = SelectAndPlaceQuestion3.DragDropType.fromValue(in.readInt());
         }
     }
 }

@@ -12,7 +12,7 @@ import com.valvaren.examtestingengine.view.item.BaseListItemView;
 
 import unnamed.ExamItem;
 import unnamed.FormatUtil;
-import unnamed.QueryResult;
+import unnamed.Maybe;
 
 /**
  * Row for a VARIANT entry showing its name, its question count and, optionally, an estimated total
@@ -89,9 +89,10 @@ public class ExamVariantItemView extends BaseListItemView {
         }
 
         @Override
-        public QueryResult<Long> query(DatabaseHelper helper) {
+        public Maybe<Long> query(DatabaseHelper helper) {
             long queryCount = helper.getStatusDao().countAnswered(entity, countAnswered);
-            return QueryResult.of(queryCount);
+            return Maybe.of(queryCount);
+
         }
     }
 

@@ -54,8 +54,8 @@ public class HotAreaQuestionAnswerView extends DragAndDropQuestionAnswerView {
         super.setQuestion(question);
 
         // The bitmap is built anew for each question and recycled when the view is detached.
-        bitmap = getQuestion().g().createBitmap();
-        areas = getQuestion().getState().a();
+        bitmap = getQuestion().getImage().createBitmap();
+        areas = getQuestion().getState().getAnswerAreas();
 
         setImageBitmap(bitmap);
     }

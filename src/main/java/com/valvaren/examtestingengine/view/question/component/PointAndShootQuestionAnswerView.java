@@ -49,11 +49,11 @@ public class PointAndShootQuestionAnswerView extends DragAndDropQuestionAnswerVi
     public void setQuestion(DragAndDropQuestion question) {
         super.setQuestion(question);
 
-        bitmap = getQuestion().g().createBitmap();
+        bitmap = getQuestion().getImage().createBitmap();
         setImageBitmap(bitmap);
 
         // The aim point is restored from the question state, so an earlier answer reappears.
-        aimPoint.set(getQuestion().getState().f());
+        aimPoint.set(getQuestion().getState().getPoint());
         setImageBitmap(bitmap);
     }
 
@@ -64,7 +64,7 @@ public class PointAndShootQuestionAnswerView extends DragAndDropQuestionAnswerVi
     // Stores the current aim point in the question state
     @Override
     public void clampTranslation() {
-        getQuestion().getState().a(aimPoint);
+        getQuestion().getState().setPoint(aimPoint);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class SelectAndPlaceQuestionAnswerView extends DragAndDropQuestionAnswerV
     public void setQuestion(DragAndDropQuestion question) {
         super.setQuestion(question);
 
-        places = getQuestion().getState().c();
-        bitmap = getQuestion().g().createBitmap();
+        places = getQuestion().getState().getPlacesInfo();
+        bitmap = getQuestion().getImage().createBitmap();
 
         setImageBitmap(bitmap);
     }
@@ -191,7 +191,7 @@ public class SelectAndPlaceQuestionAnswerView extends DragAndDropQuestionAnswerV
         int srcIdx = selectedPlace.getCurrentIndex();
 
         // In single mode the picked place takes over the target's content, or is reset
-        if(getQuestion().getState().b() == SelectAndPlaceQuestion3.DragDropType.SINGLE) {
+        if(getQuestion().getState().getAnswer() == SelectAndPlaceQuestion3.DragDropType.SINGLE) {
             if(!place.isInPlace() && place.hasCurrent()) {
                 selectedPlace.setCurrentIndex(place.getCurrentIndex());
             } else {

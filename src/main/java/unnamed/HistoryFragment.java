@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.valrivio.util.viewinjector.InjectView;
+import com.valvaren.examtestingengine.R;
+
+/**
+ * Last page of the exam screen: the completed sessions of the exam, newest first.
+ */
+public class HistoryFragment extends BaseFragment {
+
+    private final HistoryViews views = new HistoryViews();
+
+    private ExamRecord exam;
+
+    private static class HistoryViews {
+        @InjectView(R.id.history)
+        private ListView historyList;
+
+        @InjectView(R.id.listEmptyView)
+        private View emptyView;
+    }
+
+    public static HistoryFragment newInstance(ExamRecord exam) {
+        HistoryFragment historyFragment = new HistoryFragment();
+        Bundle args = new Bundle();
+        args.putLong("exam_id", exam.getId());
+        historyFragment.setArguments(args);
+        return historyFragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_exam_history;
+    }
+
+    @Override
+    protected Object getViewHolder() {
+        return views;
+    }
+
+    @Override
+    protected void restoreState(Maybe<Bundle> savedInstanceState) {
+        exam = getDatabaseHelper().getExamDao().findById(getArguments().getLong("exam_id"));
+    }
+
+    @Override
+    protected void setupViews() {
+        views.historyList.setEmptyView(views.emptyView);
+        HistoryListAdapter adapter = new HistoryListAdapter(getActivity(), getDatabaseHelper(), getDatabaseHelper().getSessionDao().findCompletedSessions(exam));
+        // Every row belongs to this exam, so its name is left out of the rows.
+        adapter.markLoaded();
+        views.historyList.setAdapter(adapter);
+    }
+}

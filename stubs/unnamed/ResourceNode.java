@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the OneDrive SDK's IItemRequestBuilder (com.onedrive.sdk.extensions, not served):
+ * the requests on one drive item.
+ */
+package unnamed;
+
+public interface ResourceNode {
+}
