@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * Shows one folder and its direct children. The left of each pair is the depth: 0 for the folder
  * itself, 1 for a child. Categories whose ids are in excludedIds are left out.

@@ -12,9 +12,9 @@ class DismissListener implements ExamCategoryDialog.ConfirmListener
   @Override
   public void onConfirm()
   {
-    if (owner.views.confirmButton.isEnabled())
+    if (owner.views.positiveButton.isEnabled())
     {
-      owner.confirmSelection();
+      owner.submitCategory();
       owner.dialog.dismiss();
     }
   }

@@ -23,7 +23,7 @@ public class ExamPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// The page fragment is given only the item's id, not the item itself.
-		return ExamFragment.newInstance(items.get(position).getId());
+		// The page fragment is given only the item's image name, not the item itself.
+		return ExamFragment.newInstance(items.get(position).getImage().getName());
 	}
 }

@@ -207,12 +207,12 @@ implements      ActionMode.Callback
          if (categories.size() > 0 && selectedItems.size() > 0) {
             // Sync selection
             for(int i = 0; i < categories.size(); i++){
-              BaseEntity category = categoryAdapter.getItemAt(i);
+              BaseEntity row = categoryAdapter.getItemAt(i);
 
               boolean isChecked = false;
               // Find previously checked
               for(int j = 0; j < selectedItems.size(); j++){
-                 if(selectedItems.get(j).getId() == category.getId()){
+                 if(selectedItems.get(j).getId().equals(row.getId())){
                     isChecked = true;
                  }
               }
@@ -229,7 +229,7 @@ implements      ActionMode.Callback
               boolean isChecked = false;
               // Find previously checked
               for(int j = 0; j < selectedItems.size(); j++){
-                 if(selectedItems.get(j).getId() == exam.getId()){
+                 if(selectedItems.get(j).getId().equals(exam.getId())){
                     isChecked = true;
                  }
               }

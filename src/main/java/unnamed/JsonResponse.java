@@ -21,6 +21,10 @@ public class JsonResponse {
         object.add(name, value.object);
     }
 
+    public void add(String name, JsonArray value) {
+        object.add(name, value.array);
+    }
+
     public Value get(String name) {
         return new Value(object.get(name));
     }

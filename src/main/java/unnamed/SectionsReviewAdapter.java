@@ -34,7 +34,7 @@ public class SectionsReviewAdapter extends BaseAdapter {
     private Pair2<Integer, Integer> loadStats(long sectionId) {
         if (databaseHelper.isOpen()) {
             return databaseHelper.getSessionQuestionDao()
-                    .getSectionStats(resultSource, sectionId);
+                    .getEntryStats(resultSource, sectionId);
         }
 
         try {
@@ -45,7 +45,7 @@ public class SectionsReviewAdapter extends BaseAdapter {
             }
 
             return databaseHelper.getSessionQuestionDao()
-                    .getSectionStats(resultSource, sectionId);
+                    .getEntryStats(resultSource, sectionId);
         } catch (Exception ignored) {
         }
 

@@ -38,7 +38,7 @@ public class TestletContentsAdapter extends BaseAdapter {
     }
 
     private void populate(ImageAsset in) {
-        addItems(0, in.getNodes());
+        addItems(0, in.getChapters());
     }
 
     @Override

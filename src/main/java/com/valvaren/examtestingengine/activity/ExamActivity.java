@@ -319,6 +319,5 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
             super.onDestroyActionMode(actionMode);
             pendingCallback3 = null;
         }
-
     }
 }

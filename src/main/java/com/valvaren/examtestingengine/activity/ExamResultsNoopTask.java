@@ -4,9 +4,9 @@ package com.valvaren.examtestingengine.activity;
  * A Runnable whose run does nothing.
  */
 class ExamResultsNoopTask implements Runnable {
-    final ExamResultsActivity examResultsActivity;
+    final ExamResultsActivityNew examResultsActivity;
 
-    ExamResultsNoopTask(ExamResultsActivity examResultsActivity) {
+    ExamResultsNoopTask(ExamResultsActivityNew examResultsActivity) {
         this.examResultsActivity = examResultsActivity;
     }
 

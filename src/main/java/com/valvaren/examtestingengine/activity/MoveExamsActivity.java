@@ -21,12 +21,13 @@ import java.util.List;
 import unnamed.Category;
 import unnamed.CategoryDao;
 import unnamed.CategoryListAdapter;
-import unnamed.Consumer;
 import unnamed.ExamDao;
 import unnamed.ExamRecord;
 import unnamed.FormatUtil;
 import unnamed.Maybe;
-import unnamed.Observable;
+
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Picks a target category and moves the given categories and exams under it. A null
@@ -161,7 +162,7 @@ public class MoveExamsActivity extends BaseActivity {
         // For each moved category, a child of the target with the same name absorbs its
         // subcategories and exams, and the moved category is deleted. Otherwise the moved category
         // itself is reparented.
-        Observable.fromIterable(categoryIds).subscribe((Consumer<Long>) categoryId -> {
+        Observable.from(categoryIds).subscribe((Action1<Long>) categoryId -> {
             List<Category> categoryName = categoryDao.listChildren(category);
             Category folderName = categoryDao.requireById(categoryId);
             int i = 0;
@@ -179,7 +180,7 @@ public class MoveExamsActivity extends BaseActivity {
                             }
                         }
 
-                        List<ExamRecord> examRecords = getDatabaseHelper().getExamDao().listByCategory(folderName);
+                        List<ExamRecord> examRecords = getDatabaseHelper().getExamDao().findByCategory(folderName);
                         if (examRecords.size() > 0) {
                             for (int k = 0; k < examRecords.size(); k++) {
                                 examRecords.get(k).setCategory(categoryName.get(i));
@@ -201,19 +202,19 @@ public class MoveExamsActivity extends BaseActivity {
         });
 
         // Both merged targets and reparented categories are written in one batch after the loop.
-        categoryDao.addAll(categories);
+        categoryDao.updateAll(categories);
 
         ExamDao examDao = getDatabaseHelper().getExamDao();
         Collection<ExamRecord> records = new ArrayList<>();
 
-        Observable.fromIterable(examIds).subscribe((Consumer<Long>) examId -> {
+        Observable.from(examIds).subscribe((Action1<Long>) examId -> {
             ExamRecord record = examDao.requireById(examId);
             record.setCategory(category);
 
             records.add(record);
         });
 
-        examDao.addAll(records);
+        examDao.updateAll(records);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class ExamResultsReviewActivity extends ReviewActivity {
 
     @Override
     protected void takeIncompleteQuestions() {
-        ExamRecord exam = getDatabaseHelper().getExamDao().findExam(getSession().getExamId());
+        ExamRecord exam = getDatabaseHelper().getExamDao().findById(getSession().getExamId());
         // The time limit is scaled by the share of questions kept, multiplying before dividing so
         // that integer division truncates only once. For example, a limit of 3600 with 12 of 60
         // questions gives 720. The question count must be nonzero.
-        long l = getSession().getTimeLimit() * ((List) getDatabaseHelper().getAnswerDao().getIncompleteQuestions(getSession()).getItems()).size() / getSession().getQuestionCount();
+        long l = getSession().getTimeLimit() * ((List) getDatabaseHelper().getSessionQuestionDao().getUnansweredIds(getSession())).size() / getSession().getQuestionCount();
         QuestionActivity.start(this, getDatabaseHelper().getSessionDao().createIncompleteSession(this, getDatabaseHelper(), exam, getSession(), l), QuestionMode.NORMAL);
         // -1 is RESULT_OK, returned once the new session has been started.
         setResult(-1);
@@ -54,20 +54,20 @@ public class ExamResultsReviewActivity extends ReviewActivity {
 
     @Override
     protected void takeIncorrectQuestions() {
-        ExamRecord exam = getDatabaseHelper().getExamDao().findExam(getSession().getExamId());
+        ExamRecord exam = getDatabaseHelper().getExamDao().findById(getSession().getExamId());
         // Same scaling as for incomplete questions, using the incorrect ones.
-        long l = getSession().getTimeLimit() * ((List) getDatabaseHelper().getAnswerDao().getIncorrectQuestions(getSession()).getItems()).size() / getSession().getQuestionCount();
-        QuestionActivity.start(this, getDatabaseHelper().getSessionDao().createIncorrectSession(this, getDatabaseHelper(), exam, getSession(), l), QuestionMode.NORMAL);
+        long l = getSession().getTimeLimit() * ((List) getDatabaseHelper().getSessionQuestionDao().getIncorrectIds(getSession())).size() / getSession().getQuestionCount();
+        QuestionActivity.start(this, getDatabaseHelper().getSessionDao().createIncorrectItemSession(this, getDatabaseHelper(), exam, getSession(), l), QuestionMode.NORMAL);
         setResult(-1);
         finish();
     }
 
     @Override
     protected void takeMarkedQuestions() {
-        ExamRecord exam = getDatabaseHelper().getExamDao().findExam(getSession().getExamId());
+        ExamRecord exam = getDatabaseHelper().getExamDao().findById(getSession().getExamId());
         // Same scaling again, using the marked questions.
-        long l = getSession().getTimeLimit() * ((List) getDatabaseHelper().getAnswerDao().getMarkedQuestions(getSession()).getItems()).size() / getSession().getQuestionCount();
-        QuestionActivity.start(this, getDatabaseHelper().getSessionDao().createMarkedSession(this, getDatabaseHelper(), exam, getSession(), l), QuestionMode.NORMAL);
+        long l = getSession().getTimeLimit() * ((List) getDatabaseHelper().getSessionQuestionDao().getMarkedIds(getSession())).size() / getSession().getQuestionCount();
+        QuestionActivity.start(this, getDatabaseHelper().getSessionDao().createMarkedItemSession(this, getDatabaseHelper(), exam, getSession(), l), QuestionMode.NORMAL);
         setResult(-1);
         finish();
     }
@@ -81,9 +81,9 @@ public class ExamResultsReviewActivity extends ReviewActivity {
     @Override
     protected void setupViews() {
         super.setupViews();
-        int i = getDatabaseHelper().getAnswerDao().countIncorrect(getSession());
-        int j = getDatabaseHelper().getAnswerDao().countMarked(getSession());
-        int k = getDatabaseHelper().getAnswerDao().countIncomplete(getSession());
+        int i = getDatabaseHelper().getSessionQuestionDao().countWrong(getSession());
+        int j = getDatabaseHelper().getSessionQuestionDao().countMarked(getSession());
+        int k = getDatabaseHelper().getSessionQuestionDao().countUnanswered(getSession());
         getIncorrectCountView().setText((new StringBuilder()).append("").append(i).toString());
         // Each take button is enabled only when its count is positive.
         getIncorrectButton().setEnabled(i > 0);

@@ -77,17 +77,17 @@ public class ExamReviewActivity extends ReviewActivity implements View.OnClickLi
             selectFilterButton(filterButtons[1], filterButtons[2]);
             // The count is read from the database on each call, so the title follows the current
             // answers.
-            int incompleted = getDatabaseHelper().getAnswerDao().countIncomplete(session);
+            int incompleted = getDatabaseHelper().getSessionQuestionDao().countUnanswered(session);
             ((TextView) findViewById(R.id.top_title)).setText(this.getString(R.string.menu_question_review) + ": " + this.getString(R.string.menu_question_review_incompleted, incompleted + ""));
         }
         if (mode == QuestionMode.MARKED) {
             selectFilterButton(filterButtons[1], filterButtons[3]);
-            int marked = getDatabaseHelper().getAnswerDao().countMarked(session);
+            int marked = getDatabaseHelper().getSessionQuestionDao().countMarked(session);
             ((TextView) findViewById(R.id.top_title)).setText(this.getString(R.string.menu_question_review) + ": " + this.getString(R.string.menu_question_review_marked, marked + ""));
         }
         if (mode == QuestionMode.INCORRECT) {
             selectFilterButton(filterButtons[2], filterButtons[1]);
-            int incorrect = getDatabaseHelper().getAnswerDao().countIncorrect(session);
+            int incorrect = getDatabaseHelper().getSessionQuestionDao().countWrong(session);
             ((TextView) findViewById(R.id.top_title)).setText(this.getString(R.string.menu_question_review) + ": " + this.getString(R.string.menu_question_review_incorrect, incorrect + ""));
         }
     }

@@ -34,7 +34,7 @@ public abstract class ReviewActivity extends BaseActivity {
      * Fields are filled by view injection through getInjectionTarget, from the layout given by
      * getLayoutId.
      */
-    private static class ReviewActivityViews {
+    static class ReviewActivityViews {
 
         @InjectView(R.id.resultHeaderRow)
         private TextView headerRow;
@@ -251,8 +251,8 @@ public abstract class ReviewActivity extends BaseActivity {
         // getLong yields 0 when the extra is absent. Exam is looked up from the session, so
         // session must load first.
         long l = getIntent().getExtras().getLong("session_id");
-        session = getDatabaseHelper().getSessionDao().findSession(Long.valueOf(l));
-        exam = getDatabaseHelper().getExamDao().findExam(session.getExamId());
+        session = getDatabaseHelper().getSessionDao().findById(Long.valueOf(l));
+        exam = getDatabaseHelper().getExamDao().findById(session.getExamId());
     }
 
     @Override

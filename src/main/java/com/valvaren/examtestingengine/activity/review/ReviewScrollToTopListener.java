@@ -13,7 +13,7 @@ class ReviewScrollToTopListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Hidden immediately; the scroll listener shows it again once the list passes item index
         // 5.
-        activity.binding.scrollTopButton.setVisibility(View.GONE);
-        activity.binding.questionList.setSelection(0);
+        activity.views.upButton.setVisibility(View.GONE);
+        activity.views.reviewList.setSelection(0);
     }
 }

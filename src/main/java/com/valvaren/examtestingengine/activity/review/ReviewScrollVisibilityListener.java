@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 /**
- * Shows the scroll-to-top button only after scrolling down. It does nothing when the binding has
+ * Shows the scroll-to-top button only after scrolling down. It does nothing when the layout has
  * no such button.
  */
 class ReviewScrollVisibilityListener implements AbsListView.OnScrollListener {
@@ -22,13 +22,13 @@ class ReviewScrollVisibilityListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-        if (activity.binding.scrollTopButton != null) {
+        if (activity.views.upButton != null) {
             // The button is visible only when the first visible item index exceeds 5, so from the
             // seventh row.
             if (firstVisibleItem > 5) {
-                activity.binding.scrollTopButton.setVisibility(View.VISIBLE);
+                activity.views.upButton.setVisibility(View.VISIBLE);
             } else {
-                activity.binding.scrollTopButton.setVisibility(View.GONE);
+                activity.views.upButton.setVisibility(View.GONE);
             }
         }
     }

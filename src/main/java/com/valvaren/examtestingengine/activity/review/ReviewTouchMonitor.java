@@ -7,7 +7,7 @@ import android.view.View;
 import com.valvaren.examtestingengine.util.SwipeTouchListener;
 
 /**
- * Forwards every touch and swipe to the activity's handleTouch.
+ * Forwards every touch and swipe to the activity's handleBack.
  */
 class ReviewTouchMonitor extends SwipeTouchListener {
     private final ReviewActivity activity;
@@ -19,17 +19,17 @@ class ReviewTouchMonitor extends SwipeTouchListener {
 
     @Override
     public void onSwipeLeft() {
-        activity.handleTouch();
+        activity.handleBack();
     }
 
     @Override
     public void onSwipeRight() {
-        activity.handleTouch();
+        activity.handleBack();
     }
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        activity.handleTouch();
+        activity.handleBack();
         // Returning false leaves the event unconsumed, so the view still handles it.
         return false;
     }

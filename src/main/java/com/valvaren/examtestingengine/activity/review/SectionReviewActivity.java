@@ -11,7 +11,7 @@ import com.valvaren.examtestingengine.R;
 import com.valvaren.examtestingengine.activity.QuestionActivity;
 import com.valvaren.examtestingengine.database.DatabaseHelper;
 
-import unnamed.DaoWrapper;
+import unnamed.BaseDao;
 import unnamed.ExamRecord;
 import unnamed.ExamSession2;
 import unnamed.Maybe;
@@ -39,27 +39,27 @@ public class SectionReviewActivity extends ReviewActivity {
     }
 
     @Override
-    protected void onCloseClicked() {
+    protected void showScoreReport() {
         finish();
     }
 
     @Override
-    protected void retakeCorrectQuestions() {
+    protected void takeMarkedQuestions() {
         DatabaseHelper helper = getDatabaseHelper();
-        DaoWrapper<ExamRecord, Long> examDao = helper.getExamRecordDao();
+        BaseDao<ExamRecord> examDao = helper.getExamDao();
 
         try {
             // An IllegalArgumentException from here to the session creation is shown as a toast,
             // and this screen stays open.
-            final ExamRecord exam = examDao.requireById(getSession().getExamRecordId());
+            final ExamRecord exam = examDao.requireById(getSession().getExamLibraryItemId());
             final SessionDao sessionDao = helper.getSessionDao();
 
-            final int numQuestions = getDatabaseHelper().getSessionQuestionDao().getCorrectQuestions(getSession(), sectionId).getQuestions().size();
+            final int numQuestions = getDatabaseHelper().getSessionQuestionDao().getMarkedInEntry(getSession(), sectionId).left().size();
             // Scales the time limit by the share of questions retaken. For example, 3600 over 60
-            // questions with 10 correct gives 600.
+            // questions with 10 marked gives 600.
             final long timeLimit = (getSession().getTimeLimit() * numQuestions) / getSession().getQuestionCount();
 
-            final ExamSession2 session = sessionDao.createCorrectSession(this,helper,exam,getSession(),sectionId,timeLimit);
+            final ExamSession2 session = sessionDao.createMarkedSession(this,helper,exam,getSession(),sectionId,timeLimit);
             // Set before finish() so the caller receives RESULT_OK.
             setResult(RESULT_OK);
 
@@ -70,32 +70,32 @@ public class SectionReviewActivity extends ReviewActivity {
         }
     }
     @Override
-    protected void retakeSkippedQuestions() {
+    protected void takeIncompleteQuestions() {
         DatabaseHelper helper = getDatabaseHelper();
-        final ExamRecord exam = helper.getExamRecordDao().requireById(getSession().getExamRecordId());
+        final ExamRecord exam = helper.getExamDao().requireById(getSession().getExamLibraryItemId());
         SessionDao sessionDao = helper.getSessionDao();
 
-        final int numQuestions = getDatabaseHelper().getSessionQuestionDao().getSkippedQuestions(getSession(), sectionId).getQuestions().size();
-        // Same proportional scaling as the correct retake, using the skipped count.
+        final int numQuestions = getDatabaseHelper().getSessionQuestionDao().getUnansweredInEntry(getSession(), sectionId).left().size();
+        // Same proportional scaling as the marked retake, using the unanswered count.
         final long timeLimit = (getSession().getTimeLimit() * numQuestions) / getSession().getQuestionCount();
 
-        final ExamSession2 session = sessionDao.createSkippedSession(this,helper,exam,getSession(),sectionId,timeLimit);
+        final ExamSession2 session = sessionDao.createIncompleteItemSession(this,helper,exam,getSession(),sectionId,timeLimit);
 
         setResult(RESULT_OK);
         QuestionActivity.start(this, session, QuestionActivity.QuestionMode.NORMAL);
         finish();
     }
     @Override
-    protected void retakeIncorrectQuestions() {
+    protected void takeIncorrectQuestions() {
         DatabaseHelper helper = getDatabaseHelper();
-        DaoWrapper<ExamRecord, Long> examDao = helper.getExamRecordDao();
+        BaseDao<ExamRecord> examDao = helper.getExamDao();
 
         try {
-            final ExamRecord exam = examDao.requireById(getSession().getExamRecordId());
+            final ExamRecord exam = examDao.requireById(getSession().getExamLibraryItemId());
             final SessionDao sessionDao = helper.getSessionDao();
 
-            final int numQuestions = getDatabaseHelper().getSessionQuestionDao().getIncorrectQuestions(getSession(), sectionId).getQuestions().size();
-            // Same proportional scaling as the correct retake, using the incorrect count.
+            final int numQuestions = getDatabaseHelper().getSessionQuestionDao().getIncorrectInEntry(getSession(), sectionId).left().size();
+            // Same proportional scaling as the marked retake, using the incorrect count.
             final long timeLimit = (getSession().getTimeLimit() * numQuestions) / getSession().getQuestionCount();
 
             final ExamSession2 session = sessionDao.createIncorrectSession(this,helper,exam,getSession(),sectionId,timeLimit);
@@ -119,7 +119,7 @@ public class SectionReviewActivity extends ReviewActivity {
     }
 
     @Override
-    protected boolean isSectionReview() {
+    protected boolean isResultHeaderVisible() {
         return true;
     }
 
@@ -130,13 +130,13 @@ public class SectionReviewActivity extends ReviewActivity {
         if (sessionRecord == null) {
             sessionRecord = new ExamSession2();
             sessionRecord.setExamId(getSession().getExamId().longValue());
-            sessionRecord.setExamRecordId(getSession().getExamRecordId().longValue());
-            sessionRecord.setReview(true);
-            sessionRecord.setSettings(getSession().getSettings());
-            sessionRecord.setType(getSessionType());
+            sessionRecord.setExamLibraryItemId(getSession().getExamLibraryItemId().longValue());
+            sessionRecord.setDisplayable(true);
+            sessionRecord.setLearningModeEnabled(getSession().isLearningModeEnabled());
+            sessionRecord.setExamType(getSession().getExamType());
             sessionRecord.setCompleted(false);
             getDatabaseHelper().getSessionDao().add(sessionRecord);
-            getDatabaseHelper().getSessionQuestionDao().copySectionQuestions(getSession(), sessionRecord, sectionId);
+            getDatabaseHelper().getSessionQuestionDao().copyEntryQuestions(getSession(), sessionRecord, sectionId);
         }
 
         // Browsing a question is not a retake, so the caller gets RESULT_CANCELED unless a retake
@@ -192,30 +192,30 @@ public class SectionReviewActivity extends ReviewActivity {
 
     @Override
     protected ReviewAdapter createAdapter() {
-        return new SectionReviewAdapter(this, getDatabaseHelper(), getSession(), isSectionReview(), sectionId);
+        return new SectionReviewAdapter(this, getDatabaseHelper(), getSession(), isResultHeaderVisible(), sectionId);
     }
 
     @Override
     protected void setupViews() {
         super.setupViews();
 
-        updateTitle(getString(R.string.title_sectionReview, sectionName));
+        setHeaderText(getString(R.string.title_sectionReview, sectionName));
 
-        final int incorrect = getDatabaseHelper().getSessionQuestionDao().countIncorrect(getDatabaseHelper(), getSession(), sectionId);
-        final int skipped = getDatabaseHelper().getSessionQuestionDao().countSkipped(getDatabaseHelper(), getSession(), sectionId);
-        final int correct = getDatabaseHelper().getSessionQuestionDao().countCorrect(getDatabaseHelper(), getSession(), sectionId);
+        final int incorrect = getDatabaseHelper().getSessionQuestionDao().countIncorrectInEntry(getDatabaseHelper(), getSession(), sectionId);
+        final int skipped = getDatabaseHelper().getSessionQuestionDao().countUnansweredInEntry(getDatabaseHelper(), getSession(), sectionId);
+        final int correct = getDatabaseHelper().getSessionQuestionDao().countMarkedInEntry(getDatabaseHelper(), getSession(), sectionId);
 
         getIncorrectCountView().setText(incorrect + "");
         // A zero count disables its retake button. INVISIBLE rather than GONE keeps the
         // indicator's layout space.
         getIncorrectButton().setEnabled(incorrect > 0);
-        getIncorrectIndicator().setVisibility(incorrect > 0 ? View.VISIBLE : View.INVISIBLE);
-        getSkippedCountView().setText(skipped + "");
-        getSkippedButton().setEnabled(skipped > 0);
-        getSkippedIndicator().setVisibility(skipped > 0 ? View.VISIBLE : View.INVISIBLE);
-        getCorrectCountView().setText(correct + "");
-        getCorrectButton().setEnabled(correct > 0);
-        getCorrectIndicator().setVisibility(correct > 0 ? View.VISIBLE : View.INVISIBLE);
+        getIncorrectArrow().setVisibility(incorrect > 0 ? View.VISIBLE : View.INVISIBLE);
+        getIncompleteCountView().setText(skipped + "");
+        getIncompleteButton().setEnabled(skipped > 0);
+        getIncompleteArrow().setVisibility(skipped > 0 ? View.VISIBLE : View.INVISIBLE);
+        getMarkedCountView().setText(correct + "");
+        getMarkedButton().setEnabled(correct > 0);
+        getMarkedArrow().setVisibility(correct > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     public static void startSectionReview(final Activity activity, final long sessionId, final long sectionId, final String sectionName) {

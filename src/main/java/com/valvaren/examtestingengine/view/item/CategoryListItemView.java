@@ -36,7 +36,7 @@ public class CategoryListItemView extends BaseListItemView implements Checkable,
 		}
 
 		@Override
-		public Maybe<Long> load(final DatabaseHelper helper) {
+		public Maybe<Long> query(final DatabaseHelper helper) {
 			long size = 0;
 			for (ExamRecord exam : helper.getExamDao().getExamsInCategory(helper, item)) {
 				size += exam.getFileSize();
@@ -58,7 +58,7 @@ public class CategoryListItemView extends BaseListItemView implements Checkable,
 		}
 
 		@Override
-		public Maybe<Long> load(final DatabaseHelper helper) {
+		public Maybe<Long> query(final DatabaseHelper helper) {
 			final long count = helper.getExamDao().countExamsInCategory(helper, item);
 			return Maybe.of(Long.valueOf(count));
 		}
@@ -173,8 +173,8 @@ public class CategoryListItemView extends BaseListItemView implements Checkable,
 		holder.secondLineView.setVisibility(item != null ? View.VISIBLE : View.GONE);
 		if (item != null) {
 			// Both lookups run during bind, once per row shown.
-			final long subExamCount = (Long) DatabaseManager.runQuery(getContext(), new SubExamCountQuery(item)).get();
-			final long subExamSize = (Long) DatabaseManager.runQuery(getContext(), new SubExamSizeQuery(item)).get();
+			final long subExamCount = (Long) DatabaseManager.execute(getContext(), new SubExamCountQuery(item)).get();
+			final long subExamSize = (Long) DatabaseManager.execute(getContext(), new SubExamSizeQuery(item)).get();
 			// With a total size of 0 the size part is left out of the text.
 			final String text = subExamSize > 0L ? getContext().getString(R.string.view_categoryListItem_subExamCountWithSize,
 					subExamCount, FileChecksums.formatSize(subExamSize)) :

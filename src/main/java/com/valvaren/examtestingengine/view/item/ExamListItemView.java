@@ -138,9 +138,9 @@ public class ExamListItemView extends BaseListItemView implements Checkable, Cli
 		// Rows are reused, so the popup must follow the exam currently bound.
 		if (popup != null) popup.setListener(exam);
 
-		final ExamLibrary library = getDatabaseHelper().getSessionDao().getExamLibrary(exam.getExamLibraryItemId());
+		final ExamLibrary library = getDatabaseHelper().getExamLibraryDao().findById(exam.getExamLibraryItemId());
 
-		String name = exam.getDescription();
+		String name = exam.getName();
 		holder.nameView.setText(name);
 		holder.nameView.setSelected(true);
 		// Exams added by a guest whose import has not finished get the gray icon.
