@@ -37,17 +37,17 @@ public class ConfirmDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("title_id", titleResId);
         args.putInt("text_id", textResId);
-        return create(dialogId, buttonSet, args, data);
+        return build(dialogId, buttonSet, args, data);
     }
 
     public static ConfirmDialog newInstance(int dialogId, ButtonSet buttonSet, String title, String text, Bundle data) {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("text", text);
-        return create(dialogId, buttonSet, args, data);
+        return build(dialogId, buttonSet, args, data);
     }
 
-    private static ConfirmDialog create(int dialogId, ButtonSet buttonSet, Bundle args, Bundle data) {
+    private static ConfirmDialog build(int dialogId, ButtonSet buttonSet, Bundle args, Bundle data) {
         args.putInt("dialog_id", dialogId);
         args.putSerializable("button_set", buttonSet);
         args.putBundle("data", data);

@@ -1,39 +1,27 @@
 package unnamed;
 
-import com.google.gson.JsonObject;
-
 /**
- * A JSON object as question data is stored: members added by name, written out as JSON text.
+ * A JSON object as question data is stored, filled under the names the question code uses.
  */
-public class Credentials {
-    final JsonObject object = new JsonObject();
+public class Credentials extends JsonResponse {
 
     public void addProperty(String name, Boolean value) {
         object.addProperty(name, value);
     }
 
     public void addProperty(String name, String value) {
-        object.addProperty(name, value);
-    }
-
-    public void add(String name, JsonArray value) {
-        object.add(name, value.array);
+        addString(name, value);
     }
 
     public void put(String name, int value) {
-        object.addProperty(name, value);
+        addNumber(name, value);
     }
 
     public void put(String name, String value) {
-        object.addProperty(name, value);
+        addString(name, value);
     }
 
     public void put(String name, Credentials value) {
-        object.add(name, value.object);
-    }
-
-    @Override
-    public String toString() {
-        return object.toString();
+        add(name, value);
     }
 }

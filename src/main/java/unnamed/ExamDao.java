@@ -106,4 +106,22 @@ public class ExamDao extends BaseDao<ExamRecord> {
     public long countExamsInCategory(DatabaseHelper helper, Category category) {
         return getExamsInCategory(helper, category).size();
     }
+
+    /**
+     * Whether a record of the library entry stands in the category (a null id is the root).
+     */
+    public boolean exists(Long categoryId, ExamLibrary library) {
+        try {
+            Where<ExamRecord, Long> where = getDao().queryBuilder().where();
+            where.eq("exam_library_item_id", library.getId()).and();
+            if (categoryId != null) {
+                where.eq("category_id", categoryId);
+            } else {
+                where.isNull("category_id");
+            }
+            return where.countOf() > 0;
+        } catch (SQLException e) {
+            throw new RuntimeException("SQL query failed.", e);
+        }
+    }
 }

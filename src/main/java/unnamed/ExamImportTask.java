@@ -634,7 +634,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                             record.setFileSize(session.getExamFile().length());
                             record.setName(stripExtension(examLibrary.getOriginalFileName()));
                             record.setCreatedTime(System.currentTimeMillis());
-                            record.setModifiedTime(System.currentTimeMillis());
+                            record.setLastUsed(System.currentTimeMillis());
                             record.setRealName(realName != null ? realName : "");
                             // save it
 
@@ -649,7 +649,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                         record.setFileSize(session.getExamFile().length());
                         record.setName(stripExtension(examLibrary.getOriginalFileName()));
                         record.setCreatedTime(System.currentTimeMillis());
-                        record.setModifiedTime(System.currentTimeMillis());
+                        record.setLastUsed(System.currentTimeMillis());
                         record.setRealName(realName != null ? realName : "");
                         // save it
 

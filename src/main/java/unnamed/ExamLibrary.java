@@ -85,8 +85,8 @@ public class ExamLibrary extends BaseEntity {
         this.size = size;
     }
 
-    public void setType(QuestionType type) {
-        this.type = type.getValue();
+    public void setType(com.welritix.utilsdk.exam.QuestionType type) {
+        this.type = type.getId();
     }
 
     public int getRealQuestionCount() {

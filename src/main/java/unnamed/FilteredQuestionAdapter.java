@@ -5,26 +5,26 @@ import android.content.Context;
 import com.valvaren.examtestingengine.activity.QuestionActivity;
 import com.valvaren.examtestingengine.database.DatabaseHelper;
 
-public class FilteredQuestionAdapter extends BaseQuestionAdapter {
+public class FilteredQuestionAdapter extends ReviewAdapter {
 
     private final QuestionActivity.QuestionMode filter;
 
-    public FilteredQuestionAdapter(Context activity, DatabaseHelper helper, AnswerMode mode, boolean flash, QuestionActivity.QuestionMode filter) {
+    public FilteredQuestionAdapter(Context activity, DatabaseHelper helper, ExamSession2 mode, boolean flash, QuestionActivity.QuestionMode filter) {
         super(activity, helper, mode, flash);
         this.filter = filter;
     }
 
     @Override
-    protected Answer loadQuestion(DatabaseHelper helper, AnswerMode mode, int position) {
-        return helper.getSessionQuestionDao().getQuestion(mode, position);
+    protected AnswerState loadQuestion(DatabaseHelper helper, ExamSession2 mode, int position) {
+        return helper.getSessionQuestionDao().findAt(mode, position);
     }
 
     /**
      * Loads the question on a cache miss and stores it, so later calls for the same position skip
      * the DAO.
      */
-    public Answer getCachedQuestion(int position) {
-        Answer q = cache.get(position);
+    public AnswerState getCachedQuestion(int position) {
+        AnswerState q = cache.get(position);
         if (q == null) {
             q = loadQuestion(helper, mode, position);
             cache.put(position, q);
@@ -41,10 +41,10 @@ public class FilteredQuestionAdapter extends BaseQuestionAdapter {
         else if (filter == QuestionActivity.QuestionMode.MARKED)
             return getHelper().getSessionQuestionDao().countMarked(getMode());
         else if (filter == QuestionActivity.QuestionMode.INCOMPLETED) {
-            return getHelper().getSessionQuestionDao().countIncompleted(getMode());
+            return getHelper().getSessionQuestionDao().countUnanswered(getMode());
         }
         else if (filter == QuestionActivity.QuestionMode.INCORRECT) {
-            return getHelper().getSessionQuestionDao().countIncorrect(getMode());
+            return getHelper().getSessionQuestionDao().countWrong(getMode());
         }
         else return getMode().getQuestionCount();
     }
@@ -59,7 +59,7 @@ public class FilteredQuestionAdapter extends BaseQuestionAdapter {
             // Scans from the first question and loads each uncached one, so the first call can
             // cost one load per question.
             for (int i = 0; i < getMode().getQuestionCount(); i++) {
-                Answer answer = getCachedQuestion(i);
+                AnswerState answer = getCachedQuestion(i);
                 if (answer.isMarked()) {
                     count++;
                     if (count == position + 1) {
@@ -72,7 +72,7 @@ public class FilteredQuestionAdapter extends BaseQuestionAdapter {
         if (filter == QuestionActivity.QuestionMode.INCOMPLETED) {
             int count = 0;
             for (int i = 0; i < getMode().getQuestionCount(); i++) {
-                Answer answer = getCachedQuestion(i);
+                AnswerState answer = getCachedQuestion(i);
                 // A question with no real answers recorded counts as incomplete.
                 if (answer.getAnswersReal() == null) {
                     count++;
@@ -86,7 +86,7 @@ public class FilteredQuestionAdapter extends BaseQuestionAdapter {
         if (filter == QuestionActivity.QuestionMode.INCORRECT) {
             int count = 0;
             for (int i = 0; i < getMode().getQuestionCount(); i++) {
-                Answer answer = getCachedQuestion(i);
+                AnswerState answer = getCachedQuestion(i);
                 if (!answer.isCorrect()) {
                     count++;
                     if (count == position + 1) {
@@ -101,10 +101,10 @@ public class FilteredQuestionAdapter extends BaseQuestionAdapter {
     }
 
     @Override
-    public Answer getItem(int position) {
+    public AnswerState getItem(int position) {
 
         // The mapped index is 1-based, hence the minus one to form the cache key.
-        Answer a = cache.get((int)toFilteredPosition(position) - 1);
+        AnswerState a = cache.get((int)toFilteredPosition(position) - 1);
         if (a == null) {
             a = loadQuestion(helper, mode, (int)toFilteredPosition(position) - 1);
             cache.put((int)toFilteredPosition(position) - 1, a);

@@ -143,4 +143,15 @@ public class ImportTaskDao extends BaseDao<ExamLibrary> {
     		throw new RuntimeException("SQL query failed.", e);
     	}
     }
+
+    /**
+     * The ids of every library entry.
+     */
+    public List<Long> getAllIds() {
+        List<Long> ids = new ArrayList<>();
+        for (ExamLibrary library : findAll()) {
+            ids.add(library.getId());
+        }
+        return ids;
+    }
 }

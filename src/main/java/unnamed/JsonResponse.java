@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
  * A JSON object, as the licence server answers and as question data is stored.
  */
 public class JsonResponse {
-    private final JsonObject object = new JsonObject();
+    final JsonObject object = new JsonObject();
 
     public void addNumber(String name, Integer value) {
         object.addProperty(name, value);

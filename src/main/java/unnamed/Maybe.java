@@ -56,8 +56,7 @@ public class Maybe<T> {
      *
      * @return true if a value is present, otherwise false
      */
-    public boolean isEmpty() {
-        // True means a value is present, because the observable's emptiness result is negated.
+    public boolean isPresent() {
         return !(delegate.isEmpty().toBlocking().first());
     }
 

@@ -79,7 +79,7 @@ public final class QuestionFactory {
         Maybe<Pair2<Question2, AnswerState>> loaded = DatabaseManager.execute(c, queryHandler);
 
         // An empty query result is an error, never a null return.
-        if (!loaded.isEmpty()) {
+        if (!loaded.isPresent()) {
             throw new RuntimeException("Result is null");
         }
 

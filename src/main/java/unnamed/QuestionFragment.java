@@ -185,8 +185,8 @@ public class QuestionFragment extends BaseFragment
     }
 
     private void loadQuestion() {
-        // Loads the content item and its answer state together. The item's timestamp becomes the
-        // attempt id.
+        // Loads the content item and its answer state together. The item's testlet id (its
+        // timestamp) becomes the attempt id.
         Pair2<ExamContentItem, AnswerState> questionState =
                 QuestionFactory.loadQuestion(getActivity(), sessionQuestionId);
 

@@ -8,7 +8,6 @@ class ResumeAction implements MainActivity.ResultCallback {
 	final ExamScreen outer;
 	
 	ResumeAction(ExamScreen outer, ExamModeAdapter.AsyncAction action) {
-
 		this.outer = outer;
 		this.action = action;
 	}

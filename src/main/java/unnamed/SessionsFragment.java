@@ -99,7 +99,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
             // dialog extras.
             actionMode.subscribe(ActionMode::invalidate);
 
-            if (actionMode.isEmpty())
+            if (!actionMode.isPresent())
             {
                 ExamSession2 examSession2 = adapter.getItem(position);
 
@@ -113,7 +113,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
         // Multi-select is switched on before the action mode starts. The click that follows then
         // checks the pressed row as the first selection.
         views.sessionList.setOnItemLongClickListener((parent, view, position, id) -> {
-            if (actionMode.isEmpty())
+            if (!actionMode.isPresent())
             {
                 toggleMultiSelect();
 
@@ -267,7 +267,6 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
                 int dialogText = single ? R.string.dialog_deleteSession_text : R.string.dialog_deleteSessions_text;
 
                 ConfirmDialog.newInstance(5, ConfirmDialog.ButtonSet.YES_CANCEL, dialogContent, dialogText).show(getFragmentManager(), null);
-
                 break;
 
             default:

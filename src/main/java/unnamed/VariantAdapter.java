@@ -78,7 +78,6 @@ public class VariantAdapter extends BaseAdapter {
         }
 
         private VariantQuery(ExamRecord exam, boolean review) {
-
             this.source = exam;
             this.showAll = review;
         }

@@ -25,7 +25,7 @@ public final class SampleExam {
     }
 
     public static byte[] build() throws IOException {
-        byte[] devices = image(420, 200,
+        byte[] devices = image(440, 200,
                 new Object[]{"Router", 20, 30, 140, 70}, new Object[]{"Switch", 20, 110, 140, 150},
                 new Object[]{"Joins different networks", 240, 15, 0, 0}, new Object[]{"", 240, 30, 400, 70},
                 new Object[]{"Joins devices of one network", 240, 95, 0, 0}, new Object[]{"", 240, 110, 400, 150});

@@ -36,10 +36,10 @@ extends SubscriptionBillingActivity {
     private final ViewHolder views = new ViewHolder();
 
     private void updateLicenseViews() {
-        boolean loggedIn = this.getBillingPrefs().isLoggedIn();
+        boolean loggedIn = this.getBillingPrefs().getAuthenticated();
         if (this.views.loginButton != null) {
             if (loggedIn) {
-                this.views.licenseText.setText(this.getBillingPrefs().getLicense());
+                this.views.licenseText.setText(this.getBillingPrefs().getUserEmail());
                 this.views.licenseText.setSelected(true);
                 this.views.loginButton.setVisibility(8);
                 this.views.logoutButton.setVisibility(8);
@@ -58,15 +58,15 @@ extends SubscriptionBillingActivity {
      * only after exams and questions are gone, and the import flags are reset last.
      */
     private void resetExamData() {
-        List<Long> sessionIds = this.getDatabaseHelper().getSessionDao().findIds(false);
+        List<Long> sessionIds = this.getDatabaseHelper().getExamLibraryDao().findCompletedIds(false);
         List<Long> examIds = this.getDatabaseHelper().getExamDao().findIdsFor(sessionIds);
         this.getDatabaseHelper().getExamDao().deleteByIds(examIds);
-        this.getDatabaseHelper().getQuestionDao().deleteByExamIds(examIds);
-        this.getDatabaseHelper().getQuestionDao().purgeUnused();
-        this.getDatabaseHelper().getSessionDao().clear(this.getDatabaseHelper());
+        this.getDatabaseHelper().getSessionDao().deleteSessionsForExams(examIds);
+        this.getDatabaseHelper().getSessionDao().deleteGuestSessions();
+        this.getDatabaseHelper().getExamLibraryDao().removeImportedItems(this.getDatabaseHelper());
         List<Long> libraryIds = this.getDatabaseHelper().getExamDao().findRemainingIds();
-        this.getDatabaseHelper().getLibraryDao().deleteByIds(libraryIds);
-        this.getDatabaseHelper().getQuestionDao().purgeUnlinked();
+        this.getDatabaseHelper().getCategoryDao().deleteUnreferenced(libraryIds);
+        this.getDatabaseHelper().getSessionDao().deleteOrphanedSessions();
         this.resetImportFlags();
     }
 
@@ -209,7 +209,7 @@ extends SubscriptionBillingActivity {
         if (confirmationResult.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
             // The logged-in flag is cleared before local data is wiped and state is resynced, so
             // the refreshed views show the logged-out license text.
-            this.getBillingPrefs().setLoggedIn(false);
+            this.getBillingPrefs().setAuthenticated(false);
             this.resetExamData();
             this.syncSubscriptionState();
             this.registerLifecycleObject(new LoggedOutEvent());

@@ -164,15 +164,15 @@ extends SubscriptionBillingActivity {
      * only after exams and questions are gone.
      */
     private void resetExamData() {
-        List<Long> sessionIds = this.getDatabaseHelper().getSessionDao().findIds(false);
+        List<Long> sessionIds = this.getDatabaseHelper().getExamLibraryDao().findCompletedIds(false);
         List<Long> examIds = this.getDatabaseHelper().getExamDao().findIdsFor(sessionIds);
         this.getDatabaseHelper().getExamDao().deleteByIds(examIds);
-        this.getDatabaseHelper().getQuestionDao().deleteByExamIds(examIds);
-        this.getDatabaseHelper().getQuestionDao().purgeUnused();
-        this.getDatabaseHelper().getSessionDao().clear(this.getDatabaseHelper());
+        this.getDatabaseHelper().getSessionDao().deleteSessionsForExams(examIds);
+        this.getDatabaseHelper().getSessionDao().deleteGuestSessions();
+        this.getDatabaseHelper().getExamLibraryDao().removeImportedItems(this.getDatabaseHelper());
         List<Long> libraryIds = this.getDatabaseHelper().getExamDao().findRemainingIds();
-        this.getDatabaseHelper().getLibraryDao().deleteByIds(libraryIds);
-        this.getDatabaseHelper().getQuestionDao().purgeUnlinked();
+        this.getDatabaseHelper().getCategoryDao().deleteUnreferenced(libraryIds);
+        this.getDatabaseHelper().getSessionDao().deleteOrphanedSessions();
         this.resetImportFlags();
     }
 

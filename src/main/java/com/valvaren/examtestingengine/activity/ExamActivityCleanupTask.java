@@ -17,7 +17,6 @@ class ExamActivityCleanupTask implements Runnable {
                 ((examActivity.pendingPurchase != null))) {
             examActivity.pendingPurchase.onResult();
             examActivity.pendingPurchase = null;
-
         }
     }
 }

@@ -56,7 +56,7 @@ public class ExamDescriptionActivity extends BaseActivity {
     protected void afterViewsSetup() {
         views.backArrow.setOnClickListener(new ExamDescriptionBackListener(this));
         views.backButton.setOnClickListener(new ExamDescriptionCloseListener(this));
-        views.contentView.setImageClickListener(name -> ImageActivity.startWithSession(this, session, name, false));
+        views.contentView.setImageClickListener(name -> ImageActivity.start(this, session, name, false));
 
         views.startButton.setOnClickListener(view -> {
             // The exam is marked started and saved before the questions open. RESULT_OK then tells
@@ -109,7 +109,6 @@ public class ExamDescriptionActivity extends BaseActivity {
         session = getDatabaseHelper().getSessionDao().findById(sessionId);
         exam = getDatabaseHelper().getExamDao().findById(session.getExamId());
         storedContent = getDatabaseHelper().getExamLibraryDao().findById(exam.getExamLibraryItemId());
-
     }
 
     @Override

@@ -824,8 +824,8 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
     public static void launch(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
 
-        // Index 1 opens the second tab.
-        intent.putExtra("initial_tab_index", 1);
+        // Index 0 opens the exam library, the first tab.
+        intent.putExtra("initial_tab_index", 0);
         context.startActivity(intent);
     }
 

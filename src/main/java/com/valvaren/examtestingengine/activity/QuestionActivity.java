@@ -121,7 +121,8 @@ public class QuestionActivity extends BaseActivity {
     boolean finishing;
     boolean returningFromReview;
     /**
-     * Whether the session's clock may run on this screen (false when a finished exam is browsed).
+     * Whether the session is timed here: it has a time limit, is not finished and was not opened
+     * just for browsing a question.
      */
     boolean tryOpenTimer;
     boolean overlayShown;
@@ -153,7 +154,7 @@ public class QuestionActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         session = getDatabaseHelper().getSessionDao().findById(extras.getLong("session_id"));
         mode = (QuestionMode) extras.getSerializable("mode");
-        tryOpenTimer = extras.getBoolean("try_open_timer", true);
+        tryOpenTimer = extras.getBoolean("try_open_timer", true) && session.getTimeLimit() > 0 && !session.isCompleted();
         currentIndex = extras.getInt("question_index", -1);
         // Without a chosen question the whole list continues where the session was left.
         if (currentIndex < 0) {
@@ -313,10 +314,9 @@ public class QuestionActivity extends BaseActivity {
     private void resumeTimer() {
         totalTime = session.getTimeLimit();
         elapsedTime = session.getTimeNow();
-        boolean timed = tryOpenTimer && totalTime > 0 && !session.isCompleted();
-        views.timerContainer.setVisibility(timed ? View.VISIBLE : View.GONE);
-        views.timerTextBottom.setVisibility(timed ? View.VISIBLE : View.GONE);
-        if (timed && timer == null) {
+        views.timerContainer.setVisibility(tryOpenTimer ? View.VISIBLE : View.GONE);
+        views.timerTextBottom.setVisibility(tryOpenTimer ? View.VISIBLE : View.GONE);
+        if (tryOpenTimer && timer == null) {
             timer = new QuestionCountdownTimer(this, Math.max(0, totalTime - elapsedTime), 1000,
                     getResources().getString(R.string.readable_seconds)).start();
         }

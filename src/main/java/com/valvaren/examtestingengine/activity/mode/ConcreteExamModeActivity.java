@@ -208,7 +208,6 @@ public abstract class ConcreteExamModeActivity extends BaseActivity {
     }
 
     protected void setLearningEnabled(boolean enabled) {
-
         this.learningMode = enabled;
     }
 

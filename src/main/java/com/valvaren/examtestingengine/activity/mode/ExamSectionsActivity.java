@@ -404,7 +404,6 @@ public class ExamSectionsActivity extends ConcreteExamModeActivity implements Te
         this.views.topTitle.setText(this.getResources().getString(R.string.session_type_section_small));
         this.views.topDescription.setVisibility(View.VISIBLE);
         this.views.topDescription.setText(this.getExam().getName());
-
         this.views.topDescription.setSelected(true);
         this.views.backButton.setVisibility(View.GONE);
         // The learning checkbox shows the stored preference, not the learningMode flag from the

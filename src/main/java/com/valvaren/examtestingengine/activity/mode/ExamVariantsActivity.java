@@ -347,7 +347,6 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	}
 
 	public static void start(Activity aActivity, ExamRecord aExamRecord, boolean isExam, boolean requireTimeLimit, boolean requireResultsInJson) {
-		ConcreteExamModeActivity.launch(aActivity,
- com.valvaren.examtestingengine.activity.mode.ExamVariantsActivity.class, aExamRecord, isExam, requireTimeLimit, requireResultsInJson);
+		ConcreteExamModeActivity.launch(aActivity, com.valvaren.examtestingengine.activity.mode.ExamVariantsActivity.class, aExamRecord, isExam, requireTimeLimit, requireResultsInJson);
 	}
 }

@@ -136,7 +136,6 @@ public class IncorrectlyAnsweredModeActivity extends ConcreteExamModeActivity im
 	}
 
 	public static void start(Activity activity, ExamRecord record, boolean showResector, boolean defaultToExam, boolean generateJson) {
-		ConcreteExamModeActivity.launch(activity,
- com.valvaren.examtestingengine.activity.mode.IncorrectlyAnsweredModeActivity.class, record, showResector, defaultToExam, generateJson);
+		ConcreteExamModeActivity.launch(activity, com.valvaren.examtestingengine.activity.mode.IncorrectlyAnsweredModeActivity.class, record, showResector, defaultToExam, generateJson);
 	}
 }

@@ -464,7 +464,6 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
 
     final void enableControls() {
         super.enableTimer();
-
         controlsEnabled = true;
         views.descriptionTime.setEnabled(true);
         views.seekBarTime.setEnabled(true);
@@ -605,6 +604,5 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
 
     public static void start(Activity activity, ExamRecord exam, boolean canViewFlag, boolean canViewCorrect, boolean canViewExplain) {
         ConcreteExamModeActivity.launch(activity, QuestionsRangeActivity.class, exam, canViewFlag, canViewCorrect, canViewExplain);
-
     }
 }

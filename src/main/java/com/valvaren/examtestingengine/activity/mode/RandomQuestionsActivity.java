@@ -181,7 +181,6 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
 
     }
 
-
     protected void enableOptions() {
         super.enableTimer();
         modeEnabled = true;
@@ -463,7 +462,6 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
             views.maxRangeValueTime.setText("" + 300);
             views.timeSeekBar.setMax(290);
             views.timeSeekBar.setProgress((calculateTimeLimit() - 10) * 1);
-
             views.editTime.setText("" + currentSeconds);
             timeRetryCount = 0;
             updateTimeBubble(currentSeconds);

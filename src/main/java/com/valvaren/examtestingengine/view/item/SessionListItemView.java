@@ -154,7 +154,6 @@ public class SessionListItemView extends BaseListItemView implements Checkable, 
 		}
 		try {
 			final int answeredQuestionCount = databaseHelper.getSessionQuestionDao().countAnswered(item);
-
 			final int questionCount = item.getQuestionCount();
 			// This is progress, not a grade: answered/total, e.g. 3 of 12 gives 25.
 			final int scorePercentage = Math.round((((float) answeredQuestionCount)

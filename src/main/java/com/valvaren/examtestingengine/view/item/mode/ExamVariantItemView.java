@@ -92,7 +92,6 @@ public class ExamVariantItemView extends BaseListItemView {
         public Maybe<Long> query(DatabaseHelper helper) {
             long queryCount = helper.getStatusDao().countAnswered(entity, countAnswered);
             return Maybe.of(queryCount);
-
         }
     }
 
