@@ -36,8 +36,8 @@ import java.util.List;
 import unnamed.CloudPreferenceFragment;
 import unnamed.Category;
 import unnamed.ConnectivityChecker;
-import unnamed.ConfirmationDialog;
-import unnamed.DialogResult;
+import unnamed.ConfirmDialog;
+import unnamed.ConfirmationResult;
 import unnamed.DropboxFileAdapter2;
 import unnamed.FormatUtil;
 import unnamed.Maybe;
@@ -265,11 +265,11 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
     }
 
     @Subscribe
-    public void onConfirmationDialogResultReceived(DialogResult dialogResult) {
+    public void onConfirmationDialogResultReceived(ConfirmationResult dialogResult) {
         {
             // Dialog id 1 is the share confirmation opened in onTextInput. Only YES shares
             // pendingFilePath.
-            if( dialogResult.getDialogId() == 1 && dialogResult.getAnswer() == ConfirmationDialog.DialogAnswer.YES){
+            if( dialogResult.getDialogId() == 1 && dialogResult.getAnswer() == ConfirmDialog.DialogAnswer.YES){
                 if (ConnectivityChecker.isConnected(this)) {
                     new ShareLinkTask().execute(pendingFilePath);
                 } else {
@@ -427,7 +427,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
     @Override
     public void onTextInput(String filePath, String value, String elementName) {
         this.pendingFilePath = filePath;
-        ConfirmationDialog fragment = ConfirmationDialog.newInstance(1, ConfirmationDialog.ButtonSet.YES_CANCEL, R.string.dialog_share_dropbox_title, R.string.dialog_share_dropbox_text);
+        ConfirmDialog fragment = ConfirmDialog.newInstance(1, ConfirmDialog.ButtonSet.YES_CANCEL, R.string.dialog_share_dropbox_title, R.string.dialog_share_dropbox_text);
         fragment.show(getSupportFragmentManager(), null);
     }
 

@@ -59,7 +59,7 @@ import unnamed.Category;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmationResult;
 import unnamed.ConnectivityChecker;
-import unnamed.DropboxHelper;
+import unnamed.CloudPreferenceFragment;
 import unnamed.ErrorDialog;
 import unnamed.ExamCategoryDialog;
 import unnamed.ExamImportTask;
@@ -315,7 +315,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
         menu.findItem(R.id.logout).setVisible(isLoggedIn);
 
         {
-            if (DropboxHelper.getDropboxAccessToken(this) != null) {
+            if (CloudPreferenceFragment.getDropboxAccessToken(this) != null) {
                 menu.findItem(R.id.dropbox).setVisible(false);
                 menu.findItem(R.id.dropbox_green).setVisible(true);
             } else {
@@ -668,7 +668,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
                 if (ConnectivityChecker.isConnected(this)) {
                     navigationEnabled = false;
-                    DropboxExamActivity.start(this, category);
+                    DropboxExamActivity.startWithCategoryRef(this, category);
                 } else {
                     ToastHelper.showToast(this, R.string.notification_noInternetConnection, Toast.LENGTH_LONG);
                 }
@@ -858,7 +858,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             updateMenu();
         }
         if (result.getDialogId() == 9 && result.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
-            DropboxHelper.clearDropboxToken(this);
+            CloudPreferenceFragment.clearDropboxToken(this);
             updateMenu();
         }
         if (result.getDialogId() == 11 && result.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
@@ -943,7 +943,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
 
         if (dropboxLoginPending) {
             dropboxLoginPending = false;
-            DropboxHelper.initDropboxClient(this);
+            CloudPreferenceFragment.initDropboxClient(this);
         }
         updateMenu();
         navigationEnabled = true;

@@ -7,14 +7,14 @@ import com.welritix.utilsdk.view.ToastHelper;
 import com.valvaren.examtestingengine.R;
 
 import unnamed.Category;
-import unnamed.ServiceCallback;
-import unnamed.ServiceException;
+import unnamed.AsyncLoadTask;
+import unnamed.ServiceError;
 
 /**
  * Handles one OneDrive login. It acts only while onedriveLoading is set, so a cancelled dialog
  * drops the result.
  */
-class OneDriveLoginCallback extends ServiceCallback<Void> {
+class OneDriveLoginCallback extends AsyncLoadTask<Void> {
     final MainActivity activity;
     final Category exam;
     final Dialog dialog;
@@ -41,7 +41,7 @@ class OneDriveLoginCallback extends ServiceCallback<Void> {
     }
 
     @Override
-    public void onFailure(ServiceException exception) {
+    public void onFailure(ServiceError exception) {
         if (this.activity.onedriveLoading) {
             this.activity.onedriveLoading = false;
             if (!this.activity.isFinishing()) {
