@@ -6,4 +6,6 @@ package unnamed;
 
 public interface DriveResourceClient {
     ResourceNode getRoot();
+
+    ResourceNode getItem(String itemId);
 }

@@ -5,4 +5,7 @@
 package unnamed;
 
 public interface ResourceNode {
+    DriveRequestBuilder<ApiResponse> search(String query);
+
+    DriveRequestBuilder<SimpleBase> createLink(String type);
 }

@@ -281,8 +281,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 				// The client is static, so it is built on the first call in the process and reused
 				// by later calls.
 				if (dropboxClient == null) {
-					config = DbxRequestConfig.newBuilder("examples-v2-demo")
-							.withHttpRequestor(new OkHttpRequestor(OkHttpRequestor.defaultOkHttpClient())).build();
+					config = com.valvaren.examtestingengine.dropbox.DropboxApiConfig.create("examples-v2-demo", null);
 					dropboxClient = new DbxClientV2(config, accessToken);
 					dropboxClient.auth();
 				}

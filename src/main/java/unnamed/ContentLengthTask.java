@@ -7,23 +7,23 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ContentLengthTask extends BackgroundTask<String, Void, Integer>
+public class ContentLengthTask extends android.os.AsyncTask<String, Void, Integer>
 {
 
-    private final ContentLengthCheck.Callback callback;
+    private final ResultModels.Callback callback;
     private Context context;
     private String lastUrl = "";
 
-    public ContentLengthTask(ContentLengthCheck.Callback callback, Context context)
+    public ContentLengthTask(ResultModels.Callback callback, Context context)
     {
         this.context = context;
         this.callback = callback;
     }
 
     @Override
-    protected Integer probeLength(String... params)
+    protected Integer doInBackground(String... params)
     {
-        // 0 means the size is unknown. reportLength treats it as failure, so a real Content-Length
+        // 0 means the size is unknown. onPostExecute treats it as failure, so a real Content-Length
         // of 0 fails too.
         int result = 0;
 
@@ -119,16 +119,16 @@ public class ContentLengthTask extends BackgroundTask<String, Void, Integer>
     }
 
     @Override
-    protected void reportLength(Integer result)
+    protected void onPostExecute(Integer result)
     {
         if (result == 0)
         {
-            callback.onFailure();
+            callback.onError();
         }
         else
         {
-            ContentLengthCheck.ResultItem item = new ContentLengthCheck.ResultItem();
-            item.setContentLength(result);
+            ResultModels.ResultItem item = new ResultModels.ResultItem();
+            item.setSize(result);
 
             // Should we add the result URL?
             if (lastUrl.length() > 0)

@@ -25,11 +25,11 @@ class DownloadResultCallback implements ResultCallback<DriveApi.DriveContentsRes
 
         InputStream inputStream = res.getDriveContents().getInputStream();
         try{
-            String filename = owner.getStringExtra("file_name");
-            String downloadURL = owner.getStringExtra("download_url");
-            int size = owner.getIntExtra("file_size");
-            boolean isDropbox = owner.getBooleanExtra("from_dropbox");
-            boolean isGoogleDrive = owner.getBooleanExtra("from_google");
+            String filename = owner.getArgs().getString("file_name");
+            String downloadURL = owner.getArgs().getString("download_url");
+            int size = owner.getArgs().getInt("file_size");
+            boolean isDropbox = owner.getArgs().getBoolean("from_dropbox");
+            boolean isGoogleDrive = owner.getArgs().getBoolean("from_google");
 
             File folder = owner.getContext().getCacheDir();
             long m = System.currentTimeMillis();

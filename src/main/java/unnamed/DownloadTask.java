@@ -30,7 +30,7 @@ public class DownloadTask extends com.telly.groundy.GroundyTask {
     protected com.telly.groundy.TaskResult doInBackground() {
         String fileName = getStringArg("file_name");
         String downloadUrl = getStringArg("download_url");
-        int fileSize = getIntArg("file_size");
+        int fileSize = getArgs().getInt("file_size");
         boolean fromDropbox = getBooleanArg("from_dropbox");
         boolean fromGoogle = getBooleanArg("from_google");
 
@@ -44,7 +44,7 @@ public class DownloadTask extends com.telly.groundy.GroundyTask {
             // download_url is then treated as a Dropbox path. Otherwise the URL is opened
             // directly.
             if (fromDropbox && !fromGoogle) {
-                DbxRequestConfig config = new DbxRequestConfig("dropbox/java-tutorial", "en_US");
+                DbxRequestConfig config = com.valvaren.examtestingengine.dropbox.DropboxApiConfig.create("dropbox/java-tutorial", "en_US");
                 DbxClientV2 client = new DbxClientV2(config, CloudPreferenceFragment.getDropboxAccessToken(getContext()));
                 try {
                     // If either Dropbox call throws DbxException, the stream stays null.

@@ -161,7 +161,7 @@ public class DropboxFileAdapter extends ArrayAdapter<FileItem> {
 
 			if( lastDirName.equals(currentNode.getName()) == false ) {
 				lastDirName = currentNode.getName(); 
-				listener.onDirectoryChanged(lastDirName);
+				listener.onPathSelected(lastDirName);
 			}
 
 		}

@@ -170,7 +170,7 @@ public class DropboxFileAdapter2 extends ArrayAdapter<FileItem> {
                 // must be called before the list is shown.
                 if (!currentPath.equals(currentNode.getName())) {
                     currentPath = currentNode.getName();
-                listener.onPathChanged(currentPath);
+                listener.onPathSelected(currentPath);
                 }
             } else {
 

@@ -124,4 +124,20 @@ public class ExamDao extends BaseDao<ExamRecord> {
             throw new RuntimeException("SQL query failed.", e);
         }
     }
+
+    /**
+     * Whether another exam record uses a library entry with the same file hash as this one's.
+     */
+    public boolean hasDuplicate(ExamRecord exam, ImportTaskDao libraryDao) {
+        ExamLibrary library = libraryDao.findById(exam.getExamLibraryItemId());
+        if (library == null || library.getFileName() == null) return false;
+        List<Long> libraryIds = new ArrayList<>();
+        for (ExamLibrary same : libraryDao.findByHash(library.getFileName())) {
+            libraryIds.add(same.getId());
+        }
+        for (Long id : findIdsFor(libraryIds)) {
+            if (!id.equals(exam.getId())) return true;
+        }
+        return false;
+    }
 }

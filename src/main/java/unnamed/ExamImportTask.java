@@ -632,7 +632,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
 
                             record.setCategoryId(categoryId);
                             record.setFileSize(session.getExamFile().length());
-                            record.setName(stripExtension(examLibrary.getOriginalFileName()));
+                            record.setName(stripExtension(realName != null ? realName : examLibrary.getOriginalFileName()));
                             record.setCreatedTime(System.currentTimeMillis());
                             record.setLastUsed(System.currentTimeMillis());
                             record.setRealName(realName != null ? realName : "");
@@ -647,7 +647,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
 
                         record.setCategoryId(categoryId);
                         record.setFileSize(session.getExamFile().length());
-                        record.setName(stripExtension(examLibrary.getOriginalFileName()));
+                        record.setName(stripExtension(realName != null ? realName : examLibrary.getOriginalFileName()));
                         record.setCreatedTime(System.currentTimeMillis());
                         record.setLastUsed(System.currentTimeMillis());
                         record.setRealName(realName != null ? realName : "");

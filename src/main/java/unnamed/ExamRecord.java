@@ -40,15 +40,42 @@ public class ExamRecord extends BaseEntity {
     @DatabaseField(columnName = "exam_was_started")
     private boolean started;
 
+    @DatabaseField(columnName = "is_full_version")
+    private boolean fullVersion;
+
     public Long getExamLibraryItemId() {
         return examLibraryItemId;
     }
 
     /**
-     * Only the library item's id is stored.
+     * Only the library item's id is stored, and whether its import holds the whole exam.
      */
     public void setExamLibrary(ExamLibrary library) {
         this.examLibraryItemId = library.getId();
+        this.fullVersion = library.isImportCompleted();
+    }
+
+    /**
+     * The sort keys of the library list: added time, last use, real file name and file size.
+     */
+    public long getDueDate() {
+        return createdTime;
+    }
+
+    public long getCompletedDate() {
+        return lastUsed;
+    }
+
+    public String getAuthor() {
+        return realName;
+    }
+
+    public long getElapsedTime() {
+        return fileSize;
+    }
+
+    public boolean isFullVersion() {
+        return fullVersion;
     }
 
     public Long getCategoryId() {

@@ -12,4 +12,9 @@ public class ExamRootNode extends ExamNodeBase implements DriveResourceClient {
         // Builds a new root node on every call, from the "root" child URL.
         return new ResourceNodeImpl(getChildUrl("root"), getClient(), null);
     }
+
+    @Override
+    public ResourceNode getItem(String itemId) {
+        return new ResourceNodeImpl(getChildUrl("items") + "/" + itemId, getClient(), null);
+    }
 }

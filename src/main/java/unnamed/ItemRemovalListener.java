@@ -32,14 +32,14 @@ class ItemRemovalListener implements ItemListAdapter.RemovalCallback {
     adapter.pendingPosition = position;
     // Lists change only if the listener approves; all three are trimmed together to stay
     // index-aligned.
-    if (adapter.listener.onRemoveRequest(true, position)) {
+    if (adapter.listener.onConfirm(true, position)) {
       adapter.flags.remove(position);
       adapter.values.remove(position);
       adapter.items.remove(position);
       adapter.notifyDataSetChanged();
       
       // Called again with false and -1 after a completed removal.
-      adapter.listener.onRemoveRequest(false, -1);
+      adapter.listener.onConfirm(false, -1);
     }
   }
 }

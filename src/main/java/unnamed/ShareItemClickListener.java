@@ -25,9 +25,9 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick( AdapterView<?> adapterview, View view, int i, long l )
     {
-        // Items must be MenuItem2 values, and for SHARE the activity must be a BaseActivity, or
+        // Items must be SessionState values, and for SHARE the activity must be a BaseActivity, or
         // the cast throws.
-        switch ( (MenuItem2)items.get( i ) )
+        switch ( (SessionState)items.get( i ) )
         {
         default:
             break;

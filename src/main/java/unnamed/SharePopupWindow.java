@@ -29,7 +29,7 @@ import java.util.List;
 	        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View convertView = layoutInflater.inflate(R.layout.actionbar_common, null);
 	        ListView listView = (ListView) convertView.findViewById(R.id.list);
-	        List<SessionState> menu = new ArrayList<SessionState>();
+	        ArrayList<SessionState> menu = new ArrayList<SessionState>();
 	        menu.add(SessionState.SHARE);
 	        MenuListAdapter adapter = new MenuListAdapter(context, R.layout.view_actionbar_list_item, menu);
 	        listView.setAdapter(adapter);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -62,6 +64,32 @@ public class LibraryDaoTest {
         helper.getCategoryDao().deleteUnreferenced(helper.getExamDao().findRemainingIds());
 
         assertEquals(Arrays.asList("kept parent", "kept child"), names(helper.getCategoryDao().findAll()));
+    }
+
+    @Test
+    public void anExamWhoseFileIsInTheLibraryTwiceIsADuplicateAndOnlyACompleteImportIsFull() {
+        ExamRecord trial = examOf(library("same hash", false));
+        ExamRecord full = examOf(library("same hash", true));
+        ExamRecord alone = examOf(library("other hash", true));
+
+        assertEquals(Arrays.asList(false, true), Arrays.asList(trial.isFullVersion(), full.isFullVersion()));
+        assertTrue(helper.getExamDao().hasDuplicate(trial, helper.getExamLibraryDao()));
+        assertFalse(helper.getExamDao().hasDuplicate(alone, helper.getExamLibraryDao()));
+    }
+
+    private ExamLibrary library(String hash, boolean importCompleted) {
+        ExamLibrary library = new ExamLibrary();
+        library.setHash(hash);
+        library.setImportCompleted(importCompleted);
+        helper.getExamLibraryDao().add(library);
+        return library;
+    }
+
+    private ExamRecord examOf(ExamLibrary library) {
+        ExamRecord exam = new ExamRecord();
+        exam.setExamLibrary(library);
+        helper.getExamDao().add(exam);
+        return exam;
     }
 
     private Category category(String name, Category parent) {

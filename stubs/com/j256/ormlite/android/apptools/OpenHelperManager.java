@@ -1,8 +1,9 @@
 /*
  * Stand-in for OpenHelperManager of ORMLite's SQLCipher flavour (not served), which takes the
  * place of ormlite-android's class of the same name: it keeps one open helper for the process,
- * built with the database password, and counts its users. A request for another helper class, or
- * after the helper was closed, builds a new one.
+ * built with the database password, and counts its users. A request for another helper class, from
+ * another Application (each test run under Robolectric has its own), or after the helper was
+ * closed, builds a new one.
  */
 package com.j256.ormlite.android.apptools;
 
@@ -14,11 +15,14 @@ public class OpenHelperManager {
 
     private static OrmLiteSqliteOpenHelper helper = null;
     private static int instanceCount = 0;
+    private static Context helperContext = null;
 
     public static synchronized <T extends OrmLiteSqliteOpenHelper> T getHelper(Context context, String password,
                                                                                Class<T> openHelperClass) {
-        if (helper == null || helper.getClass() != openHelperClass || !helper.isOpen()) {
-            helper = constructHelper(context.getApplicationContext(), password, openHelperClass);
+        if (helper == null || helper.getClass() != openHelperClass || !helper.isOpen()
+                || helperContext != context.getApplicationContext()) {
+            helperContext = context.getApplicationContext();
+            helper = constructHelper(helperContext, password, openHelperClass);
             instanceCount = 0;
         }
         instanceCount++;

@@ -17,6 +17,6 @@ class AccountLogoutClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Only shows a yes/cancel confirmation on the activity's fragment manager. No logout
         // happens in this listener.
-        ConfirmDialog.create(1, ConfirmDialog.ButtonSet.YES_CANCEL, R.string.dialog_logout_title, R.string.dialog_logout_text).show(this.activity.getSupportFragmentManager(), null);
+        ConfirmDialog.newInstance(1, ConfirmDialog.ButtonSet.YES_CANCEL, R.string.dialog_logout_title, R.string.dialog_logout_text).show(this.activity.getSupportFragmentManager(), null);
     }
 }

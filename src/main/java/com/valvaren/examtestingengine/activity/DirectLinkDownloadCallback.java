@@ -23,7 +23,7 @@ class DirectLinkDownloadCallback extends ResultModels.Callback {
             this.urls[0] = resultItem.getUrl();
         }
         this.activity.returnToMain();
-        ProgressDialogFragment.showDialog(this.activity.getSupportFragmentManager());
+        ProgressDialogFragment.dismissDialog(this.activity.getSupportFragmentManager());
         String substring;
         // The title comes from the last segment after a slash, else after a backslash. With
         // neither separator it becomes "...".
@@ -52,7 +52,7 @@ class DirectLinkDownloadCallback extends ResultModels.Callback {
 
     @Override
     protected void onError() {
-        ProgressDialogFragment.showDialog(this.activity.getSupportFragmentManager());
+        ProgressDialogFragment.dismissDialog(this.activity.getSupportFragmentManager());
         ToastHelper.showToast(this.activity, R.string.notification_invalidUrl, 1);
     }
 }

@@ -149,7 +149,7 @@ public class DirectLinkExamActivity extends BaseActivity implements TextWatcher 
                 // The callback gets the same array, holding the normalized URL.
                 DirectLinkDownloadCallback callback = new DirectLinkDownloadCallback(this, urls);
                 ContentLengthTask task = new ContentLengthTask(callback, this);
-                task.probeLength(new String[]{urls[0]});
+                task.execute(new String[]{urls[0]});
             }
         } else {
             ToastHelper.showToast(this, R.string.notification_noInternetConnection, Toast.LENGTH_LONG);

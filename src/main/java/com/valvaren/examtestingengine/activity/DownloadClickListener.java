@@ -24,14 +24,14 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With nothing selected, the user gets a toast and no import starts.
-        if (activity.adapter.collectSelected().size() < 1) {
+        if (activity.adapter.getCheckedFiles().size() < 1) {
             ToastHelper.showToast(activity, R.string.privateExamDropbox_button_disabled, Toast.LENGTH_LONG);
         } else {
             if (ConnectivityChecker.isConnected(activity) == true) {
-                ArrayList<ResultModels.ResultItem> list = activity.adapter.collectSelected();
+                ArrayList<ResultModels.ResultItem> list = activity.adapter.getCheckedFiles();
                 // Stored in a static field on the activity before the import starts, so it
                 // outlives this activity instance.
-                GoogleDriveExamActivity.selectedFileIds = activity.adapter.rebuildList();
+                GoogleDriveExamActivity.selectedFileIds = activity.adapter.getCheckedDriveIds();
                 DownloadExamFileActivity.startImportList(activity, activity.categoryId, list, true, true, true, false);
             } else {
                 ToastHelper.showToast(activity, R.string.notification_noInternetConnection, Toast.LENGTH_LONG);

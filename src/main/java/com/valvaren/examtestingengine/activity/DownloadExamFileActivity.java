@@ -33,7 +33,7 @@ import unnamed.Category;
 import unnamed.ConnectivityChecker;
 import unnamed.DownloadTask;
 import unnamed.ErrorDialog;
-import unnamed.Exam;
+import unnamed.ExamRecord;
 import unnamed.ExamImportTask;
 import unnamed.ItemListAdapter;
 import unnamed.ListViewUtils;
@@ -54,7 +54,7 @@ public class DownloadExamFileActivity extends BaseActivity {
      * These fields are filled by InjectView through getInjectionTarget, so they are set only after
      * the views are set up.
      */
-    private static class ViewHolder {
+    static class ViewHolder {
         @InjectView(com.valvaren.examtestingengine.R.id.examTitle)
         private TextView examTitle;
         @InjectView(com.valvaren.examtestingengine.R.id.downloadExamContainer)
@@ -101,7 +101,7 @@ public class DownloadExamFileActivity extends BaseActivity {
     ArrayList<File> examFiles;
     ArrayList<String> examNames;
     ArrayList<ResultItem> requestItems;
-    private Exam accountInfo;
+    private ExamRecord accountInfo;
     private TaskHandler downloadHandler;
     private boolean fromDirectLink = false;
     boolean fromDropbox = false;
@@ -123,7 +123,7 @@ public class DownloadExamFileActivity extends BaseActivity {
     private boolean firstLoad = true;
     final ViewHolder views = new ViewHolder();
 
-    private class ImportCallback extends ExamImportTask.Callback {
+    private class ImportCallback extends ExamImportTask.ImportCallback {
         private void refreshViews() {
             if (!fromLocal) {
                 views.examTitle.setVisibility(View.INVISIBLE);
@@ -283,8 +283,8 @@ public class DownloadExamFileActivity extends BaseActivity {
                 // The second half of the bar shows the import progress.
                 long halfMax = DownloadExamFileActivity.this.views.downloadProgress.getMax() / 2;
                 // With a bar max of 1000, halfMax is 500, so an import at 30 of 60 shows 500 + 250
-                // = 750.
-                DownloadExamFileActivity.this.views.downloadProgress.setProgress((int) (halfMax + progress * halfMax / max));
+                // = 750. A file's start reports 0 of 0 and shows halfMax.
+                DownloadExamFileActivity.this.views.downloadProgress.setProgress((int) (halfMax + (max > 0 ? progress * halfMax / max : 0)));
             }
         }
 
@@ -333,7 +333,7 @@ public class DownloadExamFileActivity extends BaseActivity {
         }
     }
 
-    private class DownloadCallback extends DownloadTask.Callback {
+    private class DownloadCallback extends DownloadTask.DownloadCallback {
         @Override
         protected void deliverSuccess(File file, String importName) {
             int downloadingIndex = currentIndex;
@@ -626,7 +626,7 @@ public class DownloadExamFileActivity extends BaseActivity {
         this.views.btnBack.setOnClickListener(new DownloadBackClickListener(DownloadExamFileActivity.this));
         this.views.downloadExam.setOnClickListener(new DownloadConfirmClickListener(DownloadExamFileActivity.this));
         this.views.openExam.setOnClickListener(view -> {
-            ExamActivity.start(DownloadExamFileActivity.this, DownloadExamFileActivity.this.accountInfo, ExamActivity.Section.MODES);
+            ExamActivity.start(DownloadExamFileActivity.this, DownloadExamFileActivity.this.accountInfo, ExamActivity.Mode.MODES);
         });
         this.views.cancelDownload.setOnClickListener(view -> {
             DownloadExamFileActivity.this.cancelDownload(true);
@@ -659,7 +659,7 @@ public class DownloadExamFileActivity extends BaseActivity {
             // after import is picked up.
             this.accountInfo = getDatabaseHelper().getExamDao().findById(this.request.getExamId());
         }
-        Exam entryInfo = this.accountInfo;
+        ExamRecord entryInfo = this.accountInfo;
         this.views.progressIndicator.setVisibility(View.GONE);
         boolean importFiles = this.fromDropbox;
         if (!fromLocal) {
@@ -730,7 +730,7 @@ public class DownloadExamFileActivity extends BaseActivity {
                 addedItems = this.adapter.getAddedStates();
             }
             if (this.adapter == null) {
-                this.adapter = new ItemListAdapter(this, com.valvaren.examtestingengine.R.layout.view_actionbar_list_item, (List) entries, new ExamItemListener(this), mask, addedItems, this.fromDropbox, this.fromDirectLink, this.fromLocal, this.examFiles, this.fromGoogleDrive && this.fromDropbox);
+                this.adapter = new ItemListAdapter(this, com.valvaren.examtestingengine.R.layout.view_actionbar_list_item, (List) entries, new DownloadItemRemoveListener(this), mask, addedItems, this.fromDropbox, this.fromDirectLink, this.fromLocal, this.examFiles, this.fromGoogleDrive && this.fromDropbox);
                 needsUpdate = true;
             } else {
                 this.adapter.setItemCount(entries.size());
@@ -932,12 +932,12 @@ public class DownloadExamFileActivity extends BaseActivity {
      * again reuses its categories.
      */
     private long getOrCreateFolderId(Long parentCategoryId, String categoryName) {
-        Category parentCategory = getDatabaseHelper().getCategoryDao().findByParentAndName(parentCategoryId, categoryName);
+        Category parentCategory = getDatabaseHelper().getCategoryDao().findByNameAndParent(parentCategoryId, categoryName);
         if (parentCategory == null) {
             parentCategory = new Category();
             parentCategory.setParentId(parentCategoryId);
             parentCategory.setName(categoryName);
-            getDatabaseHelper().getCategoryDao().insert(parentCategory);
+            getDatabaseHelper().getCategoryDao().add(parentCategory);
         }
         return parentCategory.getId();
     }

@@ -19,10 +19,10 @@ class DownloadItemRemoveListener implements DownloadExamFileActivity.ConfirmList
         if (n == -1) {
             // n == -1 shrinks the list by one row's share of its height: a height of 500 with 4
             // items becomes 500*4/5 = 400.
-            final ViewGroup.LayoutParams layoutParams = this.activity.views.listView.getLayoutParams();
-            layoutParams.height = layoutParams.height * this.activity.views.listView.getAdapter().getCount() / (1 + this.activity.views.listView.getAdapter().getCount());
-            this.activity.views.listView.setLayoutParams(layoutParams);
-            this.activity.views.listView.invalidate();
+            final ViewGroup.LayoutParams layoutParams = this.activity.views.examsList.getLayoutParams();
+            layoutParams.height = layoutParams.height * this.activity.views.examsList.getAdapter().getCount() / (1 + this.activity.views.examsList.getAdapter().getCount());
+            this.activity.views.examsList.setLayoutParams(layoutParams);
+            this.activity.views.examsList.invalidate();
             return false;
         }
         // Removal requires fromDropbox. Local files drop index n from three parallel lists, which
@@ -45,7 +45,7 @@ class DownloadItemRemoveListener implements DownloadExamFileActivity.ConfirmList
             catch (Exception ex) {}
         }
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.views.listView.invalidate();
+        this.activity.views.examsList.invalidate();
         // Downloads restart only after totalCount matches the remaining items.
         this.activity.startDownloads();
         return true;

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.ResultCallbacks;
 import com.google.android.gms.drive.DriveApi;
 
 /**
- * Hands each delivered result on to connectToDrive; a failure status is ignored.
+ * Hands each delivered result on to onDriveFilesLoaded; a failure status is ignored.
  */
 class DriveResultCallback extends ResultCallbacks<DriveApi.MetadataBufferResult> {
 
@@ -17,7 +17,7 @@ class DriveResultCallback extends ResultCallbacks<DriveApi.MetadataBufferResult>
 
     @Override
     public void onSuccess(DriveApi.MetadataBufferResult value) {
-        driveActivity.connectToDrive(value.getMetadataBuffer());
+        driveActivity.onDriveFilesLoaded(value.getMetadataBuffer());
     }
 
     @Override

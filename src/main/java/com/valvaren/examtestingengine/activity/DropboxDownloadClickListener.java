@@ -25,9 +25,9 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // When offline, a tap only shows a long toast and starts nothing.
         if (ConnectivityChecker.isConnected(this.holder.activity)) {
-            ArrayList<ResultModels.ResultItem> arrayList = this.holder.activity.resultModels.getItems();
+            ArrayList<ResultModels.ResultItem> arrayList = this.holder.activity.adapter.getSelectedItems();
             DropboxExamActivity dropboxExamActivity = this.holder.activity;
-            DownloadExamFileActivity.startImportList(dropboxExamActivity, dropboxExamActivity.examLibraryId, arrayList, true, true, false, false);
+            DownloadExamFileActivity.startImportList(dropboxExamActivity, dropboxExamActivity.categoryId, arrayList, true, true, false, false);
             return;
         }
         ToastHelper.showToast(this.holder.activity, R.string.notification_noInternetConnection, 1);

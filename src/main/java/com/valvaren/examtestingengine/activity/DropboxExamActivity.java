@@ -26,6 +26,7 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.SearchMatch;
 import com.dropbox.core.v2.files.SearchResult;
 import com.valrivio.util.viewinjector.InjectView;
+import com.valvaren.examtestingengine.dropbox.DropboxApiConfig;
 import com.welritix.utilsdk.view.ToastHelper;
 import com.welritix.utilsdk.view.htmlview.HtmlView;
 import com.valvaren.examtestingengine.R;
@@ -102,6 +103,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
      * thread. On any failure the result is null and the error is only stored.
      */
     class DropboxExamHolder extends AsyncTask<String, Void, SearchResult> {
+        final DropboxExamActivity activity = DropboxExamActivity.this;
         private Exception error;
 
         @Override
@@ -201,7 +203,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
      */
     private SearchResult searchExamFiles(){
         try {
-            DbxRequestConfig config = new DbxRequestConfig("dropbox/java-tutorial", "en_US");
+            DbxRequestConfig config = DropboxApiConfig.create("dropbox/java-tutorial", "en_US");
 
             accessToken = CloudPreferenceFragment.getDropboxAccessToken(this);
 
@@ -462,7 +464,8 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
             shareLink= result;
             // Switching the link to dl=1 makes it download the file directly rather than open the
             // Dropbox preview page.
-            shareLink = shareLink.replace("?dl=0","?dl=1");
+            if (shareLink != null)
+                shareLink = shareLink.replace("?dl=0","?dl=1");
             // The length check also rejects the empty string returned after a DbxException.
             if(result!=null && result.length()>5) {
                 // The link is copied to the clipboard and also offered through the share chooser.
@@ -491,7 +494,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
         void onPathSelected(String path);
     }
 
-    private void showFileInfo(String aPlainPath) {
+    void showFileInfo(String aPlainPath) {
         String path = aPlainPath;
         // The shortened path is what the header description shows.
         path = FormatUtil.shortenPath(path, this, false);
@@ -516,7 +519,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
      * Tapping the up item only navigates, so the selection and buttons are unchanged. Any other
      * item toggles its check and refreshes both buttons.
      */
-    private void onItemClick(int position, View view) {
+    void onItemClick(int position, View view) {
         if (adapter.isUpItem(position, view)) {
             adapter.goUp(position, view);
             views.examList.invalidate();

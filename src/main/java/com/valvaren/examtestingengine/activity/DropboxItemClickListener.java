@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The activity decides for each row click whether to toggle or open it. Only one of the two ever
- * runs.
+ * The activity decides for each row click whether to go up or toggle the row's check.
  */
 class DropboxItemClickListener implements AdapterView.OnItemClickListener {
     final DropboxExamActivity.DropboxExamHolder holder;
@@ -14,10 +13,6 @@ class DropboxItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView<?> l, View v, int pos, long id) {
-        if (holder.activity.shouldToggle(pos, v)) {
-            holder.activity.toggleItem(pos, v);
-        } else {
-            holder.activity.openItem(pos, v);
-        }
+        holder.activity.onItemClick(pos, v);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A long press on a Dropbox list item opens that item's options.
+ * A long press on a Dropbox list item is handed to the activity.
  */
 class DropboxLongClickListener
 implements AdapterView.OnItemLongClickListener {
@@ -16,7 +16,7 @@ implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int n, long l) {
-        DropboxExamActivity.showItemOptions(this.holder.activity, n, view);
+        this.holder.activity.onItemLongClick(n, view);
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -12,13 +12,13 @@ implements DropboxExamActivity.DropboxExamCallback {
     }
 
     @Override
-    public void onAccountChanged(boolean bl) {
-        this.holder.activity.isSubscriptionActive();
+    public void onSelectionChanged(boolean bl) {
+        this.holder.activity.updateDownloadButton();
     }
 
     @Override
-    public void showDropboxMessage(String string) {
-        // Delegates to the activity's static helper so the message is shown on that activity.
-        DropboxExamActivity.showDropboxMessage(this.holder.activity, string);
+    public void onPathSelected(String string) {
+        // Delegates to the activity so the path is shown in its header.
+        this.holder.activity.showFileInfo(string);
     }
 }

@@ -157,7 +157,7 @@ public class GoogleDriveExamActivity extends BaseActivity
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		requireActionBar().setSubtitle("" + FormatUtil.shortenPath(message, this, false));
 	}
 
@@ -209,7 +209,7 @@ public class GoogleDriveExamActivity extends BaseActivity
 	 * A parent entry navigates up. Any other entry toggles its check, redraws the list and updates
 	 * the import button.
 	 */
-	private void toggleOrSelectItem(int position, View view) {
+	void toggleOrSelectItem(int position, View view) {
 
 		if (adapter.isParentEntry(position, view)) {
 			adapter.navigateUp(position, view);
@@ -290,12 +290,12 @@ public class GoogleDriveExamActivity extends BaseActivity
 		}
 
 		adapter = new DropboxFileAdapter(this, R.layout.view_file_list_item, driveResourceList, views.examsList);
-		adapter.setListener(new DropboxFileAdapterListener(this));
+		adapter.setListener(new GoogleDriveCallback(this));
 
 		views.examsList.setAdapter(adapter);
-		views.privateExamButton.setOnClickListener(new PrivateExamButtonListener(this));
-		views.examsList.setOnItemLongClickListener(new ExamFileLongClickListener(this));
-		views.examsList.setOnItemClickListener(new ExamFileClickListener(this));
+		views.privateExamButton.setOnClickListener(new DownloadClickListener(this));
+		views.examsList.setOnItemLongClickListener(new ItemLongClickListener(this));
+		views.examsList.setOnItemClickListener(new ItemClickListener(this));
 		
 		if (driveFiles != null) {
 			// The floating import button appears only when at least one file matched. With none,

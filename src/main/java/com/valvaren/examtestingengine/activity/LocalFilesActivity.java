@@ -25,16 +25,17 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+
 import unnamed.Category;
 import unnamed.ConnectivityChecker;
-import unnamed.Collectors;
 import unnamed.DirectoryPrefs;
 import unnamed.DirectoryPrefsProvider;
 import unnamed.FileListAdapter;
-import unnamed.Finisher;
 import unnamed.FormatUtil;
 import unnamed.Maybe;
-import unnamed.Sequence;
 
 /**
  * Lets the user browse the file system and select files or folders with a long press; the floating
@@ -91,8 +92,8 @@ public class LocalFilesActivity extends BaseActivity {
             return Collections.emptyList();
         }
         FileListAdapter adapter = (FileListAdapter) views.filesList.getAdapter();
-        return Sequence.range(0, checked.size())
-                .map((Finisher<Integer, Integer>) checked::keyAt)
+        return Stream.range(0, checked.size())
+                .map((Function<Integer, Integer>) checked::keyAt)
                 .filter(i -> checked.get(i, false))
                 .map(adapter::getItem)
                 .filter(f -> f != null)

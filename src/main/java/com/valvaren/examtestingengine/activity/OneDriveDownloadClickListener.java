@@ -22,7 +22,7 @@ class OneDriveDownloadClickListener implements View.OnClickListener {
                 // Connectivity is checked first. When offline, a click only shows a toast and
                 // starts nothing. When online, the selected items are imported as one list.
                 if (ConnectivityChecker.isOnline(this.activity)) {
-        final ArrayList<ResultModels.ResultItem> selectedItems = this.activity.itemList.getSelectedItems();
+        final ArrayList<ResultModels.ResultItem> selectedItems = this.activity.adapter.collectSelected();
         DownloadExamFileActivity.startImportList(this.activity, this.activity.categoryId, selectedItems, true, true, true, false);
     }
         else {

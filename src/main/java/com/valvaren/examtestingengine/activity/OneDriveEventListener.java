@@ -9,13 +9,13 @@ class OneDriveEventListener implements OneDriveExamActivity.OneDriveEventCallbac
 
     @Override
     public void onStateChanged(final boolean b) {
-        // Any state change refreshes the view, whatever the flag is. Errors go to the activity's
-        // error display.
-        this.activity.refreshView();
+        // Any state change refreshes the view, whatever the flag is. A new path goes to the
+        // activity's path display.
+        this.activity.updateStartButton();
     }
 
     @Override
-    public void onError(final String s) {
-        OneDriveExamActivity.showError(this.activity, s);
+    public void onPathChanged(final String s) {
+        this.activity.showPath(s);
     }
 }

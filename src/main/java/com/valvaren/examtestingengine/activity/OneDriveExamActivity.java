@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiResponse;
 import unnamed.Category;
-import unnamed.ConfirmationDialog;
+import unnamed.ConfirmDialog;
 import unnamed.ConfirmationResult;
 import unnamed.ConnectivityChecker;
 import unnamed.ConverterInput;
@@ -92,6 +92,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
      * returned.
      */
     class ExamSearchTask extends AsyncTask<String, Void, String> {
+        final OneDriveExamActivity owner = OneDriveExamActivity.this;
         private Exception exception;
 
         @Override
@@ -100,7 +101,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
                 final ExamTestingEngineApplication application = (ExamTestingEngineApplication) getApplication();
                 final String item = params[0];
                 final String[] outstr = {""};
-                application.getOneDriveClient().getDrive()
+                application.getOneDriveClient().getDriveResourceClient()
                         .getItem(item)
                         .createLink("view")
                         .buildRequest().execute(new ShareLinkTask(this, OneDriveExamActivity.this));
@@ -152,9 +153,9 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
         TaskCallback<ApiResponse> callback = createCallback(application);
 
         if(currentFolder.equals("root"))
-            item.getDrive().getRoot().search("ete").buildRequest().execute(callback);
+            item.getDriveResourceClient().getRoot().search("ete").buildRequest().execute(callback);
         else
-            item.getDrive().getRoot().search("ete").buildRequest().execute(callback);
+            item.getDriveResourceClient().getRoot().search("ete").buildRequest().execute(callback);
     }
 
     @Override
@@ -171,7 +172,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
         // Dialog id 1 is the share confirmation shown by onTextInput. The share-link task starts
         // only on YES and only with connectivity.
         if (confirmationResult.getDialogId() == 1) {
-            if (confirmationResult.getAnswer() == ConfirmationDialog.DialogAnswer.YES) {
+            if (confirmationResult.getAnswer() == ConfirmDialog.DialogAnswer.YES) {
                 if (ConnectivityChecker.isConnected(this) == true) {
                     new ExamSearchTask().execute(downloadUrl);
                 } else {
@@ -344,7 +345,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
      * "+" becomes "%2B" before decoding so literal plus signs are not turned into spaces:
      * "a+b%20c" gives "a+b c". If decoding fails, the raw path is shortened instead.
      */
-    private void showPath(String path) {
+    void showPath(String path) {
         try {
 
             this.views.descriptionView.setText("" + FormatUtil.shortenPath(URLDecoder.decode(path.replace("+", "%2B"), "UTF-8"), this, false));
@@ -435,7 +436,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
      * Long-press handling. The parent row navigates up; any other row toggles its check and
      * refreshes the start button.
      */
-    private void toggleItemSelection(int position, View convertView) {
+    void toggleItemSelection(int position, View convertView) {
         if (adapter.isParentItem(position, convertView)) {
             adapter.navigateUp(position, convertView);
             views.listView.invalidate();
@@ -460,8 +461,8 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
         shareUrl = name;
         downloadUrl = path;
         shareDescription = description;
-        ConfirmationDialog
-                .show(1, ConfirmationDialog.ButtonSet.YES_CANCEL, R.string.dialog_share_onedrive_title, R.string.dialog_share_onedrive_text)
+        ConfirmDialog
+                .newInstance(1, ConfirmDialog.ButtonSet.YES_CANCEL, R.string.dialog_share_onedrive_title, R.string.dialog_share_onedrive_text)
                 .show(this.getSupportFragmentManager(), null);
     }
 
@@ -498,8 +499,8 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
      * Lets the list report a chosen path and selection toggles back to the activity.
      */
     public interface OneDriveEventCallback {
-        void onItemChosen(String path);
+        void onPathChanged(String path);
 
-        void onToggled(boolean selected);
+        void onStateChanged(boolean selected);
     }
 }

@@ -12,12 +12,12 @@ class OneDriveItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        // In selection mode a tap toggles the item. Otherwise it goes through the same
-        // handleItemSelection path as a long press.
-        if (this.activity.isSelectionMode(n, view)) {
-            this.activity.toggleSelection(n, view);
+        // A tap on a folder row opens it (the up row goes up). Otherwise it goes through the same
+        // toggleItemSelection path as a long press.
+        if (this.activity.isItemSelected(n, view)) {
+            this.activity.onItemClicked(n, view);
         } else {
-            OneDriveExamActivity.handleItemSelection(this.activity, n, view);
+            this.activity.toggleItemSelection(n, view);
                 }
     }
 }

@@ -14,7 +14,7 @@ class OneDriveItemLongClickListener implements AdapterView.OnItemLongClickListen
     public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         // Selects the item the same way a plain tap does outside selection mode. Returning false
         // leaves the long press unconsumed.
-        OneDriveExamActivity.handleItemSelection(this.activity, n, view);
+        this.activity.toggleItemSelection(n, view);
         return false;
     }
 }

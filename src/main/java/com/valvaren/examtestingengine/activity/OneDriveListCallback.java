@@ -6,9 +6,9 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiError;
 import unnamed.ApiResponse;
 import unnamed.AsyncLoadTask;
+import unnamed.ServiceError;
 
 class OneDriveListCallback extends AsyncLoadTask<ApiResponse> {
     final OneDriveExamActivity activity;
@@ -26,13 +26,13 @@ class OneDriveListCallback extends AsyncLoadTask<ApiResponse> {
             JSONObject object = new JSONObject(apiResponse.getBody().toString());
             object.toString(3);
             JSONArray jsonArray = object.getJSONArray("value");
-            this.activity.populateItems(jsonArray);
+            this.activity.parseFileList(jsonArray);
         } catch (Exception e) {
             Log.e(OneDriveListCallback.class.getName(), "Unable to parse the response body to json");
         }
     }
 
     @Override
-    public void onError(ApiError apiError) {
+    public void onFailure(ServiceError apiError) {
     }
 }

@@ -16,7 +16,7 @@ class PrivateExamKeyEnterListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && keyCode == KeyEvent.KEYCODE_ENTER) {
-            activity.submitExamKey();
+            activity.submitKey();
             return true;
         } else {
             return false;

@@ -302,6 +302,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // update.
         if (oldVersion < 19 && newVersion >= 19) {
             try {
+                db.execSQL("ALTER TABLE exams ADD COLUMN is_full_version BOOLEAN");
+            } catch (Exception ignored) {
+
+            }
+            try {
                 db.execSQL("ALTER TABLE sessions_questions ADD COLUMN answers_real STRING");
                 List<AnswerState> items = getSessionQuestionDao().findAll();
                 for (int i = 0; i < items.size(); i++) {

@@ -19,7 +19,7 @@ class FileElementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click calls remove(true, 0), whatever view was clicked.
-        callback.remove(true, 0);
+        // Every click calls onChange(true, 0), whatever view was clicked.
+        callback.onChange(true, 0);
     }
 }

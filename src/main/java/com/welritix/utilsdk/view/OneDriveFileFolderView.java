@@ -180,10 +180,10 @@ public class OneDriveFileFolderView extends BaseListItemView implements Checkabl
             if(driveFile.isFolder() && position == 0)
                 name="...";
             else
-                name = URLDecoder.decode(driveFile.getName().replace("+","%2B"), "UTF-8");
+                name = URLDecoder.decode(driveFile.getTitle().replace("+","%2B"), "UTF-8");
             this.holder.name.setText(name);
         } catch (Exception ex){
-            this.holder.name.setText(driveFile.isFolder() && position == 0 ? "..." : driveFile.getName());
+            this.holder.name.setText(driveFile.isFolder() && position == 0 ? "..." : driveFile.getTitle());
         }
         this.holder.name.setSelected(true);
         this.holder.description.setSelected(true);

@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.valvaren.examtestingengine.util.FontProvider;
 
 /**
- * Keeps at most one toast: showing a new one cancels the previous one. Any failure is swallowed
- * and no toast appears, for example when the toast view is not a LinearLayout whose first child is
- * a TextView.
+ * Keeps at most one toast: showing a new one cancels the previous one. The app's font is set on
+ * toasts that have a view (text toasts of apps targeting Android 11 and later have none). Any
+ * failure is swallowed and no toast appears.
  */
 public class ToastHelper {
 
@@ -25,8 +25,12 @@ public class ToastHelper {
             // showUniqueToast checks.
             lastMessage = "";
             toast = Toast.makeText(context,messageRes, Duration);
-            TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
-            v.setTypeface(FontProvider.getRegularTypeface(context));
+            if (toast.getView() != null) {
+                if (toast.getView() != null) {
+                    TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
+                    v.setTypeface(FontProvider.getRegularTypeface(context));
+                }
+            }
             toast.show();
         }catch(Exception e){
 
@@ -50,8 +54,10 @@ public class ToastHelper {
             if (isNew) {
                 lastMessage=message;
                 toast = Toast.makeText(context, message, Duration);
-                TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
-                v.setTypeface(FontProvider.getRegularTypeface(context));
+                if (toast.getView() != null) {
+                    TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
+                    v.setTypeface(FontProvider.getRegularTypeface(context));
+                }
                 toast.show();
             }
         }catch(Exception e){
@@ -64,8 +70,12 @@ public class ToastHelper {
             if (toast != null) toast.cancel();
             lastMessage = message;
             toast = Toast.makeText(context, message, Duration);
-            TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
-            v.setTypeface(FontProvider.getRegularTypeface(context));
+            if (toast.getView() != null) {
+                if (toast.getView() != null) {
+                    TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
+                    v.setTypeface(FontProvider.getRegularTypeface(context));
+                }
+            }
             toast.show();
         }catch(Exception e){
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.valvaren.examtestingengine.app.SignedApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = SignedApplication.class)
 public class SplashStartTest {
 
     @Test
@@ -48,6 +50,7 @@ public class SplashStartTest {
 
     @Test
     public void eteFileFromAnotherAppIsCopiedAndHandedToTheLocalImport() throws Exception {
+        LinkImportScreens.clearDownloadLaunchGuard();
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Uri uri = Uri.parse("content://mail.attachments/42/My%20Exam.ete");

@@ -228,6 +228,7 @@ public class ExamsFragmentLibraryTest {
         row.findViewById(R.id.popupMenu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) menu.getContentView().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        idle();
 
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (!start.getComponent().getClassName().equals(QuestionActivity.class.getName())) {

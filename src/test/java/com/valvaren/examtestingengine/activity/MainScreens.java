@@ -44,6 +44,8 @@ public final class MainScreens {
                 new Signature[]{new Signature(Base64.getDecoder().decode(CERTIFICATE))};
         PreferencesProxy.create(context, AccountCredentials.class).setAuthenticated(loggedIn);
         helper = DatabaseManager.getHelper(context);
+        // The library starts empty: the sample exam the app imported at its start is taken out.
+        helper.getExamDao().deleteAll(helper.getExamDao().findAll());
     }
 
     public Category category(String name, Category parent) {
