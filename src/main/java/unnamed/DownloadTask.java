@@ -10,7 +10,7 @@ import com.telly.groundy.Groundy;
 import com.telly.groundy.TaskHandler;
 import com.telly.groundy.annotations.OnFailure;
 import com.telly.groundy.annotations.OnProgress;
-import com.telly.groundy.annotations.OnStart;
+import com.telly.groundy.annotations.OnCancel;
 import com.telly.groundy.annotations.OnSuccess;
 import com.telly.groundy.annotations.Param;
 
@@ -127,7 +127,7 @@ public class DownloadTask extends com.telly.groundy.GroundyTask {
 
         protected abstract void deliverStart();
 
-        @OnStart(DownloadTask.class)
+        @OnCancel(DownloadTask.class)
         public void onStart() {
             deliverStart();
         }

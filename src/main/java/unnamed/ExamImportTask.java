@@ -453,6 +453,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
             fileCategoryIdsIterator = categoriesIds.iterator();
 
         for (File each : exams) {
+            String realName = filesRealNamesIterator != null ? filesRealNamesIterator.next() : null;
             Long examCategoryId = null;
             if (categoriesIds != null && fileCategoryIdsIterator != null)
                 examCategoryId = fileCategoryIdsIterator.next();
@@ -461,7 +462,7 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                 // Only plain files reach pendingFiles. Directories are expanded into it during
                 // collectExamEntry and return null.
                 pendingFiles.add(foundExam);
-                realFileNames.add(null);
+                realFileNames.add(realName);
             }
         }
     }

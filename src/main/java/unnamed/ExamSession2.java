@@ -208,27 +208,27 @@ public class ExamSession2 extends BaseEntity
 		d = "";
 		return d;
 	}
-    if (d.startsWith("Sect") || d.startsWith(""))
+    if (d.startsWith("Sect"))
     {
       d = context.getString(R.string.session_type_section_small);
     }
-    else if (d.startsWith("Exam") || d.startsWith(""))
+    else if (d.startsWith("Exam"))
     {
       d = context.getString(R.string.session_type_exam_small);
     }
-    else if (d.startsWith("Inco") || d.startsWith(""))
+    else if (d.startsWith("Inco"))
     {
       d = context.getString(R.string.session_type_incorrect_small);
     }
-    else if (d.startsWith("Rang") || d.startsWith(""))
+    else if (d.startsWith("Rang"))
     {
         d = context.getString(R.string.session_type_range_small);
     }
-    else if (d.startsWith("Rand") || d.startsWith(""))
+    else if (d.startsWith("Rand"))
     {
         d = context.getString(R.string.session_type_random_small);
     }
-    else if (d.startsWith("Mark") || d.startsWith(""))
+    else if (d.startsWith("Mark"))
     {
         d = context.getString(R.string.session_type_marked_small);
     }
@@ -248,31 +248,31 @@ public class ExamSession2 extends BaseEntity
 		d = "";
 		return d;
 	}
-    if (d.startsWith("Sect") || d.startsWith(""))
+    if (d.startsWith("Sect"))
     {
       d = context.getString(R.string.session_type_section) + " ";
     }
-    else if (d.startsWith("Exam") || d.startsWith(""))
+    else if (d.startsWith("Exam"))
     {
       d = context.getString(R.string.session_type_exam) + " ";
     }
-    else if (d.startsWith("Incor") || d.startsWith(""))
+    else if (d.startsWith("Incor"))
     {
       d = context.getString(R.string.session_type_incorrect_new) + " ";
     }
-    else if (d.startsWith("Rang") || d.startsWith(""))
+    else if (d.startsWith("Rang"))
     {
     	d = context.getString(R.string.session_type_range) + " ";
     }
-    else if (d.startsWith("Rand") || d.startsWith(""))
+    else if (d.startsWith("Rand"))
     {
         d = context.getString(R.string.session_type_random) + " ";
     }
-    else if (d.startsWith("Mark") || d.startsWith(""))
+    else if (d.startsWith("Mark"))
     {
     	d = context.getString(R.string.session_type_marked) + " ";
     }
-    else if (d.startsWith("Incom") || d.startsWith(""))
+    else if (d.startsWith("Incom"))
     {
     	d = context.getString(R.string.session_type_incomplete) + " ";
     }

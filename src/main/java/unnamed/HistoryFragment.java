@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.valrivio.util.viewinjector.InjectView;
 import com.valvaren.examtestingengine.R;
+import com.valvaren.examtestingengine.activity.review.CompletedSessionResultsReviewActivity;
 
 /**
  * Last page of the exam screen: the completed sessions of the exam, newest first.
@@ -54,5 +55,12 @@ public class HistoryFragment extends BaseFragment {
         // Every row belongs to this exam, so its name is left out of the rows.
         adapter.markLoaded();
         views.historyList.setAdapter(adapter);
+    }
+
+    @Override
+    protected void setupListeners() {
+        // A completed session opens its review, which leads on to its results.
+        views.historyList.setOnItemClickListener((parent, view, position, id) ->
+                CompletedSessionResultsReviewActivity.startReview(getActivity(), (ExamSession2) parent.getItemAtPosition(position)));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valvaren.examtestingengine.R;
 import com.valvaren.examtestingengine.activity.mode.QuestionsRangeActivity;
+import com.valvaren.examtestingengine.activity.review.CompletedSessionResultsReviewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -141,5 +142,17 @@ public class ExamActivityTest {
         assertEquals(1, history.getAdapter().getCount());
         TextView status = history.getAdapter().getView(0, null, history).findViewById(R.id.status);
         assertTrue(status.getText().toString(), status.getText().toString().endsWith("0/70%: Failed"));
+    }
+
+    @Test
+    public void historyRowOpensTheReviewOfThatCompletedSession() {
+        ExamSession2 completed = db.addSession(1, 5, true);
+        ExamActivity screen = open(ExamActivity.Mode.HISTORY);
+
+        click(screen.findViewById(R.id.history), 0);
+
+        Intent review = ExamScreens.nextStarted(screen);
+        assertEquals(CompletedSessionResultsReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(completed.getId().longValue(), review.getLongExtra("session_id", -1));
     }
 }

@@ -320,14 +320,14 @@ public class RegisterActivity extends BaseActivity {
 
 		hideKeyboard();
 
-		// Request 8 returning OK closes this screen with OK too. Request 14 with result 1 passes 1
-		// on without closing.
+		// Request 8 returning OK closes this screen with OK too. Request 8 with result 1 (demo mode)
+		// passes 1 on without closing.
 		if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
 			setResult(Activity.RESULT_OK);
 			finish();
 		}
 
-		if ((requestCode == 14) && (resultCode == 1)) {
+		if ((requestCode == 8) && (resultCode == 1)) {
 			setResult(1);
 		}
 	}
