@@ -41,6 +41,11 @@ public class AccountActivityTest {
         AccountCredentials account = PreferencesProxy.create(context, AccountCredentials.class);
         account.setUserEmail("user@example.org");
         account.setAuthenticated(true);
+        // A login screen an earlier test opened never paused, so its guard against double starts
+        // is still set.
+        java.lang.reflect.Field launching = LoginActivity.class.getDeclaredField("isLaunching");
+        launching.setAccessible(true);
+        launching.setBoolean(null, false);
     }
 
     @After
