@@ -41,11 +41,6 @@ public class AccountActivityTest {
         AccountCredentials account = PreferencesProxy.create(context, AccountCredentials.class);
         account.setUserEmail("user@example.org");
         account.setAuthenticated(true);
-        // A login screen an earlier test opened never paused, so its guard against double starts
-        // is still set.
-        java.lang.reflect.Field launching = LoginActivity.class.getDeclaredField("isLaunching");
-        launching.setAccessible(true);
-        launching.setBoolean(null, false);
     }
 
     @After
@@ -54,7 +49,7 @@ public class AccountActivityTest {
     }
 
     @Test
-    public void showsTheAccountAndLogsOutAfterTheConfirmationToTheLoginScreen() {
+    public void showsTheAccountAndLogsOutAfterTheConfirmation() {
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals("user@example.org", ((TextView) activity.findViewById(R.id.txt_about_license_value)).getText().toString());
         assertEquals(activity.getString(R.string.about_subscription_none),
@@ -66,8 +61,7 @@ public class AccountActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(PreferencesProxy.create(context, AccountCredentials.class).getAuthenticated());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
