@@ -17,7 +17,6 @@ import android.support.v7.preference.PreferenceManager;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.android.Auth;
 import com.dropbox.core.android.AuthActivity;
-import com.dropbox.core.http.OkHttpRequestor;
 import com.dropbox.core.v2.DbxClientV2;
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.Consumer;

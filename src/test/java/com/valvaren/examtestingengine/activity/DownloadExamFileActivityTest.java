@@ -63,10 +63,7 @@ public class DownloadExamFileActivityTest {
         assertEquals(DownloadExamFileActivityLocal.class.getName(), intent.getComponent().getClassName());
         ActivityController<DownloadExamFileActivityLocal> controller = Robolectric.buildActivity(DownloadExamFileActivityLocal.class, intent).setup();
         DownloadExamFileActivity screen = controller.get();
-        for (int i = 0; i < 600 && !screen.adapter.getCheckedStates().get(0) && !screen.adapter.getAddedStates().get(0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LinkImportScreens.runUntil(() -> screen.adapter.getCheckedStates().get(0) || screen.adapter.getAddedStates().get(0));
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }

@@ -103,10 +103,7 @@ public class GoogleDriveExamActivityTest {
         // and imports it
         ActivityController<DownloadExamFileActivityOneDrive> screen =
                 Robolectric.buildActivity(DownloadExamFileActivityOneDrive.class, next).setup();
-        for (int i = 0; i < 600 && !screen.get().isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LinkImportScreens.runUntil(() -> screen.get().isFinishing());
         screen.pause();
         assertEquals(before + 1, DatabaseManager.getHelper(activity).getExamDao().findAll().size());
     }

@@ -7,14 +7,14 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** What the tests of the screens that hand a link or a key to the download screen share. */
-final class LinkImportScreens {
+/** What the tests of the screens that wait for a request or an import share. */
+public final class LinkImportScreens {
 
     private LinkImportScreens() {
     }
 
     /** Runs the main looper until the condition holds; requests answer on other threads. */
-    static void runUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

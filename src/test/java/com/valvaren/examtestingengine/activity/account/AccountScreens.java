@@ -11,7 +11,6 @@ import com.valvaren.examtestingengine.account.AccountApiFactory;
 import com.valvaren.examtestingengine.account.AccountServer;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import unnamed.ConfirmDialogFragment;
 
@@ -37,18 +36,6 @@ final class AccountScreens {
 
     static void type(FragmentActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Runs the main looper until the condition holds; requests answer on other threads. */
-    static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The text of the message dialog on screen, or 0 when none is shown. */

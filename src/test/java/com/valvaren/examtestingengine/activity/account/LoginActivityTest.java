@@ -1,6 +1,6 @@
 package com.valvaren.examtestingengine.activity.account;
 
-import static com.valvaren.examtestingengine.activity.account.AccountScreens.runUntil;
+import static com.valvaren.examtestingengine.activity.LinkImportScreens.runUntil;
 import static com.valvaren.examtestingengine.activity.account.AccountScreens.shownMessage;
 import static com.valvaren.examtestingengine.activity.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
