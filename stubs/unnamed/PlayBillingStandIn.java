@@ -11,13 +11,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for Google Play's in-app billing service (com.android.vending), which can't be had here.
  * It is the binder a bind to com.android.vending.billing.InAppBillingService.BIND gets, and it
- * answers unpaid: billing is supported, no product has details or a price, nothing is owned, and a
- * buy intent opens a purchase screen that nothing answers, so the flow never completes with a
- * purchase. Only a test's own call to setPurchase puts an owned purchase (data and signature as
- * the service would give them) into its answers.
+ * answers unpaid: billing is supported, nothing is owned, and a buy intent opens a purchase screen
+ * that nothing answers, so the flow never completes with a purchase. Like the Play console's
+ * product catalogue it holds the products added with addProduct, and getSkuDetails answers the
+ * details (JSON as billing v3 gives them) of the asked ids it holds; a product is not a purchase.
+ * Only a test's own call to setPurchase puts an owned purchase (data and signature as the service
+ * would give them) into its answers.
  */
 public class PlayBillingStandIn extends Binder implements BillingService {
 
@@ -29,6 +34,10 @@ public class PlayBillingStandIn extends Binder implements BillingService {
      * Owned purchases by product type code: product id, purchase data and signature lists.
      */
     private final Map<String, ArrayList<String>[]> owned = new HashMap<>();
+    /**
+     * Product details JSON by product type code and product id.
+     */
+    private final Map<String, Map<String, String>> products = new HashMap<>();
 
     public PlayBillingStandIn(Context context) {
         this.context = context.getApplicationContext();
@@ -50,6 +59,27 @@ public class PlayBillingStandIn extends Binder implements BillingService {
         lists[2].add(signature);
     }
 
+    /**
+     * Adds a product to the catalogue, as the Play console does: its details are answered from now
+     * on. Prices are the formatted price and its amount in micro-units of the currency.
+     */
+    public void addProduct(String typeCode, String productId, String title, String description,
+                           String price, String currencyCode, long priceMicros) {
+        Map<String, String> ofType = products.get(typeCode);
+        if (ofType == null) {
+            ofType = new HashMap<>();
+            products.put(typeCode, ofType);
+        }
+        try {
+            ofType.put(productId, new JSONObject().put("productId", productId).put("type", typeCode)
+                    .put("price", price).put("price_currency_code", currencyCode)
+                    .put("price_amount_micros", priceMicros).put("title", title)
+                    .put("description", description).toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     @Override
     public IBinder asBinder() {
         return this;
@@ -62,8 +92,18 @@ public class PlayBillingStandIn extends Binder implements BillingService {
 
     @Override
     public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-        Bundle result = response(isKnownType(type) ? RESULT_OK : RESULT_BILLING_UNAVAILABLE);
-        result.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+        if (!isKnownType(type)) {
+            return response(RESULT_BILLING_UNAVAILABLE);
+        }
+        ArrayList<String> details = new ArrayList<>();
+        Map<String, String> ofType = products.get(type);
+        for (String productId : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
+            if (ofType != null && ofType.containsKey(productId)) {
+                details.add(ofType.get(productId));
+            }
+        }
+        Bundle result = response(RESULT_OK);
+        result.putStringArrayList("DETAILS_LIST", details);
         return result;
     }
 

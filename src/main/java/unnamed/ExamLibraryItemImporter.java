@@ -148,9 +148,10 @@ public class ExamLibraryItemImporter implements Callable<ExamLibrary>
 
         result.setRealQuestionCount( libraryItemSource.getCount() );
 
-        // The import counts as complete only when both counts are equal. Only an incomplete import
-        // keeps a copy of the exam file in the library directory.
-        boolean importCompleted = libraryItemSource.getQuestionCount() == libraryItemSource.getCount();
+        // The import counts as complete only when the loaded questions are all the file's questions
+        // (a limited read keeps fewer). Only an incomplete import keeps a copy of the exam file in
+        // the library directory.
+        boolean importCompleted = exam.getExamType().getTotalCount() == exam.getTotal();
         if( !importCompleted )
             copyLibraryFile();
 

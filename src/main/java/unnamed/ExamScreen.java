@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Bundle;
 import android.widget.ListView;
 
 import com.valrivio.util.viewinjector.InjectView;
@@ -19,7 +18,7 @@ import java.util.Arrays;
  * ExamActivity.continueAfterPurchase, so without a subscription the purchase flow comes first and
  * the mode opens when it returns.
  */
-public class ExamScreen extends BaseFragment {
+public class ExamScreen extends ExamPage {
 
     /**
      * Handed to the mode screens as their learning-mode flag; the modes tab title follows it.
@@ -33,19 +32,13 @@ public class ExamScreen extends BaseFragment {
 
     private final ModeViews views = new ModeViews();
 
-    private ExamRecord exam;
-
     private static class ModeViews {
         @InjectView(R.id.modes)
         private ListView modeList;
     }
 
     public static ExamScreen newInstance(ExamRecord exam) {
-        ExamScreen examScreen = new ExamScreen();
-        Bundle args = new Bundle();
-        args.putLong("exam_id", exam.getId());
-        examScreen.setArguments(args);
-        return examScreen;
+        return forExam(new ExamScreen(), exam);
     }
 
     @Override
@@ -56,11 +49,6 @@ public class ExamScreen extends BaseFragment {
     @Override
     protected Object getViewHolder() {
         return views;
-    }
-
-    @Override
-    protected void restoreState(Maybe<Bundle> savedInstanceState) {
-        exam = getDatabaseHelper().getExamDao().findById(getArguments().getLong("exam_id"));
     }
 
     @Override

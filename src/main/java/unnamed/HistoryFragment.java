@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,11 +10,9 @@ import com.valvaren.examtestingengine.activity.review.CompletedSessionResultsRev
 /**
  * Last page of the exam screen: the completed sessions of the exam, newest first.
  */
-public class HistoryFragment extends BaseFragment {
+public class HistoryFragment extends ExamPage {
 
     private final HistoryViews views = new HistoryViews();
-
-    private ExamRecord exam;
 
     private static class HistoryViews {
         @InjectView(R.id.history)
@@ -26,11 +23,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     public static HistoryFragment newInstance(ExamRecord exam) {
-        HistoryFragment historyFragment = new HistoryFragment();
-        Bundle args = new Bundle();
-        args.putLong("exam_id", exam.getId());
-        historyFragment.setArguments(args);
-        return historyFragment;
+        return forExam(new HistoryFragment(), exam);
     }
 
     @Override
@@ -41,11 +34,6 @@ public class HistoryFragment extends BaseFragment {
     @Override
     protected Object getViewHolder() {
         return views;
-    }
-
-    @Override
-    protected void restoreState(Maybe<Bundle> savedInstanceState) {
-        exam = getDatabaseHelper().getExamDao().findById(getArguments().getLong("exam_id"));
     }
 
     @Override

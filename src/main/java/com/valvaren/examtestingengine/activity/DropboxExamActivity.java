@@ -208,8 +208,8 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
             accessToken = CloudPreferenceFragment.getDropboxAccessToken(this);
 
             if(accessToken == null) {
-                ToastHelper.showToast(this, R.string.privateDropbox_help_error, Toast.LENGTH_LONG);
-                finish();
+                // On the UI thread: a toast made on this worker thread never shows.
+                runOnUiThread(new DropboxErrorRunnable(this));
             }
 
             client = new DbxClientV2(config, accessToken);

@@ -374,7 +374,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             if (exportedFile.exists()) {
                 exported.add(exportedFile);
                 names.add(exportedFile.getName());
-                ids.add(record.getId());
+                ids.add(record.getCategoryId());
                 downloads.add(library.getDownloadLink());
                 dropboxs.add(library.getDropboxLink());
                 onedrives.add(library.getOneDriveLink());

@@ -171,8 +171,8 @@ public class SelectPurchaseActivity extends SubscriptionBillingActivity {
         long month4Price = Long.parseLong(prefs.getString("inapp_price_amount_micros_vumingo12m", getResources().getString(R.string.subscription_text_part4_price_micros)));
 
         // The currency code is read only for the one-month plan and prefixes all four per-month
-        // labels.
-        String currency = prefs.getString("inapp_price_currency_code_vumingo1m", getResources().getString(R.string.subscription_text_part4_price_micros));
+        // labels; without cached prices it is that of the fallback prices, USD.
+        String currency = prefs.getString("inapp_price_currency_code_vumingo1m", "USD");
         // Codes not listed are shown unchanged. Each check is a separate if, and no symbol equals
         // a later code, so at most one replacement applies.
         if(currency.equals("USD")) currency = "$";

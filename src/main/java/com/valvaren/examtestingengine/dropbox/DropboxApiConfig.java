@@ -6,6 +6,8 @@ import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
+import java.io.IOException;
+
 public final class DropboxApiConfig {
 
     /**
@@ -32,7 +34,12 @@ public final class DropboxApiConfig {
             Request request = chain.request();
             HttpUrl url = request.httpUrl().newBuilder()
                     .scheme(server.scheme()).host(server.host()).port(server.port()).build();
-            return chain.proceed(request.newBuilder().url(url).build());
+            try {
+                return chain.proceed(request.newBuilder().url(url).build());
+            } catch (IOException e) {
+                // A failed call names the Dropbox host it was for, as it does without this server.
+                throw new IOException(request.httpUrl().host() + ": " + e.getMessage(), e);
+            }
         });
         return new DbxRequestConfig(clientIdentifier, userLocale, new OkHttpRequestor(client));
     }

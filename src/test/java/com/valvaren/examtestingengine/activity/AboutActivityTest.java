@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,8 @@ public class AboutActivityTest {
         browser.activityInfo.name = "org.example.browser.Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, site), browser);
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity activity = screen.get();
 
         assertEquals("Version v1.0", ((TextView) activity.findViewById(R.id.txt_about_version)).getText().toString());
 
@@ -44,5 +46,7 @@ public class AboutActivityTest {
 
         activity.findViewById(R.id.txt_about_email_value).performClick();
         assertEquals(new ComponentName(activity, SupportActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
+        // Closed, so its bus handlers don't outlive the test.
+        screen.pause().stop().destroy();
     }
 }

@@ -62,7 +62,7 @@ public class DirectLinkExamActivityTest {
         });
         serving.setDaemon(true);
         serving.start();
-        LinkImportScreens.clearDownloadLaunchGuard();
+        LinkImportScreens.clearLaunchGuards();
     }
 
     @After

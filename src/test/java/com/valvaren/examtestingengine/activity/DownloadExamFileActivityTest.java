@@ -47,7 +47,7 @@ public class DownloadExamFileActivityTest {
 
     @Before
     public void clearLaunchGuard() throws Exception {
-        LinkImportScreens.clearDownloadLaunchGuard();
+        LinkImportScreens.clearLaunchGuards();
     }
 
     @After

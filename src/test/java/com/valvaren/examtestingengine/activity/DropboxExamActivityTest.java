@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dropbox.core.android.AuthActivity;
 import com.valvaren.examtestingengine.R;
 import com.valvaren.examtestingengine.app.ExamTestingEngineApplication;
+import com.valvaren.examtestingengine.database.DatabaseManager;
 import com.valvaren.examtestingengine.dropbox.DropboxApiConfig;
 import com.valvaren.examtestingengine.dropbox.DropboxServer;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,7 +61,7 @@ public class DropboxExamActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LinkImportScreens.clearDownloadLaunchGuard();
+        LinkImportScreens.clearLaunchGuards();
         File root = folder.getRoot();
         Files.copy(Paths.get("src/main/assets/Sample Exam.ete"), new File(root, "Alpha.ete").toPath());
         new File(root, "sub").mkdir();
@@ -93,7 +96,7 @@ public class DropboxExamActivityTest {
     }
 
     @Test
-    public void chosenFilesAndFoldersGoToTheImportScreen() {
+    public void chosenFilesAndFoldersAreImported() throws Exception {
         list.performItemClick(row(2), 2, 2);
         list.performItemClick(row(1), 1, 1);
         activity.findViewById(R.id.goToPrivateExam).performClick();
@@ -110,6 +113,13 @@ public class DropboxExamActivityTest {
         assertEquals(size, items.get(0).getSize());
         assertNull(items.get(1).getFolderPath());
         assertEquals(size, items.get(1).getSize());
+
+        int before = DatabaseManager.getHelper(activity).getExamDao().findAll().size();
+        ActivityController<DownloadExamFileActivityDropbox> importScreen =
+                Robolectric.buildActivity(DownloadExamFileActivityDropbox.class, next).setup();
+        LinkImportScreens.runUntil(() -> importScreen.get().isFinishing());
+        importScreen.pause();
+        assertEquals(before + 2, DatabaseManager.getHelper(activity).getExamDao().findAll().size());
     }
 
     @Test
@@ -127,6 +137,34 @@ public class DropboxExamActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aFailedConnectionShowsTheDropboxErrorAndCloses() throws Exception {
+        server.stop();
+        assertAnotherScreenClosesWithTheDropboxError(false);
+    }
+
+    @Test
+    public void withoutASignInTheScreenShowsTheDropboxErrorAndCloses() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE)
+                .edit().remove("access-token").commit();
+        // the Dropbox sign-in screen came back without a token
+        AuthActivity.result = null;
+        assertAnotherScreenClosesWithTheDropboxError(true);
+    }
+
+    private void assertAnotherScreenClosesWithTheDropboxError(boolean signIn) throws Exception {
+        ActivityController<DropboxExamActivity> screen = Robolectric.buildActivity(DropboxExamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DropboxExamActivity.class)).setup();
+        if (signIn) {
+            assertEquals(AuthActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+            screen.pause().resume();
+        }
+        LinkImportScreens.runUntil(() -> screen.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        assertEquals(activity.getString(R.string.privateDropbox_help_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** The row at this position as the list shows it. */

@@ -51,6 +51,7 @@ public final class ExamScreens {
      * an exam of the given number of questions; the first demoQuestions are open to trial users.
      */
     public ExamScreens(int questions, int demoQuestions, String description) {
+        LinkImportScreens.clearLaunchGuards();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature(Base64.getDecoder().decode(CERTIFICATE))};
         helper = DatabaseManager.getHelper(context);

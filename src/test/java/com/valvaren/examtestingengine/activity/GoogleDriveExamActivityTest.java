@@ -57,7 +57,7 @@ public class GoogleDriveExamActivityTest {
         Files.copy(Paths.get("src/main/assets/Sample Exam.ete"), new File(root, "sub/Beta.ete").toPath());
         Files.write(new File(root, "notes.txt").toPath(), "not an exam".getBytes());
         System.setProperty(DriveApi.ROOT_PROPERTY, root.getPath());
-        LinkImportScreens.clearDownloadLaunchGuard();
+        LinkImportScreens.clearLaunchGuards();
 
         activity = Robolectric.buildActivity(GoogleDriveExamActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoogleDriveExamActivity.class)).setup().get();

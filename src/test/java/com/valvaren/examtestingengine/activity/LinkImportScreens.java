@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valvaren.examtestingengine.activity.account.LoginActivity;
+import com.valvaren.examtestingengine.activity.mode.ConcreteExamModeActivity;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 /** What the tests of the screens that wait for a request or an import share. */
@@ -26,12 +30,24 @@ public final class LinkImportScreens {
     }
 
     /**
-     * A download screen a test starts never runs, so its onPause never clears the guard against
-     * double starts; the next test clears it instead.
+     * A screen a test starts but never runs keeps its static guard against double starts set;
+     * each test clears the guards of the screens it may start.
      */
-    static void clearDownloadLaunchGuard() throws ReflectiveOperationException {
-        Field launching = DownloadExamFileActivity.class.getDeclaredField("isLaunching");
-        launching.setAccessible(true);
-        launching.setBoolean(null, false);
+    static void clearLaunchGuards() {
+        for (Class<?> screen : new Class<?>[]{DownloadExamFileActivity.class, LoginActivity.class,
+                ExamActivity.class, ExamDescriptionActivity.class, ConcreteExamModeActivity.class,
+                SelectPurchaseActivity.class}) {
+            for (Field field : screen.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == boolean.class
+                        && field.getName().contains("aunching")) {
+                    field.setAccessible(true);
+                    try {
+                        field.setBoolean(null, false);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 }

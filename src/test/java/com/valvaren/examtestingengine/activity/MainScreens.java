@@ -40,6 +40,7 @@ public final class MainScreens {
 
     /** Signs the package (the database password comes from the signature) and sets the login. */
     public MainScreens(boolean loggedIn) {
+        LinkImportScreens.clearLaunchGuards();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature(Base64.getDecoder().decode(CERTIFICATE))};
         PreferencesProxy.create(context, AccountCredentials.class).setAuthenticated(loggedIn);

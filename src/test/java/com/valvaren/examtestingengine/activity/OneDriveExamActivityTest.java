@@ -2,12 +2,16 @@ package com.valvaren.examtestingengine.activity;
 
 import static com.valvaren.examtestingengine.activity.LinkImportScreens.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,7 +64,7 @@ public class OneDriveExamActivityTest {
     public void setUp() throws Exception {
         Files.write(new File(folder.getRoot(), "notes.txt").toPath(), "not an exam".getBytes());
         System.setProperty(ResourceNodeImpl.ROOT_PROPERTY, folder.getRoot().getPath());
-        LinkImportScreens.clearDownloadLaunchGuard();
+        LinkImportScreens.clearLaunchGuards();
         Activity signInScreen = Robolectric.buildActivity(Activity.class).setup().get();
         app.signIn(signInScreen, new TaskCallback<Void>() {
             @Override
@@ -111,6 +117,24 @@ public class OneDriveExamActivityTest {
         assertEquals(before + 1, exams.size());
         String name = exams.get(exams.size() - 1).getName();
         assertTrue(name, name.endsWith("Alpha"));
+    }
+
+    @Test
+    public void sharingAFileCopiesItsLinkWithoutAnError() throws Exception {
+        File alpha = new File(folder.getRoot(), "Alpha.ete");
+        Files.copy(Paths.get("src/main/assets/Sample Exam.ete"), alpha.toPath());
+        OneDriveExamActivity activity = open();
+        row(activity.findViewById(R.id.exams_list), 1).findViewById(R.id.popupMenu).performClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        menu.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        runUntil(clipboard::hasPrimaryClip);
+        // the file's download link, its folder as the query
+        assertEquals(alpha.toURI() + "?/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PrivateExamKeyActivityTest {
         server = ExamKeyServer.start();
         server.addExam("AB12CD", exam);
         System.setProperty(ResultModels.KEY_ENDPOINT_PROPERTY, server.getEndpoint());
-        LinkImportScreens.clearDownloadLaunchGuard();
+        LinkImportScreens.clearLaunchGuards();
     }
 
     @After

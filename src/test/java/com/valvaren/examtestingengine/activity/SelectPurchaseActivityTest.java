@@ -104,6 +104,7 @@ public class SelectPurchaseActivityTest {
 
         for (int plan : PLANS) {
             SelectPurchaseActivity screen = start(picker.intent);
+            assertEquals("$9.99", ((TextView) screen.findViewById(R.id.monthly_purchase_1)).getText().toString());
             tapLater(screen, plan);
             DialogFragment dialog = null;
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {

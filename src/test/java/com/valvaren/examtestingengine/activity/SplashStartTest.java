@@ -50,7 +50,7 @@ public class SplashStartTest {
 
     @Test
     public void eteFileFromAnotherAppIsCopiedAndHandedToTheLocalImport() throws Exception {
-        LinkImportScreens.clearDownloadLaunchGuard();
+        LinkImportScreens.clearLaunchGuards();
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Uri uri = Uri.parse("content://mail.attachments/42/My%20Exam.ete");
