@@ -9,40 +9,28 @@
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.valvaren.examtestingengine.LocalServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ExamKeyServer {
+public final class ExamKeyServer extends LocalServer {
 
     private final Map<String, File> exams = new HashMap<>();
-    private final HttpServer server;
 
-    private ExamKeyServer(HttpServer server) {
-        this.server = server;
+    private ExamKeyServer() throws IOException {
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
     public static ExamKeyServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        ExamKeyServer keyServer = new ExamKeyServer(server);
-        server.createContext("/member/android/privateExamKey.php", keyServer::lookUp);
-        server.createContext("/exams/", keyServer::serveFile);
-        server.start();
+        ExamKeyServer keyServer = new ExamKeyServer();
+        keyServer.server.createContext("/member/android/privateExamKey.php", keyServer::lookUp);
+        keyServer.server.createContext("/exams/", keyServer::serveFile);
+        keyServer.server.start();
         return keyServer;
-    }
-
-    public String getEndpoint() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Enters an exam file under its private key. */
@@ -50,20 +38,8 @@ public final class ExamKeyServer {
         exams.put(key, examFile);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void lookUp(HttpExchange exchange) throws IOException {
-        String key = null;
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                if (pair.startsWith("key=")) {
-                    key = URLDecoder.decode(pair.substring(4), "UTF-8");
-                }
-            }
-        }
+        String key = parseQuery(exchange.getRequestURI().getRawQuery()).get("key");
         File exam;
         synchronized (this) {
             exam = key == null ? null : exams.get(key);
@@ -76,7 +52,7 @@ public final class ExamKeyServer {
             body = "{\"valid\":true,\"url\":\"" + getEndpoint() + "/exams/" + key + "\",\"name\":\"" + name
                     + "\",\"title\":\"" + name + "\",\"size\":" + exam.length() + "}";
         }
-        send(exchange, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
@@ -86,18 +62,9 @@ public final class ExamKeyServer {
             exam = exams.get(key);
         }
         if (exam == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
-        send(exchange, "application/octet-stream", Files.readAllBytes(exam.toPath()));
-    }
-
-    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendFile(exchange, exam);
     }
 }

@@ -9,20 +9,15 @@
 package com.valvaren.examtestingengine.account;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.valvaren.examtestingengine.LocalServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public final class AccountServer {
+public final class AccountServer extends LocalServer {
 
     private static final class Account {
         final int userId;
@@ -37,27 +32,16 @@ public final class AccountServer {
     }
 
     private final Map<String, Account> accounts = new HashMap<>();
-    private final HttpServer server;
 
-    private AccountServer(HttpServer server) {
-        this.server = server;
+    private AccountServer() throws IOException {
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
     public static AccountServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        AccountServer accountServer = new AccountServer(server);
-        server.createContext("/member/android/", accountServer::handle);
-        server.start();
+        AccountServer accountServer = new AccountServer();
+        accountServer.server.createContext("/member/android/", accountServer::handle);
+        accountServer.server.start();
         return accountServer;
-    }
-
-    public String getEndpoint() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -76,16 +60,10 @@ public final class AccountServer {
             body = null;
         }
         if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, 200, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Error codes as AccountActionResult maps them: 1/2 wrong e-mail or password, 3 no such account, 7 exists. */
@@ -115,18 +93,5 @@ public final class AccountServer {
 
     private static String failure(int errorCode) {
         return "{\"result\":0,\"errorcode\":" + errorCode + "}";
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return query;
     }
 }

@@ -14,20 +14,16 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.valvaren.examtestingengine.LocalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringWriter;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -40,11 +36,10 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-public final class DropboxServer {
+public final class DropboxServer extends LocalServer {
 
     private static final JsonFactory JSON = new JsonFactory();
 
-    private final HttpServer server;
     private final File root;
     private final String accessToken;
     private final String email;
@@ -52,8 +47,7 @@ public final class DropboxServer {
     private final Map<String, String> linkPaths = new HashMap<>();
     private final Map<String, String> pathLinks = new HashMap<>();
 
-    private DropboxServer(HttpServer server, File root, String accessToken, String email) {
-        this.server = server;
+    private DropboxServer(File root, String accessToken, String email) throws IOException {
         this.root = root;
         this.accessToken = accessToken;
         this.email = email;
@@ -64,20 +58,11 @@ public final class DropboxServer {
      * of the account with this email, reached with accessToken.
      */
     public static DropboxServer start(File root, String accessToken, String email) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        DropboxServer dropboxServer = new DropboxServer(server, root, accessToken, email);
-        server.createContext("/2/", dropboxServer::handleApi);
-        server.createContext("/s/", dropboxServer::handleLink);
-        server.start();
+        DropboxServer dropboxServer = new DropboxServer(root, accessToken, email);
+        dropboxServer.server.createContext("/2/", dropboxServer::handleApi);
+        dropboxServer.server.createContext("/s/", dropboxServer::handleLink);
+        dropboxServer.server.start();
         return dropboxServer;
-    }
-
-    public String getEndpoint() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handleApi(HttpExchange exchange) throws IOException {
@@ -101,8 +86,7 @@ public final class DropboxServer {
             } else if (route.equals("/2/sharing/create_shared_link")) {
                 createSharedLink(exchange, (String) parseArg(new String(body, StandardCharsets.UTF_8)).get("path"));
             } else {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                notFound(exchange);
             }
         } catch (RuntimeException e) {
             sendJson(exchange, 400, "Error in call: " + e);
@@ -115,15 +99,10 @@ public final class DropboxServer {
         String path = parts.length > 2 ? linkPaths.get(parts[2]) : null;
         File file = path == null ? null : find(path);
         if (file == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, file.length());
-        try (OutputStream out = exchange.getResponseBody()) {
-            Files.copy(file.toPath(), out);
-        }
+        sendFile(exchange, file);
     }
 
     private String currentAccount() throws IOException {
@@ -229,13 +208,9 @@ public final class DropboxServer {
         JsonGenerator g = JSON.createGenerator(w);
         writeMetadata(g, file);
         g.close();
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         // HTTP headers are ASCII: other characters are sent as JSON escapes, as Dropbox does.
         exchange.getResponseHeaders().set("Dropbox-API-Result", asciiJson(w.toString()));
-        exchange.sendResponseHeaders(200, file.length());
-        try (OutputStream out = exchange.getResponseBody()) {
-            Files.copy(file.toPath(), out);
-        }
+        sendFile(exchange, file);
     }
 
     private void createSharedLink(HttpExchange exchange, String path) throws IOException {
@@ -368,12 +343,7 @@ public final class DropboxServer {
     }
 
     private static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 400 ? "text/plain" : "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, status == 400 ? "text/plain" : "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
