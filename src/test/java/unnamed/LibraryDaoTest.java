@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.valvaren.examtestingengine.activity.MainScreens;
 import com.valvaren.examtestingengine.database.DatabaseHelper;
 
 import org.junit.After;
@@ -93,11 +94,7 @@ public class LibraryDaoTest {
     }
 
     private Category category(String name, Category parent) {
-        Category category = new Category();
-        category.setName(name);
-        category.setParent(parent);
-        helper.getCategoryDao().add(category);
-        return category;
+        return MainScreens.category(helper, name, parent);
     }
 
     private ExamRecord exam(String name, Category category) {

@@ -50,6 +50,11 @@ public final class MainScreens {
     }
 
     public Category category(String name, Category parent) {
+        return category(helper, name, parent);
+    }
+
+    /** Stores a category under the parent (null: the top level). */
+    public static Category category(DatabaseHelper helper, String name, Category parent) {
         Category category = new Category();
         category.setName(name);
         category.setParent(parent);

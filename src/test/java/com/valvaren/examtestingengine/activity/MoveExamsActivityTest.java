@@ -30,11 +30,7 @@ public class MoveExamsActivityTest {
     }
 
     private Category category(String name, Category parent) {
-        Category category = new Category();
-        category.setName(name);
-        category.setParent(parent);
-        db.helper.getCategoryDao().add(category);
-        return category;
+        return MainScreens.category(db.helper, name, parent);
     }
 
     /** Moves the given categories and exams into the first category listed at the top level. */
