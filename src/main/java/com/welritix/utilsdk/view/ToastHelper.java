@@ -25,12 +25,7 @@ public class ToastHelper {
             // showUniqueToast checks.
             lastMessage = "";
             toast = Toast.makeText(context,messageRes, Duration);
-            if (toast.getView() != null) {
-                if (toast.getView() != null) {
-                    TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
-                    v.setTypeface(FontProvider.getRegularTypeface(context));
-                }
-            }
+            setFont(context, toast);
             toast.show();
         }catch(Exception e){
 
@@ -54,10 +49,7 @@ public class ToastHelper {
             if (isNew) {
                 lastMessage=message;
                 toast = Toast.makeText(context, message, Duration);
-                if (toast.getView() != null) {
-                    TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
-                    v.setTypeface(FontProvider.getRegularTypeface(context));
-                }
+                setFont(context, toast);
                 toast.show();
             }
         }catch(Exception e){
@@ -70,16 +62,18 @@ public class ToastHelper {
             if (toast != null) toast.cancel();
             lastMessage = message;
             toast = Toast.makeText(context, message, Duration);
-            if (toast.getView() != null) {
-                if (toast.getView() != null) {
-                    TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
-                    v.setTypeface(FontProvider.getRegularTypeface(context));
-                }
-            }
+            setFont(context, toast);
             toast.show();
         }catch(Exception e){
 
         }
     }
 
+    /** Toasts without a view (text toasts from Android 11 on) keep the system font. */
+    private static void setFont(Context context, Toast toast) {
+        if (toast.getView() != null) {
+            TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
+            v.setTypeface(FontProvider.getRegularTypeface(context));
+        }
+    }
 }
