@@ -520,13 +520,17 @@ implements      ActionMode.Callback
                              .edit()
                              .putBoolean("need_to_close", false)
                              .commit();
+                     // The full exam keeps the trial exam's name.
                      ExamImportTask.startImport(
                              getActivity(),
                              callback,
-                             currentCategory,
+                             currentCategory != null ? currentCategory.getId() : null,
                              Collections.singleton(libFile),
                              lib.getId(),
                              false,
+                             Collections.singleton(exam.getName()),
+                             null,
+                             true,
                              Collections.singleton(lib.getDownloadLink()),
                              Collections.singleton(lib.getDropboxLink()),
                              Collections.singleton(lib.getOneDriveLink()));
@@ -873,8 +877,8 @@ implements      ActionMode.Callback
       // onExamQuickStart catches that and shows its message.
       int questionCount = Ints.checkedCast(getDatabaseHelper().getQuestionDao().countByCourse(lib, isPremiumEnabled()));
       // A time of 0 means no timer; with the timer on, the value is seconds per question times
-      // 1000.
-      int timePerQuestionMillis = PreferenceHelper.getBooleanPreference(getActivity(), FeatureKey.SHOW_TIMER) ? getSecondsPerQuestion(lib) * 1000 : 0;
+      // the question count times 1000.
+      int timeLimitMillis = PreferenceHelper.getBooleanPreference(getActivity(), FeatureKey.SHOW_TIMER) ? getSecondsPerQuestion(lib) * questionCount * 1000 : 0;
       // The session covers questions 1 through questionCount, and it is created before the
       // duplicate check.
       ExamSession2 session = getDatabaseHelper().getSessionDao().createRangeSession(
@@ -886,7 +890,7 @@ implements      ActionMode.Callback
               1,
               questionCount,
               getResources().getString(R.string.session_type_range),
-              timePerQuestionMillis);
+              timeLimitMillis);
       if (!exam.isFullVersion() && getDatabaseHelper().getExamDao().hasDuplicate(exam, getDatabaseHelper().getExamLibraryDao())) {
          pendingExam = exam;
          ConfirmDialog dl = ConfirmDialog.newInstance(

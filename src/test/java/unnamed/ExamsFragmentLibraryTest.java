@@ -219,6 +219,10 @@ public class ExamsFragmentLibraryTest {
     @Test
     public void quickStartFromTheRowMenuOpensTheQuestionScreen() {
         ExamRecord exam = screens.exam("Exam", null);
+        List<Question2> questions = screens.helper.getQuestionDao().findAll();
+        Question2 second = questions.get(questions.size() - 1);
+        second.setId(null);
+        screens.helper.getQuestionDao().add(second);
         open();
         ExamListItemView row = null;
         for (int i = 0; i < list().getChildCount(); i++) {
@@ -236,5 +240,7 @@ public class ExamsFragmentLibraryTest {
         }
         assertEquals(1, screens.helper.getSessionDao().findAll().size());
         assertEquals(exam.getId(), screens.helper.getSessionDao().findAll().get(0).getExamId());
+        // With the timer on (its default), the limit is 60 s per question for both questions.
+        assertEquals(120000, screens.helper.getSessionDao().findAll().get(0).getTimeLimit());
     }
 }

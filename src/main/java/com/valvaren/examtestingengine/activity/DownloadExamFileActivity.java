@@ -357,7 +357,7 @@ public class DownloadExamFileActivity extends BaseActivity {
             // Single-file mode imports into the category passed to the activity, and the error
             // flag is cleared for the new attempt.
             hasError = false;
-            importHandler = ExamImportTask.startImport(DownloadExamFileActivity.this, new ImportCallback(), categoryId, Collections.singleton(file), null, null, null, null);
+            importHandler = ExamImportTask.startImport(DownloadExamFileActivity.this, new ImportCallback(), categoryId, Collections.singleton(file), Collections.singleton(importName), null, null, null);
         }
 
         @Override
@@ -415,8 +415,8 @@ public class DownloadExamFileActivity extends BaseActivity {
                 views.downloadProgress.setMax(totalCount * 100);
                 // This is the download half of one batch slot. The download's progress becomes a
                 // percent and is then halved. With maxProgress 2000, progress 1000 and
-                // currentIndex 3, the bar reads 200 + 1000 / 20 / 2 = 225.
-                views.downloadProgress.setProgress(((currentIndex - 1) * 100) + (progress / (maxProgress / 100) / 2));
+                // currentIndex 3, the bar reads 200 + 1000 * 100 / 2000 / 2 = 225.
+                views.downloadProgress.setProgress(((currentIndex - 1) * 100) + (int) (progress * 100L / maxProgress / 2));
                 return;
             }
             views.downloadProgress.setMax(maxProgress);

@@ -34,8 +34,8 @@ public class FeedbackActivity extends BaseActivity {
 
 	private String examName = "";
 	/**
-	 * Static, so it is shared by every instance. It is set on a Send tap and cleared only in
-	 * hideKeyboard, which blocks repeat taps in between.
+	 * Static, so it is shared by every instance. It is set on a Send tap and cleared in
+	 * hideKeyboard, or when the tap sends nothing, which blocks repeat taps in between.
 	 */
 	private static boolean sending;
 	private final FeedbackViews views = new FeedbackViews();
@@ -134,6 +134,7 @@ public class FeedbackActivity extends BaseActivity {
 
 			// The message is trimmed, so input made only of spaces or newlines sends nothing.
 			if (message.isEmpty()) {
+				sending = false;
 				return;
 			}
 
@@ -196,6 +197,7 @@ public class FeedbackActivity extends BaseActivity {
 					finish();
 				} catch (ActivityNotFoundException ex1) {
 					// No client at all: the screen stays open and the typed text is kept.
+					sending = false;
 					ToastHelper.showToast(FeedbackActivity.this, getString(R.string.email_chooser_no_chooser), Toast.LENGTH_SHORT);
 				}
 			}

@@ -373,7 +373,7 @@ public class MainActivity extends SubscriptionBillingActivity implements ViewPag
             File exportedFile = new File(getFilesDir(), library.getFileName());
             if (exportedFile.exists()) {
                 exported.add(exportedFile);
-                names.add(exportedFile.getName());
+                names.add(record.getName());
                 ids.add(record.getCategoryId());
                 downloads.add(library.getDownloadLink());
                 dropboxs.add(library.getDropboxLink());

@@ -303,7 +303,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Tapping the parent row goes up a level; tapping any other row opens it as a folder. The
-     * button visibility is refreshed either way.
+     * buttons follow the selection either way.
      */
     final void onItemClicked(int position, View convertView) {
         if (adapter.isParentItem(position, convertView)) {
@@ -313,7 +313,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
             adapter.openFolder(position, convertView);
             views.listView.invalidate();
         }
-        updateScreenWakeLock();
+        updateStartButton();
     }
 
     @Override

@@ -123,6 +123,7 @@ public class ExamTestingEngineApplication extends MultiDexApplication {
 
             record.setExamLibrary(result);
             record.setFileSize(sample.length());
+            record.setRealName(sample.getName());
             record.setName("Sample Exam");
             helper.getExamDao().add(record);
         }

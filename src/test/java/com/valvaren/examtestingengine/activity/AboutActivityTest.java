@@ -44,6 +44,8 @@ public class AboutActivityTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(site, web.getData());
 
+        // The line shows the address that SupportActivity's mail goes to.
+        assertEquals("support@helpdesk.example", ((TextView) activity.findViewById(R.id.txt_about_email_value)).getText().toString());
         activity.findViewById(R.id.txt_about_email_value).performClick();
         assertEquals(new ComponentName(activity, SupportActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
         // Closed, so its bus handlers don't outlive the test.

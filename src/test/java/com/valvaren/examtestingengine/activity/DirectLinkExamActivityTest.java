@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.valvaren.examtestingengine.R;
 import com.valvaren.examtestingengine.app.ExamTestingEngineApplication;
 import com.valvaren.examtestingengine.app.SignedApplication;
+import com.valvaren.examtestingengine.database.DatabaseManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import unnamed.ExamRecord;
 
 import unnamed.ResultModels;
 
@@ -68,6 +71,7 @@ public class DirectLinkExamActivityTest {
     @After
     public void tearDown() throws IOException {
         server.close();
+        DatabaseManager.releaseHelper();
     }
 
     private void answer(Socket socket) throws IOException {
@@ -107,6 +111,12 @@ public class DirectLinkExamActivityTest {
         ResultModels.ResultItem item = ExamTestingEngineApplication.getInstance(activity).getCurrentItem();
         assertEquals("http://" + link, item.getUrl());
         assertEquals(exam.length, item.getSize());
+
+        // The download screen's import names the exam after its row, not after the cache file.
+        DownloadExamFileActivity download = Robolectric.buildActivity(DownloadExamFileActivityDirect.class, next).setup().get();
+        LinkImportScreens.runUntil(download::isFinishing);
+        List<ExamRecord> exams = DatabaseManager.getHelper(download).getExamDao().findAll();
+        assertEquals("sample", exams.get(exams.size() - 1).getName());
     }
 
     @Test

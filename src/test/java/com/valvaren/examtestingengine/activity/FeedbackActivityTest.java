@@ -2,6 +2,7 @@ package com.valvaren.examtestingengine.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,11 @@ public class FeedbackActivityTest {
                 .putExtra("name_of_exam", "Sample Exam");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         assertEquals("Sample Exam", ((TextView) activity.findViewById(R.id.exam_name)).getText().toString());
+
+        // A Send of spaces only sends nothing, and does not block the next Send.
+        ((EditText) activity.findViewById(R.id.feedback)).setText("  ");
+        activity.findViewById(R.id.btn_send).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         ((EditText) activity.findViewById(R.id.feedback)).setText("Answer B is right too");
         activity.findViewById(R.id.btn_send).performClick();

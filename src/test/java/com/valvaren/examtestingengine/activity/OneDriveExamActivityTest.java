@@ -2,6 +2,7 @@ package com.valvaren.examtestingengine.activity;
 
 import static com.valvaren.examtestingengine.activity.LinkImportScreens.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,8 @@ import unnamed.ResourceNodeImpl;
 import unnamed.ResultModels;
 import unnamed.ServiceError;
 import unnamed.TaskCallback;
+import unnamed.examfile.ExamBytes;
+import unnamed.examfile.PlainExamFile;
 
 /**
  * The OneDrive screen, signed in, over the stand-in drive: a temp folder holding notes.txt (and
@@ -87,8 +90,11 @@ public class OneDriveExamActivityTest {
 
     @Test
     public void listsTheExamFilesAndImportsTheChosenOne() throws Exception {
+        // An exam file under 1000 bytes, which the download's progress reports as under 100.
         File alpha = new File(folder.getRoot(), "Alpha.ete");
-        Files.copy(Paths.get("src/main/assets/Sample Exam.ete"), alpha.toPath());
+        Files.write(alpha.toPath(), new PlainExamFile().section(1, "One").variant("Exam A").item(null)
+                .question(0, 1, new ExamBytes().choice("Yes?", "A", "", "Yes", "No")).build("Alpha", 0, 2, 1));
+        assertTrue(alpha.length() < 1000);
         OneDriveExamActivity activity = open();
         ListView list = activity.findViewById(R.id.exams_list);
         List<String> names = new ArrayList<>();
@@ -135,6 +141,21 @@ public class OneDriveExamActivityTest {
         // the file's download link, its folder as the query
         assertEquals(alpha.toURI() + "?/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openingAFolderAfterChoosingAFileDisablesTheImportButton() throws Exception {
+        Files.copy(Paths.get("src/main/assets/Sample Exam.ete"), new File(folder.getRoot(), "Alpha.ete").toPath());
+        new File(folder.getRoot(), "Sub").mkdir();
+        Files.copy(Paths.get("src/main/assets/Sample Exam.ete"), new File(folder.getRoot(), "Sub/Beta.ete").toPath());
+        OneDriveExamActivity activity = open();
+        ListView list = activity.findViewById(R.id.exams_list);
+        int file = ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString().equals("Alpha.ete") ? 1 : 2;
+        list.performItemClick(row(list, file), file, file);
+        assertTrue(activity.findViewById(R.id.goToPrivateExam).isEnabled());
+
+        list.performItemClick(row(list, 3 - file), 3 - file, 3 - file);
+        assertFalse(activity.findViewById(R.id.goToPrivateExam).isEnabled());
     }
 
     @Test

@@ -75,6 +75,9 @@ public class QuestionActivityTest {
         // no time limit: no clock, and the answer can't be shown outside learning mode
         assertEquals(View.GONE, activity.views.timerContainer.getVisibility());
         assertEquals(View.GONE, activity.views.showAnswerToggle.getVisibility());
+        // the bottom bar leaves Next and Finish their full width
+        assertTrue(activity.views.nextButton.getWidth() >= activity.views.nextButton.getMinWidth());
+        assertTrue(activity.views.finishButton.getWidth() >= activity.views.finishButton.getMinWidth());
     }
 
     @Test

@@ -135,6 +135,7 @@ public class TrialUpgradeTest {
         List<ExamRecord> exams = screens.helper.getExamDao().findByCategory(null);
         ExamRecord full = exams.get(0).getId().equals(trial.getId()) ? exams.get(1) : exams.get(0);
         assertTrue(full.isFullVersion());
+        assertEquals("Big Exam", full.getName());
         ExamLibrary library = screens.helper.getExamLibraryDao().findById(full.getExamLibraryItemId());
         assertEquals(24, screens.helper.getQuestionDao().countByCourse(library, true));
     }

@@ -38,6 +38,8 @@ public class FirstStartImportTest {
         List<ExamRecord> records = helper.getExamDao().findAll();
         assertEquals(1, records.size());
         assertEquals("Sample Exam", records.get(0).getName());
+        // The library's "File name" sort compares this name.
+        assertEquals("Sample Exam.ete", records.get(0).getAuthor());
         ExamLibrary library = helper.getExamLibraryDao().findById(records.get(0).getExamLibraryItemId());
         assertEquals("Sample Exam", library.getExamName());
         assertEquals("Sample Exam.ete", library.getOriginalFileName());

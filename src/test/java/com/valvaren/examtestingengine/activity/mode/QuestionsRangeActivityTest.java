@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.valvaren.examtestingengine.R;
 import com.valvaren.examtestingengine.activity.ExamScreens;
@@ -33,8 +33,8 @@ public class QuestionsRangeActivityTest {
     private QuestionsRangeActivity openWithRange(String start, String end) {
         QuestionsRangeActivity.start(db.host, db.exam, false, true, false);
         QuestionsRangeActivity screen = db.openNext(db.host, QuestionsRangeActivity.class);
-        ((TextView) screen.findViewById(R.id.rangeStart)).setText(start);
-        ((TextView) screen.findViewById(R.id.rangeEnd)).setText(end);
+        ((EditText) screen.findViewById(R.id.rangeStart)).setText(start);
+        ((EditText) screen.findViewById(R.id.rangeEnd)).setText(end);
         screen.findViewById(R.id.startExam).performClick();
         return screen;
     }

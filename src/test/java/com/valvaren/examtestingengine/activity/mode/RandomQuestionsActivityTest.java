@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.valvaren.examtestingengine.R;
 import com.valvaren.examtestingengine.activity.ExamScreens;
@@ -38,7 +38,7 @@ public class RandomQuestionsActivityTest {
     private RandomQuestionsActivity openWithCount(boolean subscribed, String count) {
         RandomQuestionsActivity.start(db.host, db.exam, false, subscribed, false);
         RandomQuestionsActivity screen = db.openNext(db.host, RandomQuestionsActivity.class);
-        ((TextView) screen.findViewById(R.id.questionCount)).setText(count);
+        ((EditText) screen.findViewById(R.id.questionCount)).setText(count);
         screen.findViewById(R.id.startExam).performClick();
         return screen;
     }
