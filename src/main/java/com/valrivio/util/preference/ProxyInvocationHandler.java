@@ -90,12 +90,25 @@ class ProxyInvocationHandler implements InvocationHandler {
                 throw new IllegalStateException(String.format(
                         "Preference getter method %s of %s must have zero or one argument.",
                         method.getName(), interfaceClass.getSimpleName()));
-            } else if (args.length == 1 && !method.getReturnType().isInstance(args[0])) {
+            } else if (args.length == 1 && !boxedType(method.getReturnType()).isInstance(args[0])) {
                 throw new IllegalStateException(String.format(
                         "Return type and argument type of method %s of %s must be identical.",
                         method.getName(), interfaceClass.getSimpleName()));
             }
         }
+    }
+
+    private static Class<?> boxedType(Class<?> type) {
+        if (type == boolean.class) {
+            return Boolean.class;
+        } else if (type == float.class) {
+            return Float.class;
+        } else if (type == int.class) {
+            return Integer.class;
+        } else if (type == long.class) {
+            return Long.class;
+        }
+        return type;
     }
 
     @Override
