@@ -24,6 +24,11 @@ public class BlockableViewPager extends ViewPager {
         return !this.blockSwipeEvents && super.onInterceptTouchEvent(event);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return !this.blockSwipeEvents && super.onTouchEvent(event);
+    }
+
     /**
      * 画面のスワイプをブロックする
      * @param blockSwipeEvents スワイプ無効にするのであればtrue
