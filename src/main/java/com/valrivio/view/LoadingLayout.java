@@ -41,7 +41,7 @@ public class LoadingLayout extends FrameLayout {
 		this.viewSwitcher = new ViewSwitcher(getContext());
 		ViewGroup.LayoutParams switcherParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.viewSwitcher.setLayoutParams(switcherParams);
-		TypedArray attributes = getResources().obtainAttributes(attrs, R.styleable.LoadingLayout);
+		TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
 		// Integer.MIN_VALUE matches no child id, not even View.NO_ID, so without this attribute
 		// every child counts as content.
 		this.loadingId = attributes.getResourceId(4, Integer.MIN_VALUE);
