@@ -105,9 +105,11 @@ public class RangeBar extends View {
 	private void moveThumb(int value) {
 		if (this.leftActive && value > this.rangeEnd) {
 			this.leftActive = false;
+			this.rangeStart = this.rangeEnd;
 			swapThumbs();
 		} else if (!this.leftActive && value < this.rangeStart) {
 			this.leftActive = true;
+			this.rangeEnd = this.rangeStart;
 			swapThumbs();
 		}
 		if (this.leftActive) {
