@@ -92,9 +92,10 @@ public class ViewPagerTabs extends FrameLayout implements TabHost.OnTabChangeLis
 		// This replaces any listener on the pager; setOnPageChangeListener receives the forwarded
 		// events.
 		this.viewPager.setOnPageChangeListener(this);
+		int currentItem = this.viewPager.getCurrentItem();
 		// New tabs are appended after any tabs already present.
 		addTabs();
-		this.views.tabHost.setCurrentTab(this.viewPager.getCurrentItem());
+		this.views.tabHost.setCurrentTab(currentItem);
 	}
 
 	@Override
