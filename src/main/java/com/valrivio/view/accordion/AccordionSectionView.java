@@ -156,7 +156,7 @@ public class AccordionSectionView extends FrameLayout implements View.OnClickLis
 		if (title != null)
 			views.titleView.setText(title);
 
-		setExpanded(expanded);
+		views.contentContainer.setVisibility(expanded ? VISIBLE : GONE);
 		views.headerContainer.setOnClickListener(this);
 	}
 
@@ -210,10 +210,11 @@ public class AccordionSectionView extends FrameLayout implements View.OnClickLis
 			int newHeight = startHeight + Math.round(heightDelta * interpolatedTime);
 			setContentHeight(newHeight);
 
-			// Only a finished collapse hides the container, so it stops taking space. An expand
-			// leaves the height at the measured value.
-			if (hasEnded() && !expanding) {
+			// Only a finished collapse hides the container, so it stops taking space, and then
+			// restores its previous height. An expand leaves the height at the measured value.
+			if (interpolatedTime >= 1f && !expanding) {
 				views.contentContainer.setVisibility(GONE);
+				setContentHeight(startHeight);
 			}
 		}
 
