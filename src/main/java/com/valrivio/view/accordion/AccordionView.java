@@ -159,7 +159,12 @@ public class AccordionView extends LinearLayout {
 		if (sections.isEmpty()) {
 			super.addView(child, index, params);
 		} else {
-			LayoutParams linearParams = new LayoutParams(params);
+			LayoutParams linearParams = params instanceof ViewGroup.MarginLayoutParams
+				? new LayoutParams((ViewGroup.MarginLayoutParams)params) : new LayoutParams(params);
+			if (params instanceof LayoutParams) {
+				linearParams.weight = ((LayoutParams)params).weight;
+				linearParams.gravity = ((LayoutParams)params).gravity;
+			}
 			linearParams.topMargin = sectionSpacing;
 			super.addView(child, index, linearParams);
 		}
