@@ -59,6 +59,7 @@ public class CompositeListAdapter extends BaseAdapter implements SectionIndexer 
 
 		private void addAdapter(ListAdapter adapter) {
 			entries.add(new AdapterEntry(adapter, true));
+			adapterCache = null;
 		}
 
 		private List<ListAdapter> getAdapters() {
