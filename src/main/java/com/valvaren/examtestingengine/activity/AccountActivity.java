@@ -182,6 +182,9 @@ extends SubscriptionBillingActivity {
         // does not dismiss the dialog straight away.
         if (this.isSubscriptionActive2() && !this.getBillingPrefs().isSubscriptionActive()) {
             this.isLoading = true;
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
             this.progressDialog = ProgressDialog.show(this, "", this.getResources().getString(R.string.loading_title), true);
             // Give the subscription state a few seconds to arrive before dismissing
             new Handler().postDelayed(new AccountDismissTask(this), 5000L);
