@@ -125,6 +125,7 @@ public class DownloadExamFileActivity extends BaseActivity {
 
     private class ImportCallback extends ExamImportTask.ImportCallback {
         private void refreshViews() {
+            importHandler = null;
             if (!fromLocal) {
                 views.examTitle.setVisibility(View.INVISIBLE);
             }
@@ -478,10 +479,15 @@ public class DownloadExamFileActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Progress counters are saved only while a download is running. On restore a missing key
-        // reads as 0.
-        if (this.downloadHandler != null) {
-            outState.putParcelable("download_exam_file_task_handler", this.downloadHandler);
+        // Progress counters are saved only while a download or import is running. On restore a
+        // missing key reads as 0.
+        if (this.downloadHandler != null || this.importHandler != null) {
+            if (this.downloadHandler != null) {
+                outState.putParcelable("download_exam_file_task_handler", this.downloadHandler);
+            }
+            if (this.importHandler != null) {
+                outState.putParcelable("download_exam_import_task_handler", this.importHandler);
+            }
             outState.putInt("download_exam_downloading_num", this.currentIndex);
             outState.putInt("download_exam_import_num", this.importedCount);
             outState.putInt("download_exam_1", this.totalCount);
@@ -511,9 +517,9 @@ public class DownloadExamFileActivity extends BaseActivity {
             this.views.downloadProgress.setProgress(0);
         }
         this.views.downloadExamContainer.setVisibility(View.VISIBLE);
-        // A handler restored from saved state already owns a running task, so no new one is
-        // started.
-        if (this.downloadHandler == null) {
+        // A download or import handler restored from saved state already owns a running task, so
+        // no new one is started.
+        if (this.downloadHandler == null && this.importHandler == null) {
             if (!this.fromDropbox) {
                 this.views.examTitle.setText(getString(com.valvaren.examtestingengine.R.string.dropbox_downloading));
                 this.views.examTitle.setVisibility(View.VISIBLE);
@@ -990,6 +996,14 @@ public class DownloadExamFileActivity extends BaseActivity {
             if (bundle.containsKey("download_exam_file_task_handler")) {
                 this.downloadHandler = (TaskHandler) bundle.getParcelable("download_exam_file_task_handler");
                 GroundyManager.attachCallbacks(DownloadExamFileActivity.this, null, DownloadTask.class, new DownloadCallback());
+            }
+            if (bundle.containsKey("download_exam_import_task_handler")) {
+                this.importHandler = (TaskHandler) bundle.getParcelable("download_exam_import_task_handler");
+                GroundyManager.attachCallbacks(DownloadExamFileActivity.this, null, ExamImportTask.class, new ImportCallback());
+            }
+            if (this.fromDropbox && (this.downloadHandler != null || this.importHandler != null)) {
+                this.downloadedFiles = new ArrayList<>();
+                this.downloadedNames = new ArrayList<>();
             }
             this.currentIndex = bundle.getInt("download_exam_downloading_num");
             this.importedCount = bundle.getInt("download_exam_import_num");
