@@ -321,7 +321,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
         // Does the same import as goToExamButton: nothing without a selection, a toast without a
         // connection.
         views.downloadButton.setOnClickListener(view -> {
-            if(adapter.getSelectedItems().size()<1) {
+            if(adapter == null || adapter.getSelectedItems().size()<1) {
                 ToastHelper.showToast(this, R.string.privateExamDropbox_button_disabled, Toast.LENGTH_LONG);
             } else {
                 if (ConnectivityChecker.isConnected(this)) {
