@@ -234,7 +234,7 @@ public class ExamActivity extends SubscriptionBillingActivity implements ViewPag
     public void setActionBarTitle(String title, String description) {
         views.titleView.setVisibility(View.VISIBLE);
         views.titleView.setSelected(true);
-        views.titleView.setText(exam.getName());
+        views.titleView.setText(title);
     }
 
     @Override
