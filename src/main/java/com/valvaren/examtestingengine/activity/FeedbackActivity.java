@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity {
 				gmail.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.appName));
 				gmail.putExtra(android.content.Intent.EXTRA_TEXT, emailText);
 
-				startActivityForResult(gmail, 111101);
+				startActivity(gmail);
 
 				hideKeyboard();
 				finish();
