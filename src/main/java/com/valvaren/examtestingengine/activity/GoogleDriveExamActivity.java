@@ -44,6 +44,7 @@ public class GoogleDriveExamActivity extends BaseActivity
 		implements TextWatcher, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	DropboxFileAdapter adapter;
 	Long categoryId;
+	private GoogleApiClient apiClient;
 	private final DriveViews views = new DriveViews();
 	/**
 	 * Static, so the chosen Drive ids stay readable after this screen is gone. Each import
@@ -171,6 +172,15 @@ public class GoogleDriveExamActivity extends BaseActivity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (apiClient != null) {
+			apiClient.disconnect();
+			apiClient = null;
+		}
+		super.onDestroy();
+	}
+
 	public void updateScreenWakeLock() {
 
 		// Any failure getting the account or querying Drive is dropped. No adapter is built and no
@@ -189,7 +199,10 @@ public class GoogleDriveExamActivity extends BaseActivity
         Query query = new Query.Builder()
 				.addFilter(Filters.contains(SearchableField.TITLE, ".ete"))
 				.build();
-		GoogleApiClient apiClient = new GoogleApiClient.Builder(this)
+		if (apiClient != null) {
+			apiClient.disconnect();
+		}
+		apiClient = new GoogleApiClient.Builder(this)
 				.addApi(Drive.API)
 				.addScope(Drive.SCOPE_FILE)
 				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
@@ -283,7 +296,7 @@ public class GoogleDriveExamActivity extends BaseActivity
 
 		if (driveFiles != null) {
 			for (Metadata driveResource : driveFiles) {
-				if(driveResource.getFileExtension().equals("ete")) {
+				if("ete".equals(driveResource.getFileExtension())) {
 					driveResourceList.add(driveResource);
 				}
 			}
