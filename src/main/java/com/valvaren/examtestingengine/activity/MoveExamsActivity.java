@@ -171,7 +171,8 @@ public class MoveExamsActivity extends BaseActivity {
             if (categoryName.size() > 0){
                 for (i = 0; i < categoryName.size(); i++) {
                     // A folder of the same name already exists in the target: merge into it
-                    if (categoryName.get(i).getName().equals(folderName.getName()) && !merged) {
+                    if (categoryName.get(i).getName().equals(folderName.getName()) && !merged
+                            && !categoryId.equals(categoryName.get(i).getId())) {
                         List<Category> subList = categoryDao.listChildren(folderName);
                         if (subList.size() > 0) {
                             for (int k = 0; k < subList.size(); k++) {
