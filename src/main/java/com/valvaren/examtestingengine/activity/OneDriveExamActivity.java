@@ -117,6 +117,9 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
 
         @Override
         protected void onPostExecute(String responseBody) {
+            if (exception != null) {
+                ToastHelper.showToast(owner.getApplicationContext(), R.string.dialog_share_error, Toast.LENGTH_SHORT);
+            }
         }
     }
 
@@ -133,7 +136,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
             requestFileList();
             return null;
         } catch (Exception e) {
-            if(e.getMessage().contains("accessToken") || e.getMessage().contains("dropboxapi")) {
+            if(e.getMessage() != null && (e.getMessage().contains("accessToken") || e.getMessage().contains("dropboxapi"))) {
                 runOnUiThread(new OneDriveErrorTask(this));
             }else{
                 this.finish();
