@@ -12,9 +12,9 @@ class OneDriveItemLongClickListener implements AdapterView.OnItemLongClickListen
 
     @Override
     public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        // Selects the item the same way a plain tap does outside selection mode. Returning false
-        // leaves the long press unconsumed.
+        // Selects the item the same way a plain tap does outside selection mode. Returning true
+        // consumes the long press.
         this.activity.toggleItemSelection(n, view);
-        return false;
+        return true;
     }
 }
