@@ -95,10 +95,9 @@ public class SplashActivity extends BaseActivity {
                     try{name = Uri.parse(URLDecoder.decode(name.replace("+", "%2B"), "UTF-8")).toString();}catch(final Exception ignored){}
                 }
                 try(final InputStream inputStream = getContentResolver().openInputStream(uri)){
-                    try{
-                        final ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+                    try(final ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+                        final Cursor cursor = getContentResolver().query(uri, null, null, null, null)){
                         final FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                        final Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                         if(cursor.moveToFirst()){
                             final int nameIndex = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
                             try{name = Uri.parse(URLDecoder.decode(cursor.getString(nameIndex).replace("+", "%2B"), "UTF-8")).toString();}catch(final Exception e){
