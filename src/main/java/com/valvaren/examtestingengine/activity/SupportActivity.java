@@ -28,7 +28,7 @@ public class SupportActivity extends BaseActivity {
 
     /**
      * Static, so a double tap is blocked across instances. It stays set until hideKeyboard clears
-     * it.
+     * it, or until a send attempt ends without handing off.
      */
     private static boolean isSending = false;
     private final SupportViews views = new SupportViews();
@@ -121,7 +121,9 @@ public class SupportActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 String shortMessage = message + "   ___(Android: " + Build.VERSION.RELEASE + "\n" + Build.MANUFACTURER + "\n" + Build.MODEL + "\nVersion: " + version + ")";
-                if (!message.isEmpty()) {
+                if (message.isEmpty()) {
+                    SupportActivity.isSending = false;
+                } else {
                     String postfix = SupportActivity.this.getString(R.string.email_chooser_no_modify);
                     StringBuilder messageBuilder;
 
@@ -220,6 +222,7 @@ public class SupportActivity extends BaseActivity {
 
                             } catch (ActivityNotFoundException ex) {
                                 // Reached only when no app can send mail; the screen stays open.
+                                SupportActivity.isSending = false;
                                 ToastHelper.showToast((Activity) SupportActivity.this, getString(R.string.email_chooser_no_chooser), Toast.LENGTH_SHORT);
                             }
                         }

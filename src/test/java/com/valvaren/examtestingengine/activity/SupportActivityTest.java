@@ -28,6 +28,9 @@ public class SupportActivityTest {
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
         Button send = activity.findViewById(R.id.btn_send);
         assertFalse(send.isEnabled());
+        // spaces alone send nothing and leave Send working
+        ((EditText) activity.findViewById(R.id.feedback)).setText("   ");
+        send.performClick();
         ((EditText) activity.findViewById(R.id.feedback)).setText("The timer stops");
         assertTrue(send.isEnabled());
         send.performClick();
