@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity {
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         loginRequests = ObservableHolderFragment.getOrCreate(this, "login_request_holder_fragment_tag");
-        restoreRequests = ObservableHolderFragment.getOrCreate(this, "login_request_holder_fragment_tag");
+        restoreRequests = ObservableHolderFragment.getOrCreate(this, "restore_request_holder_fragment_tag");
 
         accountStore = SessionProvider.getCredentials(this);
         // Reset on every creation of this screen.
