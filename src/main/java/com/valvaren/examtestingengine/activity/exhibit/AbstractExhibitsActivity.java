@@ -73,6 +73,7 @@ public abstract class AbstractExhibitsActivity extends BaseActivity implements V
 	@Override
 	public void onPageSelected(int position) {
 		supportInvalidateOptionsMenu();
+		views.titleView.setText(getTitleText());
 	}
 
 	@Override
