@@ -163,12 +163,22 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
 	 * With the flag false, the current text is only re-read and clamped, not stepped.
 	 */
 	void decrementTime(boolean aFlag) {
-		if (aFlag) views.editTime.setText(new StringBuilder().append("").append(-1 + Integer.parseInt("" + views.editTime.getText())).toString());
+		if (aFlag) {
+			try {
+				views.editTime.setText(new StringBuilder().append("").append(-1 + Integer.parseInt("" + views.editTime.getText())).toString());
+			} catch (NumberFormatException exception) {
+			}
+		}
 		readTimeInput();
 	}
 
 	void incrementTime(boolean aFlag) {
-		if (aFlag) views.editTime.setText(new StringBuilder().append("").append(1 + Integer.parseInt("" + views.editTime.getText())).toString());
+		if (aFlag) {
+			try {
+				views.editTime.setText(new StringBuilder().append("").append(1 + Integer.parseInt("" + views.editTime.getText())).toString());
+			} catch (NumberFormatException exception) {
+			}
+		}
 		readTimeInput();
 	}
 

@@ -1,9 +1,11 @@
 package com.valvaren.examtestingengine.activity.mode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valvaren.examtestingengine.R;
@@ -47,5 +49,17 @@ public class ExamVariantsActivityTest {
         assertEquals(session.getId().longValue(), questions.getLongExtra("session_id", -1));
         assertEquals(db.questions(3, 4, 5), db.questionsOf(session));
         assertEquals("Exam B", session.getExamType());
+    }
+
+    @Test
+    public void plusNextToAClearedTimeFieldRefillsIt() {
+        ExamVariantsActivity.start(db.host, db.exam, false, true, false);
+        ExamVariantsActivity screen = db.openNext(db.host, ExamVariantsActivity.class);
+        EditText time = screen.findViewById(R.id.editTime);
+
+        time.setText("");
+        screen.findViewById(R.id.editTimePlus).performClick();
+
+        assertNotEquals("", time.getText().toString());
     }
 }
