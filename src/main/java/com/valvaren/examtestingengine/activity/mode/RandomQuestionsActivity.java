@@ -284,7 +284,7 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
      */
     void incrementQuestionCount(boolean buttonClick) {
         if (buttonClick) {
-            views.questionCount.setText("" + (Integer.parseInt("" + views.questionCount.getText()) + 1));
+            views.questionCount.setText("" + (parseQuestionCount() + 1));
         }
         updateQuestionControls();
     }
@@ -438,14 +438,18 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
 
     void decrementQuestionCount(boolean buttonClick) {
         if (buttonClick) {
-            views.questionCount.setText("" + (Integer.parseInt("" + views.questionCount.getText()) - 1));
+            views.questionCount.setText("" + (parseQuestionCount() - 1));
         }
         updateQuestionControls();
     }
 
     void decrementTime(boolean buttonClick) {
         if (buttonClick) {
-            views.editTime.setText("" + (Integer.parseInt("" + views.editTime.getText()) - 1));
+            try {
+                views.editTime.setText("" + (Integer.parseInt("" + views.editTime.getText()) - 1));
+            } catch (NumberFormatException exception) {
+                // readTimeField below applies the default.
+            }
         }
         readTimeField();
     }
@@ -477,7 +481,11 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity  implement
 
     void incrementTime(boolean buttonClick) {
         if (buttonClick) {
-            views.editTime.setText("" + (Integer.parseInt("" + views.editTime.getText()) + 1));
+            try {
+                views.editTime.setText("" + (Integer.parseInt("" + views.editTime.getText()) + 1));
+            } catch (NumberFormatException exception) {
+                // readTimeField below applies the default.
+            }
         }
         readTimeField();
     }
