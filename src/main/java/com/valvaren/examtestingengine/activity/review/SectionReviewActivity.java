@@ -72,18 +72,22 @@ public class SectionReviewActivity extends ReviewActivity {
     @Override
     protected void takeIncompleteQuestions() {
         DatabaseHelper helper = getDatabaseHelper();
-        final ExamRecord exam = helper.getExamDao().requireById(getSession().getExamLibraryItemId());
-        SessionDao sessionDao = helper.getSessionDao();
+        try {
+            final ExamRecord exam = helper.getExamDao().requireById(getSession().getExamLibraryItemId());
+            SessionDao sessionDao = helper.getSessionDao();
 
-        final int numQuestions = getDatabaseHelper().getSessionQuestionDao().getUnansweredInEntry(getSession(), sectionId).left().size();
-        // Same proportional scaling as the marked retake, using the unanswered count.
-        final long timeLimit = (getSession().getTimeLimit() * numQuestions) / getSession().getQuestionCount();
+            final int numQuestions = getDatabaseHelper().getSessionQuestionDao().getUnansweredInEntry(getSession(), sectionId).left().size();
+            // Same proportional scaling as the marked retake, using the unanswered count.
+            final long timeLimit = (getSession().getTimeLimit() * numQuestions) / getSession().getQuestionCount();
 
-        final ExamSession2 session = sessionDao.createIncompleteItemSession(this,helper,exam,getSession(),sectionId,timeLimit);
+            final ExamSession2 session = sessionDao.createIncompleteItemSession(this,helper,exam,getSession(),sectionId,timeLimit);
 
-        setResult(RESULT_OK);
-        QuestionActivity.start(this, session, QuestionActivity.QuestionMode.NORMAL);
-        finish();
+            setResult(RESULT_OK);
+            QuestionActivity.start(this, session, QuestionActivity.QuestionMode.NORMAL);
+            finish();
+        } catch (IllegalArgumentException e) {
+            ToastHelper.showToast(this, e.getMessage(), Toast.LENGTH_SHORT);
+        }
     }
     @Override
     protected void takeIncorrectQuestions() {
@@ -184,6 +188,9 @@ public class SectionReviewActivity extends ReviewActivity {
     @Override
     protected void onStateLoaded(final Maybe<Bundle> savedInstanceState) {
         savedInstanceState.subscribe(state -> {
+            if (!state.containsKey("section_questions_session_id")) {
+                return;
+            }
             final long sessionId = state.getLong("section_questions_session_id");
             // Reloads the temporary session after recreation, so finish() still deletes it.
             this.sessionRecord = getDatabaseHelper().getSessionDao().requireById(sessionId);
