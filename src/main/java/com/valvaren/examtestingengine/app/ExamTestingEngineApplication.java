@@ -94,6 +94,7 @@ public class ExamTestingEngineApplication extends MultiDexApplication {
             if (fos != null) {
                 fos.close();
             }
+            is.close();
         }
     }
 
@@ -107,29 +108,34 @@ public class ExamTestingEngineApplication extends MultiDexApplication {
         final String checksum = FileChecksums.checksum(sample);
 
 
-        final ExamSession session = ExamFileReader.open(info, sample, true);
+        try {
+            final ExamSession session = ExamFileReader.open(info, sample, true);
 
-        if (session != null) {
-            final ExamLibrary result = new ExamLibraryItemImporter(getFilesDir(), (currentStep, totalSteps) -> {
-            }, helper, session, checksum, getApplicationContext(), true, null, null, null).call();
+            if (session != null) {
+                final ExamLibrary result;
+                try {
+                    result = new ExamLibraryItemImporter(getFilesDir(), (currentStep, totalSteps) -> {
+                    }, helper, session, checksum, getApplicationContext(), true, null, null, null).call();
+                } finally {
+                    // Closed before the imported file record is updated and linked to a new ExamRecord.
+                    session.close();
+                }
 
-            // Closed before the imported file record is updated and linked to a new ExamRecord.
-            session.close();
+                result.setOriginalFileName(sample.getName());
+                helper.getExamLibraryDao().update(result);
 
-            result.setOriginalFileName(sample.getName());
-            helper.getExamLibraryDao().update(result);
+                final ExamRecord record = new ExamRecord();
 
-            final ExamRecord record = new ExamRecord();
-
-            record.setExamLibrary(result);
-            record.setFileSize(sample.length());
-            record.setRealName(sample.getName());
-            record.setName("Sample Exam");
-            helper.getExamDao().add(record);
+                record.setExamLibrary(result);
+                record.setFileSize(sample.length());
+                record.setRealName(sample.getName());
+                record.setName("Sample Exam");
+                helper.getExamDao().add(record);
+            }
+        } finally {
+            // Also reached when the file yields no session; in that case no record is added.
+            DatabaseManager.releaseHelper();
         }
-
-        // Also reached when the file yields no session; in that case no record is added.
-        DatabaseManager.releaseHelper();
     }
 
 
