@@ -147,8 +147,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public SettingsDao getSettingsDao() {
-        if (settingsDao == null)
-            settingsDao = new SettingsDao(getConnectionSource());
+        synchronized (lock) {
+            if (settingsDao == null)
+                settingsDao = new SettingsDao(getConnectionSource());
+        }
         return settingsDao;
     }
 
