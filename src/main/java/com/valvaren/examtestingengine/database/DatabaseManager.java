@@ -51,6 +51,7 @@ public final class DatabaseManager {
 
         System.out.println("!!! getHelper 1");
 
+        boolean oldDbHeld = false;
         try {
             DatabaseHelper newDb;
             // Once this flag is true, getHelper never opens app.db again.
@@ -60,6 +61,7 @@ public final class DatabaseManager {
             } else { // Data not moved yet, open the old DB and migrate
                 // Open old DB (empty password)
                 DatabaseHelperOld oldDb = OpenHelperManager.getHelper(context, "", DatabaseHelperOld.class);
+                oldDbHeld = true;
 
                 // Check if old DB has any data (simplistic check)
                 BaseDao oldQuestionDao = oldDb.getSessionDao();
@@ -100,7 +102,8 @@ public final class DatabaseManager {
 
                     // The old helper is closed before the encrypted one is opened, in both
                     // branches.
-                    oldDb.close();
+                    OpenHelperManager.releaseHelper();
+                    oldDbHeld = false;
 
                     newDb = OpenHelperManager.getHelper(context, getPassword(context), DatabaseHelper.class);
 
@@ -124,7 +127,8 @@ public final class DatabaseManager {
                     newRecordDao.createAll(listRecordDao);
                     newStatusDao.createAll(listStatusDao);
                 } else {
-                    oldDb.close();
+                    OpenHelperManager.releaseHelper();
+                    oldDbHeld = false;
                     newDb = OpenHelperManager.getHelper(context, getPassword(context), DatabaseHelper.class);
                 }
 
@@ -136,6 +140,9 @@ public final class DatabaseManager {
             return newDb;
         } catch (Exception ex) {
             System.out.println("!!! getHelper 7");
+            if (oldDbHeld) {
+                OpenHelperManager.releaseHelper();
+            }
             // Any Exception from the block above lands here, including one raised partway through
             // the copy, and the data is still marked as moved.
             PreferenceHelper.setBooleanPreference(context, FeatureKey.DATABASE_MOVED_1_2, true);
@@ -186,9 +193,12 @@ public final class DatabaseManager {
      * Opens the database (migrating on first use), runs the query and releases the helper again.
      */
     public static <T> Maybe<T> execute(Context context, DatabaseQuery<T> query) {
-        Maybe<T> result = query.query(getHelper(context));
-        releaseHelper();
-        return result;
+        DatabaseHelper helper = getHelper(context);
+        try {
+            return query.query(helper);
+        } finally {
+            releaseHelper();
+        }
     }
 
 }
