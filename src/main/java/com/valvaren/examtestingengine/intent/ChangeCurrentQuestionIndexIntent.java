@@ -24,6 +24,10 @@ public class ChangeCurrentQuestionIndexIntent extends Intent {
         putExtra(KEY_NEW_FILTER_MODE, newFilterMode);
     }
 
+    private ChangeCurrentQuestionIndexIntent(Intent original) {
+        super(original);
+    }
+
     /**
      * Throws IllegalArgumentException for any intent that is not of this kind. A missing filter
      * extra reads as 0.
@@ -49,6 +53,6 @@ public class ChangeCurrentQuestionIndexIntent extends Intent {
 
     @Override
     public final ChangeCurrentQuestionIndexIntent clone() {
-        return (ChangeCurrentQuestionIndexIntent) super.clone();
+        return new ChangeCurrentQuestionIndexIntent(this);
     }
 }
