@@ -53,8 +53,12 @@ public class DragAndDropQuestionChangedIntent extends Intent {
                 && intent.hasExtra(KEY_DRAG_AND_DROP_QUESTION_INNER_STATE);
     }
 
+    private DragAndDropQuestionChangedIntent(Intent original) {
+        super(original);
+    }
+
     @Override
     public final DragAndDropQuestionChangedIntent clone() {
-        return (DragAndDropQuestionChangedIntent) super.clone();
+        return new DragAndDropQuestionChangedIntent(this);
     }
 }
