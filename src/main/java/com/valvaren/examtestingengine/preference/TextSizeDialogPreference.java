@@ -66,10 +66,15 @@ public class TextSizeDialogPreference extends AppCompatDialogPreference {
 	}
 
 	/**
-	 * Shared by every fragment and set in newInstance. DialogKeyListener calls it unguarded, so
-	 * newInstance must run before any key reaches the dialog.
+	 * Shared by every fragment and set in newInstance. Until newInstance runs it holds a listener
+	 * that consumes no key, so DialogKeyListener can call it unguarded.
 	 */
-	static View.OnKeyListener mListener;
+	static View.OnKeyListener mListener = new View.OnKeyListener() {
+		@Override
+		public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+			return false;
+		}
+	};
 
 	public static class TextSizePreferenceDialogFragment extends DialogFragment implements
 			View.OnClickListener {
