@@ -127,6 +127,10 @@ public class DropboxFileElementhView extends FrameLayout
                 {
                     descriptionView.setVisibility(View.GONE);
                 }
+                else
+                {
+                    descriptionView.setVisibility(View.VISIBLE);
+                }
                 // Selection lets TextViews set to marquee ellipsizing scroll.
                 displayNameView.setSelected(true);
                 descriptionView.setSelected(true);
