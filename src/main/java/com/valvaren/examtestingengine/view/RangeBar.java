@@ -111,6 +111,10 @@ import com.valvaren.examtestingengine.R;
 				rangeStart = rangeMin;
 			if (rangeEnd > rangeMax)
 				rangeEnd = rangeMax;
+			if (rangeStart > rangeMax)
+				rangeStart = rangeMax;
+			if (rangeEnd < rangeMin)
+				rangeEnd = rangeMin;
 		}
 
 		/**
@@ -504,8 +508,8 @@ import com.valvaren.examtestingengine.R;
 		}
 
 		/**
-		 * x is turned into a fraction 0..1 of the track and multiplied by rangeMax. Example: track
-		 * left 10, width 280, rangeMax 100, so x 150 gives 50.
+		 * x is turned into a fraction 0..1 of the track and mapped onto rangeMin..rangeMax. Example:
+		 * track left 10, width 280, limits 0..100, so x 150 gives 50.
 		 */
 		private int xToValue(float x) 
 		{
@@ -522,7 +526,7 @@ import com.valvaren.examtestingengine.R;
 			else
 				scale = (x - left) / (float)availableSpace;
 			
-			return Math.round(rangeMax * scale);
+			return rangeMin + Math.round(rangeSpan * scale);
 		}
 
         /**
