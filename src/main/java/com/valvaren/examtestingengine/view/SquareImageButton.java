@@ -33,8 +33,8 @@ public class SquareImageButton extends ImageButton {
         final int width = getMeasuredWidth();
         final int height = getMeasuredHeight();
         if (width != height) {
-            // Both sides become the larger measured side, so 40x56 measures as 56x56.
-            final int smaller = Math.max(width, height);
+            // Both sides become the smaller measured side, so 40x56 measures as 40x40.
+            final int smaller = Math.min(width, height);
             setMeasuredDimension(smaller, smaller);
         }
     }
