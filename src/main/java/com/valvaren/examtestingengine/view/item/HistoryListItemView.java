@@ -112,7 +112,8 @@ public class HistoryListItemView extends BaseListItemView implements Checkable, 
 		// answers gives NaN, which rounds to 0.
 		final int questionCount = session.getQuestionCount();
 		int correctAnswers = 0;
-		// Any failure while counting leaves correctAnswers at 0.
+		boolean counted = false;
+		// Any failure while counting leaves the status view hidden.
 		try {
 			if (databaseHelper.isOpen()) {
 				correctAnswers = databaseHelper.getSessionQuestionDao().countCorrect(session);
@@ -120,12 +121,14 @@ public class HistoryListItemView extends BaseListItemView implements Checkable, 
 				databaseHelper.notify();
 				correctAnswers = databaseHelper.getSessionQuestionDao().countCorrect(session);
 			}
+			counted = true;
 		} catch (Exception e) { }
 		final int scorePercentage = Math.round((((float) correctAnswers) / ((float) questionCount)) * 100);
 		long id = session.getExamLibraryItemId();
-		// With an empty item the status view is not touched and keeps what a previous bind put
+		// With an empty item the status text is not touched and keeps what a previous bind put
 		// there.
-		if (item.length() > 0) {
+		holder.statusView.setVisibility(counted ? View.VISIBLE : View.GONE);
+		if (counted && item.length() > 0) {
 			try {
 				ExamLibrary base = databaseHelper.getExamLibraryDao().findById(Long.valueOf(id));
 				final int percentToPass = base.getPassingScore();
