@@ -170,7 +170,10 @@ public class SessionListItemView extends BaseListItemView implements Checkable, 
 				holder.timeView.setVisibility(View.GONE);
 			}
 			holder.statusView.setText(scorePercentage + "%");
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			holder.statusView.setText("");
+			holder.timeView.setVisibility(View.GONE);
+		}
 		holder.arrowView.setVisibility(choice_mode ? View.GONE : View.VISIBLE);
 		holder.arrowBottom.setVisibility(choice_mode ? View.GONE : View.VISIBLE);
 	}
