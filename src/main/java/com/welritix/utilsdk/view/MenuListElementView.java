@@ -39,13 +39,14 @@ public class MenuListElementView extends FrameLayout {
     }
 
     /**
-     * The first argument is what gets set as the text, and only when both icon and displayName
-     * were found.
+     * The first argument is set as the text and the second as the icon, and only when both icon
+     * and displayName were found.
      */
     public void setDisplayName(int iconId, int text) {
 
         if (icon != null && displayName != null) {
             displayName.setText(iconId);
+            icon.setImageResource(text);
         }
 
     }
