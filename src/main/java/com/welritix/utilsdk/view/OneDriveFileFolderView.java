@@ -43,14 +43,18 @@ public class OneDriveFileFolderView extends BaseListItemView implements Checkabl
     }
 
     /**
-     * initPopupMenu builds the popup from this static field, so the activity is stored before the
-     * view is created and initialized.
+     * initPopupMenu builds the popup from this static field, so the activity is stored there only
+     * while the view is created and initialized.
      */
     public static OneDriveFileFolderView create(Activity context,int position,FolderTreeAdapter.SelectionCallback listener) {
         OneDriveFileFolderView view;
         activity=context;
         view = new OneDriveFileFolderView(context,listener,position);
-        view.initView();
+        try {
+            view.initView();
+        } finally {
+            activity = null;
+        }
         return view;
     }
 
