@@ -54,9 +54,9 @@ class HtmlTouchListener implements View.OnTouchListener{
                 }else{
                     if(view.getScrollY() + (int)(view.mStartYDown -view.mLastY)*speed>view.getLineCount()*view.getLineHeight()+view.mCommonHeight-view.getHeight()+100){
                         // Past the bottom limit, the animation aims at the limit measured from
-                        // mLastScrollTo, not from getScrollY().
-                        view.scrollByPos(0,view.getLineCount()*view.getLineHeight()+view.mCommonHeight-view.getHeight()+100- view.mLastScrollTo,speed);
-                        view.mLastScrollTo = view.mLastScrollTo + (view.getLineCount()*view.getLineHeight()+view.mCommonHeight-view.getHeight()+100- view.mLastScrollTo);
+                        // getScrollY().
+                        view.scrollByPos(0,view.getLineCount()*view.getLineHeight()+view.mCommonHeight-view.getHeight()+100- view.getScrollY(),speed);
+                        view.mLastScrollTo = view.getLineCount()*view.getLineHeight()+view.mCommonHeight-view.getHeight()+100;
                     }else{
                         view.scrollByPos(0,(int)(view.mStartYDown -view.mLastY)*speed,speed);
                         view.mLastScrollTo = view.mLastScrollTo + (int)(view.mStartYDown -view.mLastY)*speed;
