@@ -48,6 +48,7 @@ public class HtmlView extends AppCompatTextView {
      */
     private boolean alreadyInitialized;
     private String html;
+    private int htmlVersion;
     private float defaultInitialTextSize;
     private ImageProvider defaultImageProvider = new DefaultImageProvider();
 
@@ -241,6 +242,7 @@ public class HtmlView extends AppCompatTextView {
         // task reads it back through getHtml(), so a later call before the task runs makes it
         // parse the newer html.
         this.html = html;
+        final int version = ++htmlVersion;
 
         executor.execute(() -> {
             final ImageProvider imgProvider = imageProvider != null ? imageProvider : new DefaultImageProvider();
@@ -248,10 +250,12 @@ public class HtmlView extends AppCompatTextView {
             // otherwise reject.
             final HtmlSpanParser instance = new HtmlSpanParser(getContext().getApplicationContext(), getHtml());
             final Spannable spannable = instance.parse(imgProvider);
-            setImageSpansClickListeners(spannable);
-            // setText runs on the view's thread. With several threads, overlapping calls are
-            // applied in the order their parses finish.
-            handler.post(() -> setText(spannable));
+            // setText runs on the view's thread. Only the result of the latest call is applied.
+            handler.post(() -> {
+                if (version != htmlVersion) return;
+                setImageSpansClickListeners(spannable);
+                setText(spannable);
+            });
         });
     }
 
