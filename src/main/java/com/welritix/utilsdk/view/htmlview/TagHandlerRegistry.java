@@ -136,7 +136,7 @@ public final class TagHandlerRegistry {
     }
 
     private String normalizeTagName(final String tagName) {
-        return tagName.toLowerCase(Locale.getDefault()).trim();
+        return tagName.toLowerCase(Locale.ROOT).trim();
     }
 
     public boolean isTagRegistered(String tag) {
