@@ -33,7 +33,7 @@ public class BaseDao<T> {
      */
     public void addIfNotExists(T entity) {
         BaseEntity existingEntity = (BaseEntity) dao.createIfNotExists(entity);
-        existingEntity.setId(((BaseEntity) entity).getId());
+        ((BaseEntity) entity).setId(existingEntity.getId());
     }
 
     public void delete(T entity) {
