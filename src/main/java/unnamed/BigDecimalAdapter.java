@@ -6,16 +6,18 @@ import java.math.BigDecimal;
 final class BigDecimalAdapter extends TypeAdapter<BigDecimal> {
 	@Override
 	public BigDecimal read(JsonReader in) {
-		// Consumes the JSON null token and returns null, keeping the reader positioned on the next
-		// value.
-		if (in.peek() == JsonToken.NULL) {
-			in.nextNull();
-			return null;
-		}
 		try {
+			// Consumes the JSON null token and returns null, keeping the reader positioned on the next
+			// value.
+			if (in.peek() == JsonToken.NULL) {
+				in.nextNull();
+				return null;
+			}
 			return new BigDecimal(in.nextString());
 		} catch (NumberFormatException e) {
 			throw new JsonSyntaxException(e);
+		} catch (IOException e) {
+			throw new EngineException(e);
 		}
 	}
 
