@@ -88,7 +88,7 @@ public final class ClassMatcher {
             if (source.isPrimitive()) {
                 return PRIMITIVE_TO_WRAPPER.get(source).isAssignableFrom(target);
             }
-            return PRIMITIVE_TO_WRAPPER.get(target).isAssignableFrom(source);
+            return source.isAssignableFrom(PRIMITIVE_TO_WRAPPER.get(target));
         }
         // Different primitives never match here; there is no widening from int to long.
         return source.isAssignableFrom(target);
