@@ -277,8 +277,8 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 		if (accessToken == null) {
 			accessToken = Auth.getOAuth2Token();
 			try {
-				// The client is static, so it is built on the first call in the process and reused
-				// by later calls.
+				// The client is static, so it is built on the first call after start or after
+				// clearDropboxToken, and reused by later calls.
 				if (dropboxClient == null) {
 					config = com.valvaren.examtestingengine.dropbox.DropboxApiConfig.create("examples-v2-demo", null);
 					dropboxClient = new DbxClientV2(config, accessToken);
@@ -524,6 +524,7 @@ public class CloudPreferenceFragment extends PreferenceFragmentCompat {
 	public static void clearDropboxToken(Context context) {
 		SharedPreferences sharedPref = context.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
 		sharedPref.edit().putString("access-token", null).commit();
+		dropboxClient = null;
 	}
 	/**
 	 * Only RESULT_OK for request codes 1 and 4 changes state, turning Google Drive on. Code 2 and
