@@ -54,6 +54,7 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
 
         @Override
         public Collection<E> read(JsonReader in) {
+          try {
             // JSON null reads back as a null collection, not an empty one.
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
@@ -69,6 +70,9 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
             }
             in.endArray();
             return collection;
+          } catch (IOException e) {
+            throw new EngineException(e);
+          }
         }
 
         @Override
