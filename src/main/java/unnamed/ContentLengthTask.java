@@ -32,8 +32,9 @@ public class ContentLengthTask extends android.os.AsyncTask<String, Void, Intege
             String inputUrl = params[0];
 
             // Redirects are followed by hand, one HEAD request per hop. The loop ends only on a
-            // non-redirect status or an exception.
-            while (true)
+            // non-redirect status, a URL seen before, or an exception.
+            java.util.Set<String> visited = new java.util.HashSet<String>();
+            while (visited.add(inputUrl))
             {
                 // Open a connection to that URL.
                 HttpURLConnection ucon = (HttpURLConnection) new URL(inputUrl).openConnection();
@@ -75,23 +76,13 @@ public class ContentLengthTask extends android.os.AsyncTask<String, Void, Intege
 
                 // Handle a redirect.
                 String redirectUrl = ucon.getHeaderField("Location");
-                try
-                {
-                    // If decoding fails, the raw Location value is kept.
-                    redirectUrl = java.net.URLDecoder.decode(redirectUrl, "UTF-8");
-                }
-                catch (Exception e)
-                {
-                    // Some urls can't be decoded. It will throw an exception. Just ignore this.
-                }
 
                 // Resolve the location against the current URL.
                 URL base = new URL(inputUrl);
                 URL next = new URL(base, redirectUrl);
-                // lastUrl holds the URL that sent the last redirect, not the final target, and
-                // stays "" when there was no redirect.
-                lastUrl = inputUrl;
+                // lastUrl holds the final target, and stays "" when there was no redirect.
                 inputUrl = next.toExternalForm();
+                lastUrl = inputUrl;
             } // while
         }
         catch (FileNotFoundException fnfe)

@@ -47,8 +47,9 @@ public class DirectLinkExamActivityTest {
     private ServerSocket server;
 
     /**
-     * A plain HTTP/1.1 server for one file, /exams/sample.ete (the sample exam); any other path is
-     * missing. Its header names are spelled as most servers send them ("Content-Length").
+     * A plain HTTP/1.1 server for the sample exam as /exams/sample.ete and /exams/sample%20copy.ete;
+     * /old/sample.ete redirects to the second, any other path is missing. Its header names are
+     * spelled as most servers send them ("Content-Length").
      */
     @Before
     public void setUp() throws Exception {
@@ -80,9 +81,10 @@ public class DirectLinkExamActivityTest {
         while (!in.readLine().isEmpty()) {
             // headers
         }
-        boolean found = request[1].equals("/exams/sample.ete");
-        String head = (found ? "HTTP/1.1 200 OK" : "HTTP/1.1 404 Not Found") + "\r\nContent-Length: "
-                + (found ? exam.length : 0) + "\r\nConnection: close\r\n\r\n";
+        boolean found = request[1].equals("/exams/sample.ete") || request[1].equals("/exams/sample%20copy.ete");
+        boolean moved = request[1].equals("/old/sample.ete");
+        String head = (found ? "HTTP/1.1 200 OK" : moved ? "HTTP/1.1 302 Found\r\nLocation: /exams/sample%20copy.ete"
+                : "HTTP/1.1 404 Not Found") + "\r\nContent-Length: " + (found ? exam.length : 0) + "\r\nConnection: close\r\n\r\n";
         OutputStream out = socket.getOutputStream();
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         if (found && request[0].equals("GET")) {
@@ -117,6 +119,15 @@ public class DirectLinkExamActivityTest {
         LinkImportScreens.runUntil(download::isFinishing);
         List<ExamRecord> exams = DatabaseManager.getHelper(download).getExamDao().findAll();
         assertEquals("sample", exams.get(exams.size() - 1).getName());
+    }
+
+    @Test
+    public void aRedirectIsFollowedToItsEncodedTarget() throws Exception {
+        DirectLinkExamActivity activity = submit("http://127.0.0.1:" + server.getLocalPort() + "/old/sample.ete");
+
+        assertTrue(activity.isFinishing());
+        ResultModels.ResultItem item = ExamTestingEngineApplication.getInstance(activity).getCurrentItem();
+        assertEquals("http://127.0.0.1:" + server.getLocalPort() + "/exams/sample%20copy.ete", item.getUrl());
     }
 
     @Test
