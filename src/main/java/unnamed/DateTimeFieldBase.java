@@ -47,7 +47,7 @@ public abstract class DateTimeFieldBase extends DateTimeField {
 
     @Override
     public long roundCeiling(long millis) {
-        long mod = remainder(millis);
+        long mod = roundFloor(millis);
         if (mod == millis) {
             return millis;
         }
@@ -56,9 +56,9 @@ public abstract class DateTimeFieldBase extends DateTimeField {
 
     @Override
     public long roundHalfFloor(long millis) {
-        long floor = remainder(millis);
+        long floor = roundFloor(millis);
         long ceiling = roundCeiling(millis);
-        if (ceiling - millis <= millis - floor) {
+        if (ceiling - millis < millis - floor) {
             return ceiling;
         }
         return floor;
@@ -66,9 +66,9 @@ public abstract class DateTimeFieldBase extends DateTimeField {
 
     @Override
     public long roundHalfCeiling(long millis) {
-        long floor = remainder(millis);
+        long floor = roundFloor(millis);
         long ceiling = roundCeiling(millis);
-        if (millis - floor <= ceiling - millis) {
+        if (millis - floor < ceiling - millis) {
             return floor;
         }
         return ceiling;
@@ -79,7 +79,7 @@ public abstract class DateTimeFieldBase extends DateTimeField {
      */
     @Override
     public long roundHalfEven(long millis) {
-        long floor = remainder(millis);
+        long floor = roundFloor(millis);
         long ceiling = roundCeiling(millis);
         long diffFromFloor = millis - floor;
         long diffToCeiling = ceiling - millis;
