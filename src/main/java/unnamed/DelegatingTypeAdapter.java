@@ -15,6 +15,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 /**
  * Uses the given serializer or deserializer for the direction it covers, and for the missing
@@ -84,6 +85,21 @@ public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
 
     private final class SerializationHelper
             implements JsonSerializationContext, JsonDeserializationContext {
+        @Override
+        public JsonElement serialize(Object src) {
+            return context.toJsonTree(src);
+        }
+
+        @Override
+        public JsonElement serialize(Object src, Type typeOfSrc) {
+            return context.toJsonTree(src, typeOfSrc);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <R> R deserialize(JsonElement json, Type typeOfT) {
+            return (R) context.fromJson(json, typeOfT);
+        }
     }
 
     private static final class SingleTypeFactory implements TypeAdapterFactory {
