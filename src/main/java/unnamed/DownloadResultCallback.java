@@ -24,6 +24,7 @@ class DownloadResultCallback implements ResultCallback<DriveApi.DriveContentsRes
         }
 
         InputStream inputStream = res.getDriveContents().getInputStream();
+        FileOutputStream fos = null;
         try{
             String filename = owner.getArgs().getString("file_name");
             String downloadURL = owner.getArgs().getString("download_url");
@@ -42,7 +43,7 @@ class DownloadResultCallback implements ResultCallback<DriveApi.DriveContentsRes
             if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                 throw new IOException("File name resolves outside of the cache directory: " + filename);
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int read = 0;
             byte[] bytes = new byte[1024];
             int available = 0;
@@ -61,6 +62,19 @@ class DownloadResultCallback implements ResultCallback<DriveApi.DriveContentsRes
             e.printStackTrace();
         }catch(IOException ex){
             ex.printStackTrace();
+        }finally{
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
