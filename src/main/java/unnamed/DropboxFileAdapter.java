@@ -115,6 +115,7 @@ public class DropboxFileAdapter extends ArrayAdapter<FileItem> {
 		while(this.getCount()>0){
 			this.remove(this.getItem(0));
 		}
+		checked.clear();
 		for ( int i=0;i<currentNode.getChildren().size();i++) {
 			checked.add(false);
 			if(currentNode.getChildren().get(i) != null){
