@@ -188,6 +188,7 @@ public class DropboxFileAdapter2 extends ArrayAdapter<FileItem> {
       while (getCount()>0) {
           remove(getItem(0));
       }
+      checkedStates.clear();
       for (int i=0;i<currentNode.getChildren().size();i++) {
           checkedStates.add(false);
           if (currentNode.getChildren().get(i) != null) {
