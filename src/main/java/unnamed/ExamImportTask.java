@@ -201,7 +201,10 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                 cause = cause.getCause();
                 if (cause instanceof DetailException) {
                     final String detail = ((DetailException) cause).getDetail();
-                    return failed().add(FAIL_REASON, FailReason.OTHERS).add(FAIL_DESCRIPTION, detail);
+                    return failed().add(FAIL_REASON, FailReason.OTHERS).add(FAIL_DESCRIPTION, detail)
+                            .add(RESULT_IMPORTED_EXAM_IDS, new ParcelableLongCollection(importedExamIds))
+                            .add(RESULT_FAILED_EXAM_POSITIONS, new ParcelableLongCollection(failedPositions))
+                            .add(RESULT_EXAM_CRC, new ParcelableLongCollection(examCrcs));
                 }
                 if (cause instanceof NetworkException) {
                     if (cause.getCause() instanceof RetrofitError &&
