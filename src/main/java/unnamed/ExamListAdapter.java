@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.valrivio.view.list.BindingAdapter;
@@ -66,7 +67,8 @@ public class ExamListAdapter extends BindingAdapter<ExamListItemView, ExamRecord
         try {
             view.bind(getItem(position), showDetails);
         } catch (Exception e) {
-            // Items that fail to bind are left as they are.
+            // Items that fail to bind are left as they are; the error is logged.
+            Log.e("ExamListAdapter", "Failed to bind exam item at position " + position, e);
         }
     }
 
