@@ -17,9 +17,17 @@ public class GzipFileWriter extends FileWriterBase {
 
 	@Override
 	public OutputStream createOutputStream(File file) {
+		FileOutputStream fileStream = null;
 		try {
-			return new GZIPOutputStream(new FileOutputStream(file));
+			fileStream = new FileOutputStream(file);
+			return new GZIPOutputStream(fileStream);
 		} catch (Throwable t) {
+			if (fileStream != null) {
+				try {
+					fileStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 			// rethrow never returns. The throw only satisfies the compiler.
 			throw rethrow(t);
 		}
