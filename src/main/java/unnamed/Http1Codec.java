@@ -108,11 +108,7 @@ public final class Http1Codec implements HttpCodec
 	@Override
 	public void finishRequest() throws IOException 
 	{
-		// A reusable stream is pooled once idle; otherwise it is closed once idle.
-		if(canReuse())
-			stream.poolOnIdle();
-		else
-			stream.closeOnIdle();
+		stream.flush();
 	}
 
 
@@ -120,6 +116,12 @@ public final class Http1Codec implements HttpCodec
 	public ResponseBody openResponseBody(Response response)
 	{
 		ReadableStream bodySource = openResponseBody2(response);
+		
+		// A reusable stream is pooled once idle; otherwise it is closed once idle.
+		if(canReuse())
+			stream.poolOnIdle();
+		else
+			stream.closeOnIdle();
 		
 	    return new StreamResponseBody(response.headers(), Logging.buffer(bodySource));
 	}
