@@ -21,7 +21,7 @@ class ItemRemovalListener implements ItemListAdapter.RemovalCallback {
     if (position <= 0) {
     	return;
   	}
-    boolean previousFlagged = adapter.flags.get(position - 1);
+    boolean previousFlagged = position - 1 < adapter.flags.size() && adapter.flags.get(position - 1);
     
     // abort if the previous item is flagged or the item is missing from any list
     if (previousFlagged || adapter.flags.size() <= position ||
