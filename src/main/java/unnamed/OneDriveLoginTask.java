@@ -44,7 +44,7 @@ class OneDriveLoginTask extends ContextTask<Void> {
             if (exception != null) {
                 // Only a message containing "Unable to login" gets the help text; any other
                 // message is reported as no connection.
-                if(exception.getMessage().contains("Unable to login")){
+                if(exception.getMessage() != null && exception.getMessage().contains("Unable to login")){
                     ToastHelper.showToast(owner.context, R.string.privateOneDrive_help_error, Toast.LENGTH_LONG);
                 } else {
                     ToastHelper.showToast(owner.context, R.string.notification_noInternetConnection, Toast.LENGTH_LONG);
