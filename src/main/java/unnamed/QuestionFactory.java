@@ -100,18 +100,22 @@ public final class QuestionFactory {
 
         // Exhibits are attached before loadFromDatabase runs.
         attachExhibits(c, question, databaseQuestion);
-        question.load(DatabaseManager.getHelper(c), databaseQuestion);
+        DatabaseHelper helper = DatabaseManager.getHelper(c);
+        try {
+            question.load(helper, databaseQuestion);
 
-        if (answerState.getAnswers() != null) {
-            try {
-                // Failed restoration only shows a toast. The question is still returned, without
-                // the restored answers.
-                question.restoreAnswers(answerState.getAnswers());
-            } catch (Exception e) {
-                ToastHelper.showToast(c, "Something went wrong with restoring answers. " + e.getMessage(), Toast.LENGTH_SHORT);
+            if (answerState.getAnswers() != null) {
+                try {
+                    // Failed restoration only shows a toast. The question is still returned, without
+                    // the restored answers.
+                    question.restoreAnswers(answerState.getAnswers());
+                } catch (Exception e) {
+                    ToastHelper.showToast(c, "Something went wrong with restoring answers. " + e.getMessage(), Toast.LENGTH_SHORT);
+                }
             }
+        } finally {
+            DatabaseManager.releaseHelper();
         }
-        DatabaseManager.releaseHelper();
         return Pair2.of(
                 question, answerState
         );
