@@ -83,7 +83,7 @@ public class RandomAccessFileReader extends BinaryReader
         {
             byte[] bytes = new byte[size];
 
-            file.read(bytes);
+            file.readFully(bytes);
 
             return bytes;
         }
