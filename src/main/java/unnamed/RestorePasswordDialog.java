@@ -38,7 +38,15 @@ public class RestorePasswordDialog extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.account_restore)
                 .setView(view)
-                .setPositiveButton(R.string.dialog_button_ok, (dialog, which) -> listener.onRestore(view.getEmail()))
+                .setPositiveButton(R.string.dialog_button_ok, (dialog, which) -> {
+                    RestoreCallback callback = listener;
+                    if (callback == null && getActivity() instanceof RestoreCallback) {
+                        callback = (RestoreCallback) getActivity();
+                    }
+                    if (callback != null) {
+                        callback.onRestore(view.getEmail());
+                    }
+                })
                 .setNegativeButton(R.string.dialog_button_cancel, null)
                 .create();
     }

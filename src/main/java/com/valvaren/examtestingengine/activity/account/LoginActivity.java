@@ -40,11 +40,12 @@ import unnamed.LoginRequest;
 import unnamed.Maybe;
 import unnamed.ObservableHolderFragment;
 import unnamed.ProgressDialogFragment;
+import unnamed.RestoreCallback;
 import unnamed.RestorePasswordDialog;
 import unnamed.SessionProvider;
 import unnamed.Validators;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseActivity implements RestoreCallback {
 
     private InputMethodManager inputManager;
     private ObservableHolderFragment<AccountResultHolder> loginRequests;
@@ -551,6 +552,14 @@ public class LoginActivity extends BaseActivity {
 
     private void showErrorMessage(int messageId, int titleId) {
         showDialog(messageId, titleId);
+    }
+
+    /**
+     * Takes the restore dialog's e-mail when the dialog was re-created without its listener.
+     */
+    @Override
+    public void onRestore(String email) {
+        restorePassword(email);
     }
 
     void restorePassword(String email) {
