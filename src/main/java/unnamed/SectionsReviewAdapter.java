@@ -83,8 +83,8 @@ public class SectionsReviewAdapter extends BaseAdapter {
         // fetched again each time a row is bound.
         Pair2<Integer, Integer> stats = loadStats(item.left());
 
-        result.bind(item.right(), stats.left(),
-                stats.right());
+        result.bind(item.right(), stats != null ? stats.left() : 0,
+                stats != null ? stats.right() : 0);
 
         return result;
     }

@@ -34,9 +34,8 @@ public class SectionsReviewListItemView extends BaseListItemView {
         holder.nameView.setSelected(true);
         holder.answersView.setText(correctCount + " / " + answeredCount);
         // Integer division truncates the score, so 7 correct of 9 gives 700 / 9 = 77, shown as
-        // "77%". answeredCount must be above zero, because dividing by zero throws
-        // ArithmeticException.
-        holder.scoreView.setText((correctCount * 100) / answeredCount + "%");
+        // "77%". No answered questions show "0%".
+        holder.scoreView.setText((answeredCount == 0 ? 0 : (correctCount * 100) / answeredCount) + "%");
     }
 
     @Override
