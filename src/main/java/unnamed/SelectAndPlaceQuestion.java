@@ -91,13 +91,13 @@ public abstract class SelectAndPlaceQuestion extends Question implements SelectA
                 PlaceInfo place = (PlaceInfo)this.innerState.getPlacesInfo().get(i);
                 Rect bounds = place.getArea();
                 int x = bounds.left > 0?bounds.left:0;
-                int y = bounds.top;
+                int y = bounds.top > 0?bounds.top:0;
 
                 try {
                     // The crop comes from source, not the canvas, so painting over earlier areas
                     // does not affect later crops. If the crop fails, the place keeps its previous
                     // image.
-                    Bitmap subBitmap = Bitmap.createBitmap(source, x, bounds.top, bounds.width(), bounds.height());
+                    Bitmap subBitmap = Bitmap.createBitmap(source, x, y, bounds.width(), bounds.height());
                     place.setImage(new AutoNamedImage(ImageUtils.toJpegBytes(subBitmap)));
                     subBitmap.recycle();
                 } catch (Exception e) {
