@@ -150,7 +150,7 @@ public class SessionsFragment extends BaseFragment implements ActionMode.Callbac
             adapter.markSelectionReady();
             adapter.notifyDataSetChanged();
             views.sessionList.setAdapter(adapter);
-            adapter.notifyDataSetInvalidated();
+            adapter.notifyDataSetChanged();
         }
         else
         {
