@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Supplies the per-entry values FontProviderCallback asks for; weightOf reports the entry's TTC
- * index.
+ * Supplies the per-entry values FontProviderCallback asks for; weightOf reports the entry's
+ * weight.
  */
 class SortKeyAdapter implements FontProviderCallback.WeightedItem<FontResourceParser.FontFile> {
   final FontProviderCallback owner;
@@ -13,7 +13,7 @@ class SortKeyAdapter implements FontProviderCallback.WeightedItem<FontResourcePa
 
   @Override
   public int weightOf(FontResourceParser.FontFile entry) {
-    return entry.getTtcIndex();
+    return entry.getWeight();
   }
 
   @Override
