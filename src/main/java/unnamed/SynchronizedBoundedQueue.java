@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -67,7 +68,13 @@ public class SynchronizedBoundedQueue<T> implements Queue<T> {
 
 	@Override
 	public synchronized boolean equals(Object o) {
-		// Equality and hash code are those of the underlying LinkedList.
+		// Equality compares the underlying LinkedLists; hash code is that of the underlying LinkedList.
+		if (o == this) {
+			return true;
+		}
+		if (o instanceof SynchronizedBoundedQueue) {
+			return Arrays.equals(items.toArray(), ((SynchronizedBoundedQueue<?>) o).toArray());
+		}
 		return items.equals(o);
 	}
 
