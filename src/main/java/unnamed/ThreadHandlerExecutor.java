@@ -85,7 +85,9 @@ public class ThreadHandlerExecutor
                 {
                     nanos = condition.awaitNanos(nanos);
                 }
-                catch (InterruptedException e) {}
+                catch (InterruptedException e) {
+                    throw e;
+                }
                 if (!emptyResult.get()) {
                     return result.get();
                 }
