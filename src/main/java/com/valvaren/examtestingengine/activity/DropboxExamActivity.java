@@ -225,7 +225,7 @@ public class DropboxExamActivity extends BaseActivity implements TextWatcher{
         } catch (Exception e){
             // Errors whose message mentions the token or dropboxapi show the Dropbox error on the
             // UI thread. Any other error closes the screen.
-            if(e.getMessage().contains("accessToken") || e.getMessage().contains("dropboxapi"))
+            if(e.getMessage() != null && (e.getMessage().contains("accessToken") || e.getMessage().contains("dropboxapi")))
                 runOnUiThread(new DropboxErrorRunnable(this));
             else
                 finish();

@@ -50,7 +50,7 @@ class OneDriveLoginCallback extends AsyncLoadTask<Void> {
             if (exception != null) {
                 // Duration 1 is Toast.LENGTH_LONG. A null exception shows no toast but still goes
                 // to super.
-                if (exception.getMessage().contains("Unable to login")) {
+                if (exception.getMessage() != null && exception.getMessage().contains("Unable to login")) {
                     ToastHelper.showToast(this.activity, R.string.privateOneDrive_help_error, 1);
                 } else {
                     ToastHelper.showToast(this.activity, R.string.notification_noInternetConnection, 1);
