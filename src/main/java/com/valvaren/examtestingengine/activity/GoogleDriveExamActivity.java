@@ -77,7 +77,7 @@ public class GoogleDriveExamActivity extends BaseActivity
 		views.floatingButton.setOnClickListener(view -> {
 			// An import needs at least one checked file and a network connection. Otherwise a
 			// toast explains which is missing.
-			if (adapter.getCheckedFiles().size() < 1) {
+			if (adapter == null || adapter.getCheckedFiles().size() < 1) {
 				ToastHelper.showToast(GoogleDriveExamActivity.this,
 						R.string.privateExamDropbox_button_disabled,
 						Toast.LENGTH_LONG);

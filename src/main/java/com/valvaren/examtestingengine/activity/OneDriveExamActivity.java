@@ -223,7 +223,7 @@ public class OneDriveExamActivity extends BaseActivity implements TextWatcher {
         // Nothing selected gives a toast. Otherwise the selected items go to
         // DownloadExamFileActivity, but only while online.
         views.floatingButton.setOnClickListener(v -> {
-            if (adapter.collectSelected().size() < 1) {
+            if (adapter == null || adapter.collectSelected().size() < 1) {
                 ToastHelper.showToast(OneDriveExamActivity.this, R.string.privateExamDropbox_button_disabled, Toast.LENGTH_LONG);
             } else {
                 if (ConnectivityChecker.isConnected(OneDriveExamActivity.this) == true) {
