@@ -201,7 +201,7 @@ public class SupportActivity extends BaseActivity {
                         intent.putExtra(Intent.EXTRA_TEXT, message);
                         // After handing off, the keyboard is hidden, the send flag cleared and the
                         // screen closed.
-                        SupportActivity.this.startActivityForResult(intent, 111101);
+                        SupportActivity.this.startActivity(intent);
                         SupportActivity.this.hideKeyboard();
                         SupportActivity.this.finish();
                     } catch (Exception ie) {
