@@ -28,6 +28,12 @@ public class BlockableViewPager extends ViewPager
         return !this.swipeBlocked && super.onInterceptTouchEvent(motionEvent);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent)
+    {
+        return !this.swipeBlocked && super.onTouchEvent(motionEvent);
+    }
+
     /**
      * Block swipe events for this view.
      *
