@@ -119,13 +119,14 @@ import com.valvaren.examtestingengine.R;
 
 		/**
 		 * Moves the thumb being dragged to value. If it crosses the other thumb, the drag passes
-		 * to that thumb, so start never ends up above end.
+		 * to that thumb, which stays where it was, so start never ends up above end.
 		 */
 		private void updateThumbAt(int value) {
 			if (startPressed && value > rangeEnd)
 			{
 				// start has been dragged past end - switch thumbs
 				startPressed = false;
+				rangeStart = rangeEnd;
 	
 				onThumbChanged();
 			}
@@ -133,6 +134,7 @@ import com.valvaren.examtestingengine.R;
 			{
 				// end has been dragged past start - switch thumbs
 				startPressed = true;
+				rangeEnd = rangeStart;
 	
 				onThumbChanged();
 			}
