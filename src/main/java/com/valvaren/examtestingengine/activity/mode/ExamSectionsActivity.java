@@ -182,31 +182,37 @@ public class ExamSectionsActivity extends ConcreteExamModeActivity implements Te
     }
 
     /**
-     * With apply true, the field must already hold an integer, or parseInt throws. The value goes
-     * up by one second before it is clamped and applied.
+     * With apply true, a field holding an integer goes up by one second before it is clamped and
+     * applied; other text is left for applyEditedTime.
      */
     void incrementTime(boolean apply) {
         if (apply) {
-            int time = Integer.parseInt("" + this.views.timeEdit.getText());
-            TextView textView = this.views.timeEdit;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("").append(time + 1).toString();
-            textView.setText(stringBuilder.toString());
+            try {
+                int time = Integer.parseInt("" + this.views.timeEdit.getText());
+                TextView textView = this.views.timeEdit;
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("").append(time + 1).toString();
+                textView.setText(stringBuilder.toString());
+            } catch (NumberFormatException exception) {
+            }
         }
         this.applyEditedTime();
     }
 
     /**
-     * With apply true, the field must already hold an integer. The value goes down by one second
-     * before it is clamped and applied.
+     * With apply true, a field holding an integer goes down by one second before it is clamped
+     * and applied; other text is left for applyEditedTime.
      */
     void decrementTime(boolean apply) {
         if (apply) {
-            int time = Integer.parseInt("" + this.views.timeEdit.getText());
-            TextView textView = this.views.timeEdit;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("").append(time - 1).toString();
-            textView.setText(stringBuilder.toString());
+            try {
+                int time = Integer.parseInt("" + this.views.timeEdit.getText());
+                TextView textView = this.views.timeEdit;
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("").append(time - 1).toString();
+                textView.setText(stringBuilder.toString());
+            } catch (NumberFormatException exception) {
+            }
         }
         this.applyEditedTime();
     }

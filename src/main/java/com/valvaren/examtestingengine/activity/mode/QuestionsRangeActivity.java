@@ -166,10 +166,9 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
 
     final void incrementRangeStart(boolean incrementValue) {
         if (incrementValue) {
-            // The field text must parse as an integer here. The flag only decides whether to step
-            // the value before it is re-validated.
-            String rangeStartStr = "" + views.rangeStart.getText();
-            int newRangeStart = Integer.parseInt(rangeStartStr) + 1;
+            // An empty or non-numeric field steps from parseRangeStart's default. The flag only
+            // decides whether to step the value before it is re-validated.
+            int newRangeStart = parseRangeStart() + 1;
             views.rangeStart.setText("" + newRangeStart);
         }
         onRangeStartChanged();
@@ -177,8 +176,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
 
     final void decrementRangeStart(boolean decrementValue) {
         if (decrementValue) {
-            String rangeStartStr = "" + views.rangeStart.getText();
-            int newRangeStart = Integer.parseInt(rangeStartStr) - 1;
+            int newRangeStart = parseRangeStart() - 1;
             views.rangeStart.setText("" + newRangeStart);
         }
         onRangeStartChanged();
@@ -186,8 +184,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
 
     final void incrementRangeEnd(boolean incrementValue) {
         if (incrementValue) {
-            String rangeEndStr = "" + views.rangeEnd.getText();
-            int newRangeEnd = Integer.parseInt(rangeEndStr) + 1;
+            int newRangeEnd = parseRangeEnd() + 1;
             views.rangeEnd.setText("" + newRangeEnd);
         }
         onRangeEndChanged();
@@ -195,8 +192,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
 
     final void decrementRangeEnd(boolean decrementValue) {
         if (decrementValue) {
-            String rangeEndStr = "" + views.rangeEnd.getText();
-            int newRangeEnd = Integer.parseInt(rangeEndStr) - 1;
+            int newRangeEnd = parseRangeEnd() - 1;
             views.rangeEnd.setText("" + newRangeEnd);
         }
         onRangeEndChanged();
@@ -204,20 +200,26 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
 
     final void incrementEditTime(boolean incrementValue) {
         if (incrementValue) {
-            // The same parse precondition as the range steppers applies. readEditTime then clamps
-            // the result to 10..300.
-            String editTimeStr = "" + views.editTime.getText();
-            int newEditTime = Integer.parseInt(editTimeStr) + 1;
-            views.editTime.setText("" + newEditTime);
+            // Text that does not parse is left for readEditTime, which then clamps the result to
+            // 10..300.
+            try {
+                String editTimeStr = "" + views.editTime.getText();
+                int newEditTime = Integer.parseInt(editTimeStr) + 1;
+                views.editTime.setText("" + newEditTime);
+            } catch (NumberFormatException exception) {
+            }
         }
         readEditTime();
     }
 
     final void decrementEditTime(boolean decrementValue) {
         if (decrementValue) {
-            String editTimeStr = "" + views.editTime.getText();
-            int newEditTime = Integer.parseInt(editTimeStr) - 1;
-            views.editTime.setText("" + newEditTime);
+            try {
+                String editTimeStr = "" + views.editTime.getText();
+                int newEditTime = Integer.parseInt(editTimeStr) - 1;
+                views.editTime.setText("" + newEditTime);
+            } catch (NumberFormatException exception) {
+            }
         }
         readEditTime();
     }
