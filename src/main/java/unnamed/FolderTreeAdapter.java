@@ -175,6 +175,7 @@ public class FolderTreeAdapter extends ArrayAdapter<FileItem> {
   private void rebuildList() {
     while(getCount() > 0)
       remove(getItem(0));
+    checkedStates.clear();
 
     for(int i = 0; i < currentNode.getChildren().size(); i++) {
       checkedStates.add(false);
