@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BillingHelperPurchaseTest;
 import unnamed.PlayBillingStandIn;
@@ -120,10 +121,12 @@ public class SelectPurchaseActivityTest {
     }
 
     @Test
-    public void pickingAPlanWithTheStandInStartsAFlowThatEndsUnpaid() {
+    public void pickingAPlanWithTheStandInStartsAFlowThatEndsUnpaid() throws InterruptedException {
         BillingHelperPurchaseTest.installPlay(app, new PlayBillingStandIn(app));
         for (int plan : PLANS) {
             SelectPurchaseActivity screen = start();
+            // the purchases are queried on another thread
+            LinkImportScreens.runUntil(() -> ReflectionHelpers.<Boolean>getField(screen, "purchasesQueried"));
             tapLater(screen, plan);
             ShadowActivity.IntentSenderRequest flow = shadowOf(screen).getLastIntentSenderRequest();
             assertNotNull(flow);
