@@ -14,42 +14,42 @@ public final class Validators {
 		return new AllCondition(validators);
 	}
 
-	public static Matcher matchesText(String value) {
+	public static Matcher isNotEmpty(String value) {
 		return new MatchesTextValidator(value);
 	}
 
-	public static Matcher containsText(String value) {
+	public static Matcher hasMinimumLength(String value) {
 		return new ContainsTextValidator(value);
 	}
 
 	/**
 	 * Each field's text is read once, here. Later edits are not seen by the returned validator.
 	 */
-	public static Matcher allEditTextsMatch(EditText... editTexts) {
+	public static Matcher allEditTextsAreNotEmpty(EditText... editTexts) {
 		Matcher[] validators = new Matcher[editTexts.length];
 
 		for (int i = 0; i < editTexts.length; i++) {
-			validators[i] = editTextMatches(editTexts[i]);
+			validators[i] = editTextIsNotEmpty(editTexts[i]);
 		}
 
 		return allOf(validators);
 	}
 
-	public static Matcher editTextMatches(EditText source) {
+	public static Matcher editTextIsNotEmpty(EditText source) {
 		// Copies the current text, so the validator does not follow the field.
-		return matchesText(source.getText().toString());
+		return isNotEmpty(source.getText().toString());
 	}
 
-	public static Matcher editTextContains(EditText source) {
-		return containsText(source.getText().toString());
+	public static Matcher editTextHasMinimumLength(EditText source) {
+		return hasMinimumLength(source.getText().toString());
 	}
 
-	public static Matcher hasText(String text) {
+	public static Matcher isEmail(String text) {
 		return new EmailValidator(text);
 	}
 
-	public static Matcher editTextHasText(EditText editText) {
-		return hasText(editText.getText().toString());
+	public static Matcher editTextIsEmail(EditText editText) {
+		return isEmail(editText.getText().toString());
 	}
 
 	public static Matcher forContext(Context context) {

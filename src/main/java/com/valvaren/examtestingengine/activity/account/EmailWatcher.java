@@ -25,7 +25,7 @@ class EmailWatcher implements TextWatcher {
 		// The check reads the field, not s. onTextChanged runs after the change, so both hold the
 		// same text.
 		if (s.length() != 0
-				&& Validators.allOf(Validators.editTextHasText(activity.views.email)).isValid()) {
+				&& Validators.allOf(Validators.editTextIsEmail(activity.views.email)).isValid()) {
 			activity.views.emailNoIcon.setVisibility(View.GONE);
 			activity.views.email.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
 			activity.views.emailYesIcon.setVisibility(View.VISIBLE);

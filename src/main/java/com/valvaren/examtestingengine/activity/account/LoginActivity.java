@@ -117,9 +117,9 @@ public class LoginActivity extends BaseActivity implements RestoreCallback {
 
         // создание валидаторов для валидации полей ввода
 		if (Validators.allOf(
-                Validators.allEditTextsMatch(views.email, views.password)
+                Validators.allEditTextsAreNotEmpty(views.email, views.password)
                         .onFailure(() -> showErrorDialog(R.string.notification_notAllRequiredFieldsAreFilled)),
-                Validators.editTextHasText(views.email)
+                Validators.editTextIsEmail(views.email)
                         .onFailure(() -> {
                             showErrorDialog(R.string.notification_invalidEmail);
                         }),
@@ -569,11 +569,11 @@ public class LoginActivity extends BaseActivity implements RestoreCallback {
 
         // валидаторы для валидации полей ввода
         if (Validators.allOf(
-                Validators.editTextMatches(views.email)
+                Validators.editTextIsNotEmpty(views.email)
                         .onFailure(() ->
                                 this.showErrorMessage(R.string.notification_notAllRequiredFieldsAreFilled_email, R.string.register_dialog_title_error)
                         ),
-                Validators.editTextHasText(views.email)
+                Validators.editTextIsEmail(views.email)
                         .onFailure(() ->
                                 this.showErrorMessage(R.string.notification_invalidEmail, R.string.register_dialog_title_error)
                         ),
@@ -689,7 +689,7 @@ public class LoginActivity extends BaseActivity implements RestoreCallback {
         if (!views.email.getText().toString().isEmpty()) {
             views.password.requestFocus();
 
-            boolean flag1 = Validators.allOf(Validators.editTextHasText(views.email)).isValid();
+            boolean flag1 = Validators.allOf(Validators.editTextIsEmail(views.email)).isValid();
             if (flag1) {
                 views.emailNoIcon.setVisibility(View.GONE);
                 views.email.setBackground(getResources().getDrawable(R.drawable.edit_bg));

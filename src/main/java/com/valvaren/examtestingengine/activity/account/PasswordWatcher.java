@@ -25,7 +25,7 @@ class PasswordWatcher implements TextWatcher {
 		// The check reads the field, not s. onTextChanged runs after the change, so both hold the
 		// same text.
 		if (s.length() != 0
-				&& (Validators.allOf(Validators.editTextContains(activity.views.password)).isValid())) {
+				&& (Validators.allOf(Validators.editTextHasMinimumLength(activity.views.password)).isValid())) {
 			activity.views.passNoIcon.setVisibility(View.GONE);
 			activity.views.password.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
 			activity.views.passYesIcon.setVisibility(View.VISIBLE);

@@ -181,9 +181,9 @@ public class RegisterActivity extends BaseActivity {
 			String password = views.passwordInput.getText().toString();
 
 			if (Validators
-					.allOf(Validators.allEditTextsMatch(views.emailInput, views.passwordInput)
+					.allOf(Validators.allEditTextsAreNotEmpty(views.emailInput, views.passwordInput)
 							.onFailure(() -> showError(R.string.notification_notAllRequiredFieldsAreFilled)),
-							Validators.editTextHasText(views.emailInput)
+							Validators.editTextIsEmail(views.emailInput)
 									.onFailure(() -> showError(R.string.notification_invalidEmail)),
 							Validators.forContext(this)
 									.onFailure(() -> showError(R.string.notification_noInternetConnection)))

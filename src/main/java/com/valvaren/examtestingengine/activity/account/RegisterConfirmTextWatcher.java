@@ -10,7 +10,7 @@ import unnamed.Validators;
 
 /**
  * Validates the confirm field on each change. It must equal the password and pass the same
- * editTextContains rule.
+ * editTextHasMinimumLength rule.
  */
 class RegisterConfirmTextWatcher implements TextWatcher {
 
@@ -35,7 +35,7 @@ class RegisterConfirmTextWatcher implements TextWatcher {
             // the validator.
             if (activity.views.passwordInput.getText().toString().equals(activity.views.confirmInput.getText().toString())) {
                 // Matching text is still rejected when the validator fails.
-                if (Validators.allOf(Validators.editTextContains(activity.views.confirmInput)).isValid()) {
+                if (Validators.allOf(Validators.editTextHasMinimumLength(activity.views.confirmInput)).isValid()) {
                     activity.views.confirmError.setVisibility(View.GONE);
                     activity.views.confirmInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
 

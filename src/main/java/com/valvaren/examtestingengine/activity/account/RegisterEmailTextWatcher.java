@@ -35,7 +35,7 @@ class RegisterEmailTextWatcher implements TextWatcher {
         {
             // The validator reads emailInput itself rather than s. The error and the tick are
             // always set to opposite visibilities.
-            if (Validators.allOf(Validators.editTextHasText(activity.views.emailInput)).isValid()) {
+            if (Validators.allOf(Validators.editTextIsEmail(activity.views.emailInput)).isValid()) {
                 activity.views.emailError.setVisibility(View.GONE);
                 activity.views.emailInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));
                 activity.views.emailValid.setVisibility(View.VISIBLE);

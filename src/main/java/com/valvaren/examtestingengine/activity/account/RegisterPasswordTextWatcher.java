@@ -32,7 +32,7 @@ class RegisterPasswordTextWatcher implements TextWatcher {
         if (s.length() != 0)
         {
             // The validator reads passwordInput itself rather than s.
-            if (Validators.allOf(Validators.editTextContains(activity.views.passwordInput)).isValid()) {
+            if (Validators.allOf(Validators.editTextHasMinimumLength(activity.views.passwordInput)).isValid()) {
 
                 activity.views.passwordError.setVisibility(View.GONE);
                 activity.views.passwordInput.setBackground(activity.getResources().getDrawable(R.drawable.edit_bg));

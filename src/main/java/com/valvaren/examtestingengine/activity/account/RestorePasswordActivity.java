@@ -123,9 +123,9 @@ public class RestorePasswordActivity extends BaseActivity {
 	// default package class member
 	final void attemptRestore() {
 		if (Validators
-				.allOf(Validators.editTextMatches(views.emailInput)
+				.allOf(Validators.editTextIsNotEmpty(views.emailInput)
 						.onFailure(() -> showToast(R.string.notification_notAllRequiredFieldsAreFilled)),
-						Validators.editTextHasText(views.emailInput)
+						Validators.editTextIsEmail(views.emailInput)
 								.onFailure(() -> showToast(R.string.notification_invalidEmail)),
 						Validators.forContext(this)
 								.onFailure(() -> showToast(R.string.notification_noInternetConnection)))

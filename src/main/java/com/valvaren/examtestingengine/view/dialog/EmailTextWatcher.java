@@ -28,7 +28,7 @@ class EmailTextWatcher implements TextWatcher {
         if (s.length() != 0) {
             // Checks the field's own content rather than s. This runs on every change, before
             // afterTextChanged.
-            if (Validators.allOf(Validators.editTextHasText(view.views.email)).isValid()) {
+            if (Validators.allOf(Validators.editTextIsEmail(view.views.email)).isValid()) {
                 view.views.emailNo.setVisibility(View.GONE);
                 view.views.email.setBackground(view.getResources().getDrawable(R.drawable.edit_text_background));
                 view.views.emailYes.setVisibility(View.VISIBLE);
