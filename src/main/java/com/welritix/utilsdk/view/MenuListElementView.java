@@ -42,11 +42,11 @@ public class MenuListElementView extends FrameLayout {
      * The first argument is set as the text and the second as the icon, and only when both icon
      * and displayName were found.
      */
-    public void setDisplayName(int iconId, int text) {
+    public void setDisplayName(int textId, int iconId) {
 
         if (icon != null && displayName != null) {
-            displayName.setText(iconId);
-            icon.setImageResource(text);
+            displayName.setText(textId);
+            icon.setImageResource(iconId);
         }
 
     }
