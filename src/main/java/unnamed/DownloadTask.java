@@ -125,11 +125,11 @@ public class DownloadTask extends com.telly.groundy.GroundyTask {
 
     public static abstract class DownloadCallback {
 
-        protected abstract void deliverStart();
+        protected abstract void deliverCancel();
 
         @OnCancel(DownloadTask.class)
-        public void onStart() {
-            deliverStart();
+        public void onCancel() {
+            deliverCancel();
         }
 
         protected abstract void deliverProgress(int fileSize, int processedBytes);

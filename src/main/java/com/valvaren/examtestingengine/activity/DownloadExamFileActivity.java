@@ -362,7 +362,7 @@ public class DownloadExamFileActivity extends BaseActivity {
         }
 
         @Override
-        protected void deliverStart() {
+        protected void deliverCancel() {
             downloadHandler = null;
             // In batch mode this continues the chain unless the files are local. Otherwise it goes
             // back through refreshList(true), which starts the download when none is running.
