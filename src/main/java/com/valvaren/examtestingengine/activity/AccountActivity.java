@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrivio.util.viewinjector.InjectView;
 import com.welritix.utilsdk.view.ToastHelper;
@@ -267,11 +268,11 @@ extends SubscriptionBillingActivity {
         if (n != 8) {
             if (n == 111101) {
                 if (n2 == 0) {
-                    ToastHelper.showToast(this, R.string.notification_feedbackSendingFailed, 0);
+                    ToastHelper.showToast(this, R.string.notification_feedbackSendingFailed, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (n2 == -1) {
-                    ToastHelper.showToast(this, R.string.notification_feedbackSent, 0);
+                    ToastHelper.showToast(this, R.string.notification_feedbackSent, Toast.LENGTH_SHORT);
                 }
             }
             return;

@@ -1,5 +1,7 @@
 package com.valvaren.examtestingengine.activity;
 
+import android.widget.Toast;
+
 import com.welritix.utilsdk.view.ToastHelper;
 import com.valvaren.examtestingengine.R;
 
@@ -53,6 +55,6 @@ class DirectLinkDownloadCallback extends ResultModels.Callback {
     @Override
     protected void onError() {
         ProgressDialogFragment.dismissDialog(this.activity.getSupportFragmentManager());
-        ToastHelper.showToast(this.activity, R.string.notification_invalidUrl, 1);
+        ToastHelper.showToast(this.activity, R.string.notification_invalidUrl, Toast.LENGTH_LONG);
     }
 }

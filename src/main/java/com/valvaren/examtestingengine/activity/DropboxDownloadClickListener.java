@@ -1,6 +1,7 @@
 package com.valvaren.examtestingengine.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.welritix.utilsdk.view.ToastHelper;
 import com.valvaren.examtestingengine.R;
@@ -30,6 +31,6 @@ implements View.OnClickListener {
             DownloadExamFileActivity.startImportList(dropboxExamActivity, dropboxExamActivity.categoryId, arrayList, true, true, false, false);
             return;
         }
-        ToastHelper.showToast(this.holder.activity, R.string.notification_noInternetConnection, 1);
+        ToastHelper.showToast(this.holder.activity, R.string.notification_noInternetConnection, Toast.LENGTH_LONG);
     }
 }

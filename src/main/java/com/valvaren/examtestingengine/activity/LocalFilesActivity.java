@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrivio.util.viewinjector.InjectView;
 import com.welritix.utilsdk.view.ToastHelper;
@@ -196,7 +197,7 @@ public class LocalFilesActivity extends BaseActivity {
         views.floatingButton.setImageResource(R.drawable.ic_local_list_download);
         views.floatingButton.setOnClickListener(v -> {
             if (getSelectedFiles().isEmpty()) {
-                ToastHelper.showToast(this, R.string.notification_noFilesSelected, 0);
+                ToastHelper.showToast(this, R.string.notification_noFilesSelected, Toast.LENGTH_SHORT);
             } else {
                 // countExamFiles only adds, so the total from an earlier press must be cleared.
                 examFileCount = 0;
@@ -223,10 +224,10 @@ public class LocalFilesActivity extends BaseActivity {
                                 false, true
                         );
                     } else {
-                        ToastHelper.showToast(this, R.string.notification_noInternetConnection, 1);
+                        ToastHelper.showToast(this, R.string.notification_noInternetConnection, Toast.LENGTH_LONG);
                     }
                 } else {
-                    ToastHelper.showToast(this, R.string.notification_invalidExamFolder, 1);
+                    ToastHelper.showToast(this, R.string.notification_invalidExamFolder, Toast.LENGTH_LONG);
                 }
             }
         });

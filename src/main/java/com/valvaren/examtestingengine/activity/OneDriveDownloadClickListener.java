@@ -1,6 +1,7 @@
 package com.valvaren.examtestingengine.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.welritix.utilsdk.view.ToastHelper;
 import com.valvaren.examtestingengine.R;
@@ -26,7 +27,7 @@ class OneDriveDownloadClickListener implements View.OnClickListener {
         DownloadExamFileActivity.startImportList(this.activity, this.activity.categoryId, selectedItems, true, true, true, false);
     }
         else {
-        ToastHelper.showToast(this.activity, R.string.notification_noInternetConnection, 1);
+        ToastHelper.showToast(this.activity, R.string.notification_noInternetConnection, Toast.LENGTH_LONG);
     }
     }
 }

@@ -1,5 +1,7 @@
 package com.valvaren.examtestingengine.activity;
 
+import android.widget.Toast;
+
 import com.welritix.utilsdk.view.ToastHelper;
 import com.valvaren.examtestingengine.R;
 
@@ -14,7 +16,7 @@ class OneDriveErrorTask implements Runnable {
     public void run() {
         // Shows the OneDrive error message before finishing, so the user sees why the screen
         // closed.
-        ToastHelper.showToast(this.activity, R.string.privateOneDrive_help_error, 1);
+        ToastHelper.showToast(this.activity, R.string.privateOneDrive_help_error, Toast.LENGTH_LONG);
         this.activity.finish();
     }
 }

@@ -2,6 +2,7 @@ package com.valvaren.examtestingengine.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.welritix.utilsdk.view.ToastHelper;
 import com.valvaren.examtestingengine.R;
@@ -48,12 +49,11 @@ class OneDriveLoginCallback extends AsyncLoadTask<Void> {
                 this.dialog.dismiss();
             }
             if (exception != null) {
-                // Duration 1 is Toast.LENGTH_LONG. A null exception shows no toast but still goes
-                // to super.
+                // A null exception shows no toast but still goes to super.
                 if (exception.getMessage() != null && exception.getMessage().contains("Unable to login")) {
-                    ToastHelper.showToast(this.activity, R.string.privateOneDrive_help_error, 1);
+                    ToastHelper.showToast(this.activity, R.string.privateOneDrive_help_error, Toast.LENGTH_LONG);
                 } else {
-                    ToastHelper.showToast(this.activity, R.string.notification_noInternetConnection, 1);
+                    ToastHelper.showToast(this.activity, R.string.notification_noInternetConnection, Toast.LENGTH_LONG);
                 }
             }
             super.onFailure(exception);

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.common.primitives.Ints;
 import com.valrivio.util.viewinjector.InjectView;
@@ -71,7 +72,7 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity implements 
         views.startExam.setOnClickListener(v1 -> {
             boolean validRange = isRangeValid();
             if (!validRange) {
-                ToastHelper.showToast(this, R.string.notification_incorrectQuestionsRange, 0);
+                ToastHelper.showToast(this, R.string.notification_incorrectQuestionsRange, Toast.LENGTH_SHORT);
             } else {
                 inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 // Parsing drops leading zeros, so "007" becomes "7" in the session label, e.g. "3
