@@ -1,6 +1,5 @@
 package com.valvaren.examtestingengine.activity;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -223,7 +222,7 @@ public class SupportActivity extends BaseActivity {
                             } catch (ActivityNotFoundException ex) {
                                 // Reached only when no app can send mail; the screen stays open.
                                 SupportActivity.isSending = false;
-                                ToastHelper.showToast((Activity) SupportActivity.this, getString(R.string.email_chooser_no_chooser), Toast.LENGTH_SHORT);
+                                ToastHelper.showToast(SupportActivity.this, getString(R.string.email_chooser_no_chooser), Toast.LENGTH_SHORT);
                             }
                         }
 
