@@ -3,6 +3,7 @@ package com.valvaren.examtestingengine.view;
 import android.content.Context;
 import android.support.v7.preference.ListPreference;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 
 import com.valvaren.examtestingengine.R;
 
@@ -14,35 +15,31 @@ public class MyListPreference extends ListPreference
 
     public MyListPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
-        super(context, attrs, defStyleAttr, defStyleRes);
-        this.applyTheme(context);
+        super(applyTheme(context), attrs, defStyleAttr, defStyleRes);
     }
 
     /**
-     * setTheme changes the theme of the context passed in, so it also applies to anything later
-     * inflated from that context, not only this preference's dialog.
+     * The style goes on a wrapper of this preference's own, so the context passed in, which the
+     * whole preference screen shares, keeps its theme.
      */
-    private void applyTheme(Context context)
+    private static Context applyTheme(Context context)
     {
-        context.setTheme(R.style.AppCompatAlertDialogStyle);
+        return new ContextThemeWrapper(context, R.style.AppCompatAlertDialogStyle);
     }
 
     public MyListPreference(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, attrs, defStyleAttr);
-        this.applyTheme(context);
+        super(applyTheme(context), attrs, defStyleAttr);
     }
 
     public MyListPreference(Context context, AttributeSet attrs)
     {
-        super(context, attrs);
-        this.applyTheme(context);
+        super(applyTheme(context), attrs);
     }
 
     public MyListPreference(Context context)
     {
-        super(context);
-        this.applyTheme(context);
+        super(applyTheme(context));
     }
 
 }

@@ -15,8 +15,10 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -105,6 +107,34 @@ public class PreferencesActivityTest {
         TextView summary = row(activity, 1, R.string.preferenceTitle_appearance_fontSize).findViewById(android.R.id.summary);
         assertEquals("150 %", summary.getText().toString());
         assertEquals(normalSize * 1.5f, new HtmlView(activity).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void aChosenScreenOrientationIsShownWithoutRestylingTheScreen() {
+        PreferencesActivity activity = open(false);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(activity, 1, R.string.preferenceTitle_appearance_screenOrientation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment choice = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof android.support.v4.app.DialogFragment) {
+                choice = (android.support.v4.app.DialogFragment) fragment;
+            }
+        }
+        ListView entries = ((android.support.v7.app.AlertDialog) choice.getDialog()).getListView();
+        entries.performItemClick(entries.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("landscape", PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(activity.getString(R.string.preferenceKey_appearance_screenOrientation), null));
+        View orientation = row(activity, 1, R.string.preferenceTitle_appearance_screenOrientation);
+        assertEquals("Landscape", ((TextView) orientation.findViewById(android.R.id.summary)).getText().toString());
+        // the rows keep the screen's theme, not the dialog style
+        TypedValue floating = new TypedValue();
+        orientation.getContext().getTheme().resolveAttribute(android.R.attr.windowIsFloating, floating, true);
+        assertEquals(0, floating.data);
     }
 
     @Test
