@@ -216,7 +216,7 @@ public class ExamSession2 extends BaseEntity
     {
       d = context.getString(R.string.session_type_exam_small);
     }
-    else if (d.startsWith("Inco"))
+    else if (d.startsWith("Incor"))
     {
       d = context.getString(R.string.session_type_incorrect_small);
     }

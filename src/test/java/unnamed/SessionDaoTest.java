@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.valvaren.examtestingengine.R;
 import com.valvaren.examtestingengine.database.DatabaseHelper;
 
 import org.junit.After;
@@ -82,5 +83,13 @@ public class SessionDaoTest {
         assertEquals(Arrays.asList(2, 1, 1, 4), Arrays.asList(dao.countAnswered(session), dao.countCorrect(session),
                 dao.countMarked(session), dao.getIncorrectIds(session).size()));
         assertEquals(questionIds.subList(2, 5), dao.getUnansweredIdsAndTypes(session).left());
+    }
+
+    @Test
+    public void anIncompleteQuestionsSessionIsNotLabelledAsIncorrectAnswers() {
+        ExamSession2 source = helper.getSessionDao().createRangeSession(context, helper, exam, false, true, 1, 5, "", 0);
+        ExamSession2 review = helper.getSessionDao().createIncompleteSession(context, helper, exam, source, 0);
+
+        assertEquals(context.getString(R.string.session_type_incomplete), review.getShortDescription(context));
     }
 }
