@@ -92,26 +92,26 @@ public class MyToolbar extends Toolbar {
 
     @Override
     public void setSubtitle(final CharSequence subtitle) {
+        // Selecting after the text is set starts the marquee on the new text. The view is looked
+        // up after super.setSubtitle, which creates it for the first subtitle.
+        super.setSubtitle(subtitle);
         if(!subtitleInitialized){
             subtitleInitialized = initSubtitleView();
         }
-
-        // Selecting after the text is set starts the marquee on the new text.
-        super.setSubtitle(subtitle);
         selectSubtitle();
     }
 
     @Override
     public void setTitle(final CharSequence title) {
-        // This re-runs title setup on every call, unlike the int overload.
-        titleInitialized = initTitleView();
-
         if(!subtitleInitialized){
             subtitleInitialized = initSubtitleView();
             selectSubtitle();
         }
 
         super.setTitle(title);
+        // This re-runs title setup on every call, unlike the int overload. It follows
+        // super.setTitle, which creates the title view for the first title.
+        titleInitialized = initTitleView();
         selectTitle();
     }
 

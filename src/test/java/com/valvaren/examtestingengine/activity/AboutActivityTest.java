@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.valvaren.examtestingengine.R;
+import com.welritix.utilsdk.view.MyToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,24 @@ public class AboutActivityTest {
         activity.findViewById(R.id.txt_about_email_value).performClick();
         assertEquals(new ComponentName(activity, SupportActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
         // Closed, so its bus handlers don't outlive the test.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aToolbarTitleAndSubtitleSetOnceGetTheirSizeAndMarquee() {
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        MyToolbar toolbar = new MyToolbar(screen.get());
+        toolbar.setTitle("About");
+        toolbar.setSubtitle("Version");
+
+        // the title view is added first, the subtitle view second
+        TextView title = (TextView) toolbar.getChildAt(0);
+        TextView subtitle = (TextView) toolbar.getChildAt(1);
+        assertEquals("Version", subtitle.getText().toString());
+        DisplayMetrics metrics = screen.get().getResources().getDisplayMetrics();
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, metrics), title.getTextSize(), 0.01f);
+        assertEquals(TextUtils.TruncateAt.MARQUEE, title.getEllipsize());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, metrics), subtitle.getTextSize(), 0.01f);
         screen.pause().stop().destroy();
     }
 }
