@@ -647,6 +647,9 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                         }
                     } else {
                         ExamRecord record = new ExamRecord();
+                        // The update goes to the record that already holds this library here.
+                        for (ExamRecord existing : databaseHelper.getExamDao().findByCategoryId(categoryId))
+                            if (examLibrary.getId().equals(existing.getExamLibraryItemId())) record.setId(existing.getId());
                         record.setExamLibrary(examLibrary);
 
                         record.setCategoryId(categoryId);
