@@ -18,8 +18,8 @@ final class ShiftedWeekYearField extends PreciseDurationField {
     // instants are shifted by three days (259200000 ms) before rounding
     @Override
     public long roundFloor(final long instant) {
-        // 259200000 ms is 3 × 86,400,000 ms, i.e. three days.
-        return super.roundFloor(instant + 259200000L);
+        // 259200000 ms is 3 × 86,400,000 ms, i.e. three days, subtracted again after rounding.
+        return super.roundFloor(instant + 259200000L) - 259200000L;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ShiftedWeekYearField extends PreciseDurationField {
 
     @Override
     public long remainder(final long instant) {
-        return super.remainder(instant + 259200000L) - 259200000L;
+        return super.remainder(instant + 259200000L);
     }
 
     @Override
