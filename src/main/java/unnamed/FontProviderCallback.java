@@ -102,16 +102,16 @@ class FontProviderCallback implements TypefaceCompat.FontCallback {
     }
 
     /**
-     * Find the nearest FontResourceParser.FontFile to the style in the family.
+     * Find the nearest FontResourceParser.FontFileResourceEntry to the style in the family.
      */
-    private FontResourceParser.FontFile findBestFontItem(FontResourceParser.FontFamilyFiles files, int style) {
-        return selectBestMatch(files.getFonts(), style, new WeightedItem<FontResourceParser.FontFile>() {
+    private FontResourceParser.FontFileResourceEntry findBestFontItem(FontResourceParser.FontFamilyFilesResourceEntry files, int style) {
+        return selectBestMatch(files.getEntries(), style, new WeightedItem<FontResourceParser.FontFileResourceEntry>() {
             @Override
-            public int weightOf(FontResourceParser.FontFile item) {
+            public int weightOf(FontResourceParser.FontFileResourceEntry item) {
                 return item.getWeight();
             }
             @Override
-            public boolean isItalic(FontResourceParser.FontFile item) {
+            public boolean isItalic(FontResourceParser.FontFileResourceEntry item) {
                 return item.isItalic();
             }
         });
@@ -119,8 +119,8 @@ class FontProviderCallback implements TypefaceCompat.FontCallback {
 
     @Override
     public Typeface createFromFontFamilyFiles(Context context,
-            FontResourceParser.FontFamilyFiles family, Resources resources, int style) {
-        FontResourceParser.FontFile file = findBestFontItem(family, style);
+            FontResourceParser.FontFamilyFilesResourceEntry family, Resources resources, int style) {
+        FontResourceParser.FontFileResourceEntry file = findBestFontItem(family, style);
         // Null when the family has no files to match.
         if (file == null) {
             return null;

@@ -4,7 +4,7 @@ package unnamed;
  * Supplies the per-entry values FontProviderCallback asks for; weightOf reports the entry's
  * weight.
  */
-class SortKeyAdapter implements FontProviderCallback.WeightedItem<FontResourceParser.FontFile> {
+class SortKeyAdapter implements FontProviderCallback.WeightedItem<FontResourceParser.FontFileResourceEntry> {
   final FontProviderCallback owner;
 
   SortKeyAdapter(FontProviderCallback owner) {
@@ -12,12 +12,12 @@ class SortKeyAdapter implements FontProviderCallback.WeightedItem<FontResourcePa
   }
 
   @Override
-  public int weightOf(FontResourceParser.FontFile entry) {
+  public int weightOf(FontResourceParser.FontFileResourceEntry entry) {
     return entry.getWeight();
   }
 
   @Override
-  public boolean isItalic(FontResourceParser.FontFile entry) {
+  public boolean isItalic(FontResourceParser.FontFileResourceEntry entry) {
     return entry.isItalic();
   }
 }
