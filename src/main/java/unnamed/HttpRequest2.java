@@ -4,7 +4,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Request exposing its URL, headers as NamedPair entries, and body.
+ * Request exposing its URL, headers as NamedPair entries, and HTTP method.
  */
 public interface HttpRequest2 {
     void addHeader(String headerName, String headerValue);
@@ -13,5 +13,5 @@ public interface HttpRequest2 {
 
     List<NamedPair> getHeaders();
 
-    HttpBody getBody();
+    HttpMethod getBody();
 }
