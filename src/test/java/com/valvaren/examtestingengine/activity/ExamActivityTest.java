@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ExamLibrary;
 import unnamed.ExamModeAdapter;
+import unnamed.ExamRecord;
 import unnamed.ExamSession2;
 import unnamed.SessionsFragment;
 
@@ -154,5 +157,26 @@ public class ExamActivityTest {
         Intent review = ExamScreens.nextStarted(screen);
         assertEquals(CompletedSessionResultsReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(completed.getId().longValue(), review.getLongExtra("session_id", -1));
+    }
+
+    @Test
+    public void aHistoryRowIsJudgedByThePassingScoreOfItsOwnExam() {
+        // An import cancelled while it ran leaves a library without an exam record, so a later
+        // exam's record id no longer matches its library id.
+        ExamLibrary cancelled = new ExamLibrary();
+        cancelled.setPassingScore(1000);
+        db.helper.getExamLibraryDao().add(cancelled);
+        ExamRecord later = new ExamRecord();
+        later.setExamLibrary(db.library);
+        later.setName("My exam");
+        db.helper.getExamDao().add(later);
+        ExamSession2 session = db.helper.getSessionDao().createRangeSession(db.context, db.helper, later, false, true, 1, 5, "", 0);
+        session.setCompleted(true);
+        db.helper.getSessionDao().update(session);
+
+        ExamActivity.start(db.host, later, ExamActivity.Mode.HISTORY);
+        ListView history = db.openNext(db.host, ExamActivity.class).findViewById(R.id.history);
+        View row = history.getAdapter().getView(0, null, history);
+        assertEquals(" 0/70%: Failed", ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
 }

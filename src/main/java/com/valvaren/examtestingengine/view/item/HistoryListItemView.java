@@ -124,13 +124,14 @@ public class HistoryListItemView extends BaseListItemView implements Checkable, 
 			counted = true;
 		} catch (Exception e) { }
 		final int scorePercentage = Math.round((((float) correctAnswers) / ((float) questionCount)) * 100);
-		long id = session.getExamLibraryItemId();
+		// The session's exam record names the library whose passing score applies.
+		long id = session.getExamId();
 		// With an empty item the status text is not touched and keeps what a previous bind put
 		// there.
 		holder.statusView.setVisibility(counted ? View.VISIBLE : View.GONE);
 		if (counted && item.length() > 0) {
 			try {
-				ExamLibrary base = databaseHelper.getExamLibraryDao().findById(Long.valueOf(id));
+				ExamLibrary base = databaseHelper.getExamLibraryDao().findById(databaseHelper.getExamDao().findById(Long.valueOf(id)).getExamLibraryItemId());
 				final int percentToPass = base.getPassingScore();
 				// Stored passing score is ten times the percentage: 700 means 70%, so a score of
 				// 70 passes. Integer division turns 705 into 70.
