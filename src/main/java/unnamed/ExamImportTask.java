@@ -575,7 +575,8 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
 
     /**
      * Returns true when the exam file was read and either a record was written or library creation
-     * returned null without netError. A file that cannot be read, or any exception, returns false.
+     * returned null without a network, server or licence error. A file that cannot be read, or any
+     * exception, returns false.
      */
     private boolean importExam(final Long categoryId,
                                final File examFile,
@@ -664,8 +665,9 @@ public class ExamImportTask extends com.telly.groundy.GroundyTask implements
                         importedExamIds.add(record.getId());
                     }
                 } else {
-                    // A null library counts as a failure only when netError is set.
-                    if (netError) {
+                    // A null library counts as a failure when the network, the server or the
+                    // licence refused it.
+                    if (netError || serverError || licenseError) {
                         return false;
                     }
                 }

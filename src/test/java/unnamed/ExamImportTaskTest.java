@@ -136,6 +136,7 @@ public class ExamImportTaskTest {
         credentials.setSubscriptionActive(true);
         Reports subscriber = importFile("Secret2.ete", exam);
         assertTrue(subscriber.imported.isEmpty());
+        assertEquals(Collections.singletonList(1L), subscriber.failed);
         assertTrue(subscriber.licenseError);
     }
 }
